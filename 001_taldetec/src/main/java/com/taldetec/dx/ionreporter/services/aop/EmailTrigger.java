@@ -1,0 +1,8 @@
+package com.taldetec.dx.ionreporter.services.aop;
+
+/**
+ * Marker annotation for e-mail triggering.
+ */
+public @interface EmailTrigger {
+
+}

@@ -1,0 +1,10 @@
+package com.taldetec.dx.ionreporter.services.aop;
+
+/**
+ * The authenticate default instrument interface
+ * 
+ * 
+ */
+public @interface AuthDefaultInstrument {
+
+}

@@ -1,0 +1,10 @@
+package com.taldetec.dx.ionreporter.services.aop;
+
+/**
+ * 
+ * The authenticate custom instrument
+ * 
+ */
+public @interface AuthInstrument {
+
+}
