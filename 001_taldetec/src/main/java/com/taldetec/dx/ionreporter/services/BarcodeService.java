@@ -13,7 +13,7 @@ import org.springframework.stereotype.Service;
  * Bean name "barcodeService" is what other beans use to look this service up by name.
  */
 @Service("barcodeService")
-public interface BarcodeService extends com.taldetec.ionreporter.mgc.services.SecureIRService {
+public interface BarcodeService extends com.taldetec.dx.ionreporter.services.SecureIRService {
         /**
          * Service for getting list of all barcode objects.
          */

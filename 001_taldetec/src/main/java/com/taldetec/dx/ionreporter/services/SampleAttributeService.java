@@ -16,7 +16,7 @@ import org.springframework.stereotype.Service;
  * state instead of deleting them.
  */
 @Service("sampleAttributeService")
-public interface SampleAttributeService extends com.taldetec.ionreporter.mgc.services.SecureIRService
+public interface SampleAttributeService extends com.taldetec.dx.ionreporter.services.SecureIRService
 {
 
         /**

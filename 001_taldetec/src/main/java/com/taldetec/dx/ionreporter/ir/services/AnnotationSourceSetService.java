@@ -1,6 +1,6 @@
 package com.taldetec.dx.ionreporter.ir.services;
 
-import com.taldetec.ionreporter.mgc.services.SecureIRService;
+import com.taldetec.dx.ionreporter.services.SecureIRService;
 import com.lifetechnologies.iontorrent.ionreporter.ir.services.AnnotationSetSearchCriteria;
 import com.lifetechnologies.iontorrent.ionreporter.ir.services.model.AnnotationSet;
 import com.lifetechnologies.iontorrent.ionreporter.ir.services.model.AnnotationSource;

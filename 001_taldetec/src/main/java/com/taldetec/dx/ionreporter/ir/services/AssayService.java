@@ -26,7 +26,7 @@ import com.taldetec.dx.ionreporter.ir.services.model.ReferencegenomeDto;
 import com.taldetec.dx.ionreporter.ir.services.model.TypeDto;
 import com.taldetec.dx.ionreporter.ir.services.model.ValidationQCControlDto;
 import com.taldetec.dx.ionreporter.util.RDXException;
-import com.taldetec.ionreporter.mgc.services.SecureIRService;
+import com.taldetec.dx.ionreporter.services.SecureIRService;
 import com.lifetechnologies.iontorrent.ionreporter.ir.services.model.AnnotationSet;
 import com.lifetechnologies.iontorrent.ionreporter.ir.services.model.FilterChain;
 import com.lifetechnologies.iontorrent.ionreporter.ir.services.model.FusionPanel;

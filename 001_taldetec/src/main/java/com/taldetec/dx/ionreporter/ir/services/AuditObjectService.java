@@ -2,7 +2,7 @@ package com.taldetec.dx.ionreporter.ir.services;
 
 import com.taldetec.dx.ionreporter.ir.services.model.AuditObjectDto;
 import com.taldetec.dx.ionreporter.ir.services.model.PrintAuditDto;
-import com.taldetec.ionreporter.mgc.services.SecureIRService;
+import com.taldetec.dx.ionreporter.services.SecureIRService;
 
 import java.util.List;
 import java.util.Map;

@@ -7,7 +7,7 @@ import com.taldetec.dx.ionreporter.ir.services.model.ParametersDto;
 import com.taldetec.dx.ionreporter.ir.services.model.SampleInfoDto;
 import com.taldetec.dx.ionreporter.ir.services.model.SetFilterDto;
 import com.taldetec.dx.ionreporter.util.RDXException;
-import com.taldetec.ionreporter.mgc.services.SecureIRService;
+import com.taldetec.dx.ionreporter.services.SecureIRService;
 
 import java.util.List;
 import java.util.Map;

@@ -1,7 +1,7 @@
 package com.taldetec.dx.ionreporter.ir.services;
 
 import com.taldetec.dx.ionreporter.ir.services.model.ConfigurationInstrumentDto;
-import com.taldetec.ionreporter.mgc.services.SecureIRService;
+import com.taldetec.dx.ionreporter.services.SecureIRService;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.taldetec.dx.ionreporter.ir.services;
 import com.taldetec.dx.ionreporter.ir.services.model.ArchiveSettingsDto;
 import com.taldetec.dx.ionreporter.ir.services.model.IncompletePlanRunDto;
 import com.taldetec.dx.ionreporter.ir.services.model.SpaceUsageDto;
-import com.taldetec.ionreporter.mgc.services.SecureIRService;
+import com.taldetec.dx.ionreporter.services.SecureIRService;
 
 import java.util.List;
 

@@ -29,7 +29,7 @@ import com.taldetec.dx.ionreporter.ir.services.model.TabMessageDto;
 import com.taldetec.dx.ionreporter.ir.services.model.VariantCountsDto;
 import com.taldetec.dx.ionreporter.ir.services.model.VariantTabDto;
 import com.taldetec.dx.ionreporter.ir.services.model.VariomeMetaInfoDto;
-import com.taldetec.ionreporter.mgc.services.SecureIRService;
+import com.taldetec.dx.ionreporter.services.SecureIRService;
 
 import java.util.List;
 import java.util.Map;

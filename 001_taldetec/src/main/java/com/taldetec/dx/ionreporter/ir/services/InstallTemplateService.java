@@ -11,7 +11,7 @@ import com.taldetec.dx.ionreporter.ir.services.model.SequenceKitInfoReportDto;
 import com.taldetec.dx.ionreporter.ir.services.model.SignOffReportDto;
 import com.taldetec.dx.ionreporter.ir.services.model.TemplateKitInfoRerportDto;
 import com.taldetec.dx.ionreporter.ir.services.model.VerificationRunViewDto;
-import com.taldetec.ionreporter.mgc.services.SecureIRService;
+import com.taldetec.dx.ionreporter.services.SecureIRService;
 
 import java.util.List;
 

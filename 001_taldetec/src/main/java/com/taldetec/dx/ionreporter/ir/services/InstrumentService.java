@@ -29,7 +29,7 @@ import com.taldetec.dx.ionreporter.ir.services.model.StatusDto;
 import com.taldetec.dx.ionreporter.ir.services.model.UpdateExpbarcodeDto;
 import com.taldetec.dx.ionreporter.ir.services.model.UserDto;
 import com.taldetec.dx.ionreporter.util.RDXException;
-import com.taldetec.ionreporter.mgc.services.SecureIRService;
+import com.taldetec.dx.ionreporter.services.SecureIRService;
 
 import java.util.List;
 import java.util.Map;

@@ -8,7 +8,7 @@ import com.taldetec.dx.ionreporter.ir.services.model.LibraryPrepDto;
 import com.taldetec.dx.ionreporter.ir.services.model.LibrarySpecimenDto;
 import com.taldetec.dx.ionreporter.ir.services.model.NoteDto;
 import com.taldetec.dx.ionreporter.services.model.BarcodeDto;
-import com.taldetec.ionreporter.mgc.services.SecureIRService;
+import com.taldetec.dx.ionreporter.services.SecureIRService;
 
 import java.util.List;
 

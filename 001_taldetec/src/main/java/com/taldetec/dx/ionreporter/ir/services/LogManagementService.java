@@ -2,7 +2,7 @@ package com.taldetec.dx.ionreporter.ir.services;
 
 import com.taldetec.dx.ionreporter.ir.services.model.LogFileDto;
 import com.taldetec.dx.ionreporter.ir.services.model.ManageLogFileDto;
-import com.taldetec.ionreporter.mgc.services.SecureIRService;
+import com.taldetec.dx.ionreporter.services.SecureIRService;
 
 import org.springframework.data.domain.Page;
 import org.springframework.data.domain.Pageable;

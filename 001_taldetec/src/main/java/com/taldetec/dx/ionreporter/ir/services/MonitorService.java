@@ -4,7 +4,7 @@ import com.taldetec.dx.ionreporter.ir.services.model.IdValueDto;
 import com.taldetec.dx.ionreporter.ir.services.model.InstrumentViewDto;
 import com.taldetec.dx.ionreporter.ir.services.model.RunViewDto;
 import com.taldetec.dx.ionreporter.util.RDXException;
-import com.taldetec.ionreporter.mgc.services.SecureIRService;
+import com.taldetec.dx.ionreporter.services.SecureIRService;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package com.taldetec.dx.ionreporter.ir.services;
 
 import com.taldetec.dx.ionreporter.ir.services.model.RdxUserDto;
 import com.taldetec.ionreporter.mgc.services.PasswordService;
-import com.taldetec.ionreporter.mgc.services.SecureIRService;
+import com.taldetec.dx.ionreporter.services.SecureIRService;
 import com.taldetec.ionreporter.mgc.services.model.UserInformation;
 
 import org.springframework.stereotype.Service;

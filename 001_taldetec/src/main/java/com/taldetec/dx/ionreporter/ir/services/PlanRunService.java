@@ -15,7 +15,7 @@ import com.taldetec.dx.ionreporter.ir.services.model.PlanRunLibraryprepDto;
 import com.taldetec.dx.ionreporter.ir.services.model.PlanRunReportTemplateDto;
 import com.taldetec.dx.ionreporter.ir.services.model.PlanRunReturnAssayDto;
 import com.taldetec.dx.ionreporter.ir.services.model.PlanRunViewDto;
-import com.taldetec.ionreporter.mgc.services.SecureIRService;
+import com.taldetec.dx.ionreporter.services.SecureIRService;
 
 import java.util.List;
 import java.util.Map;

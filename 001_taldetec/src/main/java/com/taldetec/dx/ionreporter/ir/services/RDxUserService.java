@@ -4,7 +4,7 @@ import com.taldetec.dx.ionreporter.ir.services.model.FseServiceBadgeDto;
 import com.taldetec.dx.ionreporter.ir.services.model.RdxUserDto;
 import com.taldetec.dx.ionreporter.ir.services.model.RoleDto;
 import com.taldetec.dx.ionreporter.util.RDXException;
-import com.taldetec.ionreporter.mgc.services.SecureIRService;
+import com.taldetec.dx.ionreporter.services.SecureIRService;
 import com.taldetec.ionreporter.mgc.services.model.User;
 
 import java.util.List;

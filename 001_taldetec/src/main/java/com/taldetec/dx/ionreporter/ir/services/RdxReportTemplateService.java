@@ -5,7 +5,7 @@ import com.taldetec.dx.ionreporter.ir.services.model.NoteDto;
 import com.taldetec.dx.ionreporter.ir.services.model.PlanRunAssayDto;
 import com.taldetec.dx.ionreporter.ir.services.model.ReportTemplateDto;
 import com.taldetec.dx.ionreporter.util.RDXException;
-import com.taldetec.ionreporter.mgc.services.SecureIRService;
+import com.taldetec.dx.ionreporter.services.SecureIRService;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.taldetec.dx.ionreporter.ir.services;
 import com.taldetec.dx.ionreporter.ir.services.model.SignOffDto;
 import com.taldetec.dx.ionreporter.ir.services.model.SignedOffFilesDto;
 import com.taldetec.dx.ionreporter.util.RDXException;
-import com.taldetec.ionreporter.mgc.services.SecureIRService;
+import com.taldetec.dx.ionreporter.services.SecureIRService;
 
 import java.util.Date;
 import java.util.List;

@@ -7,7 +7,7 @@ import com.taldetec.dx.ionreporter.ir.services.model.SpecimenDto;
 import com.taldetec.dx.ionreporter.ir.services.model.SpecimenExtractionKitDto;
 import com.taldetec.dx.ionreporter.ir.services.model.SpecimenViewDto;
 import com.taldetec.dx.ionreporter.util.RDXException;
-import com.taldetec.ionreporter.mgc.services.SecureIRService;
+import com.taldetec.dx.ionreporter.services.SecureIRService;
 
 import java.io.OutputStream;
 import java.util.List;

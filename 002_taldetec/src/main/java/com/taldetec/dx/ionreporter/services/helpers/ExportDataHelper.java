@@ -1,6 +1,6 @@
 package com.taldetec.dx.ionreporter.services.helpers;
 
-import com.taldetec.dx.ngs.common.Constants;
+import com.taldetec.ngs.common.Constants;
 
 import java.io.File;
 import java.io.FileOutputStream;

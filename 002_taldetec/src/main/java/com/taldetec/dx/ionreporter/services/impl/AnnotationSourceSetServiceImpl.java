@@ -13,7 +13,7 @@ import com.taldetec.ionreporter.ir.services.validators.AnnotationSetValidator;
 import com.taldetec.ionreporter.mgc.services.exceptions.ValidationException;
 import com.taldetec.ionreporter.mgc.services.model.AuthenticatedUser;
 import com.taldetec.ionreporter.services.aop.AuthorizeUser;
-import com.taldetec.ionreporter.services.util.ValidationUtils;
+import com.taldetec.dx.ionreporter.services.util.ValidationUtils;
 import com.taldetec.ngs.common.Constants;
 import com.taldetec.ngs.common.ConversionOptions;
 import com.taldetec.ngs.common.EConstant;
@@ -397,7 +397,7 @@ public class AnnotationSourceSetServiceImpl implements AnnotationSourceSetServic
 				// The count and the page query each get their own Criteria, built by separate
 				// conversions, rather than sharing one instance.
 				Criteria totalCrit = annotationSetHelper.convertToHibCriteria(criteria);
-				String[] searchFields = com.taldetec.ionreporter.ir.services.util.Util
+				String[] searchFields = Util
 						.getQueryStringArrayForSearchableColumn("annotationSetSearchableColumns");
 				totalCnt = searchUtil.getSearchResultCount(ReferenceAssembly.class, null, totalCrit, searchFields, userID);
 				// The page query is skipped when the count is zero. Example: with a count of 0,

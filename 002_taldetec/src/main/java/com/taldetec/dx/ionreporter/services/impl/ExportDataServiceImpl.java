@@ -7,7 +7,7 @@ import com.taldetec.dx.ionreporter.services.UtilService;
 import com.taldetec.dx.ionreporter.services.helpers.ExportDataHelper;
 import com.taldetec.dx.ionreporter.services.util.DateFormater;
 import com.taldetec.dx.ionreporter.services.util.ValuePair;
-import com.taldetec.dx.ngs.common.Constants;
+import com.taldetec.ngs.common.Constants;
 import com.taldetec.dx.ngs.common.DxConstants;
 import com.taldetec.dx.ngs.dataaccess.spring.api.SpecimenAttributesDAO;
 import com.taldetec.dx.ngs.dataaccess.spring.api.SpecimenDAO;

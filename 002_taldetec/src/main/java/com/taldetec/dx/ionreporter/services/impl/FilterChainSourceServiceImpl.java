@@ -36,7 +36,7 @@ import com.taldetec.ngs.decisionsupport.LogicalExpression;
 import com.taldetec.ngs.decisionsupport.SimpleExpression;
 import com.taldetec.ngs.decisionsupport.VariomeType;
 import com.taldetec.ngs.mgc.entities.Version;
-import com.taldetec.ngs.ver.util.VersionConstant;
+import com.taldetec.ngs.mgc.util.VersionConstant;
 import com.lifetechnologies.iontorrent.ionreporter.ir.services.DynamicMultipleSelectFilterCriteria;
 import com.lifetechnologies.iontorrent.ionreporter.ir.services.FilterChainSearchCriteria;
 import com.lifetechnologies.iontorrent.ionreporter.ir.services.model.Filter;

@@ -12,7 +12,7 @@ import com.taldetec.ionreporter.ir.services.util.IgvEncryptor;
 import com.taldetec.ngs.common.EConstant;
 import com.taldetec.ngs.dataaccess.exception.GRDatabaseException;
 import com.taldetec.ngs.ver.entities.Analysis;
-import com.taldetec.ngs.ver.util.VersionConstant;
+import com.taldetec.ngs.mgc.util.VersionConstant;
 import com.lifetechnologies.iontorrent.ionreporter.ir.services.model.IgvLaunchInfo;
 
 import java.net.URI;
@@ -59,7 +59,7 @@ public class IgvDxServiceImpl extends IgvServiceImpl implements IgvDxService{
 			if (analysisList != null && !analysisList.isEmpty()) {
 				
 				IgvLaunchInfo igvLaunchInfo = getLaunchInfo(analysisList.get(0));
-				LOGGER.info("igvLaunchInfo.getAnalysisOutputDirectory().getPath()=" + igvLaunchInfo.getAnalysisOutputDirectory().getPath());
+				LOGGER.info("igvLaunchInfo.getAnalysisOutputDirectory().getPath()=" + ((Directory) igvLaunchInfo.getAnalysisOutputDirectory()).getPath());
 				LOGGER.info("igvLaunchInfo.getToken() set: " + (igvLaunchInfo.getToken() != null));
 				// This dereferences the launch URI, which is set only when the servlet URL is
 				// non-null.

@@ -16,7 +16,7 @@ import com.taldetec.dx.ngs.entities.RdxAssay;
 import com.taldetec.dx.ngs.entities.RdxExperimentLibraryprep;
 import com.taldetec.dx.ngs.entities.RdxResults;
 import com.taldetec.ngs.server.ver.AnalyzerConfig;
-import com.taldetec.ngs.server.ver.lib.JSONUtil;
+import com.taldetec.ngs.apprunner.JSONUtil;
 import com.taldetec.ngs.ver.entities.Analysis;
 
 import java.io.File;

@@ -1,6 +1,6 @@
 package com.taldetec.dx.ionreporter.services.reports;
 
-import com.taldetec.ngs.ver.util.VersionConstant;
+import com.taldetec.ngs.mgc.util.VersionConstant;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -310,7 +310,7 @@ public abstract class AbstractSpecimenValidator extends RDXValidator<AbstractSpe
                 .getCustomAndNonObsoluteSpecimenAttributes();
         // The submitted list must be non-null whenever any active attribute exists, or the inner
         // loop throws.
-        final List<SpecimenAttributeDto> specimenAttributeDtos = specimenDto.getSpecimenAttributes();
+        final List<? extends SpecimenAttributeDto> specimenAttributeDtos = specimenDto.getSpecimenAttributes();
         for (final RdxSpecimenAttributes specimenAttributesN : specimenAttributeList) {
             attributeFound = false;
             final RdxSpecimenAttributedatatypes attributeDatatypes = specimenAttributesN

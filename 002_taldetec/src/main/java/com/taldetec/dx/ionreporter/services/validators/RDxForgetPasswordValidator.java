@@ -3,7 +3,7 @@ package com.taldetec.dx.ionreporter.services.validators;
 import com.taldetec.dx.ionreporter.services.util.Util;
 import com.taldetec.dx.ngs.common.DxEConstant;
 import com.taldetec.ionreporter.mgc.services.model.ForgotPasswordRequest;
-import com.taldetec.ionreporter.services.util.ValidationUtils;
+import com.taldetec.dx.ionreporter.services.util.ValidationUtils;
 
 import org.springframework.stereotype.Component;
 import org.springframework.transaction.annotation.Propagation;

@@ -1,7 +1,7 @@
 package com.taldetec.ionreporter.ir.services.util;
 
 import com.taldetec.dx.ionreporter.ir.services.model.AnalysisResultDto;
-import com.taldetec.ionreporter.services.util.ApplicationContextProvider;
+import com.taldetec.ngs.dataaccess.audit.ApplicationContextProvider;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;

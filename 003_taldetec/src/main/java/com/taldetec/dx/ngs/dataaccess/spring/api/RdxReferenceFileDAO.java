@@ -3,6 +3,7 @@ package com.taldetec.dx.ngs.dataaccess.spring.api;
 import com.taldetec.ngs.dataaccess.exception.GRDatabaseException;
 import com.taldetec.ngs.dataaccess.exception.GREntityNotFoundException;
 import com.taldetec.ngs.dataaccess.spring.api.GenericDAO;
+import com.taldetec.ngs.dataaccess.ver.spring.api.ReferenceFileDAO;
 import com.taldetec.ngs.mgc.entities.Version;
 import com.taldetec.ngs.ver.entities.ReferenceFile;
 
@@ -14,7 +15,7 @@ import org.springframework.data.domain.Pageable;
  * Data access for reference files, filtered by country, product version, application type and lock
  * or valid state.
  */
-public interface RdxReferenceFileDAO extends GenericDAO {
+public interface RdxReferenceFileDAO extends GenericDAO, ReferenceFileDAO {
 
   /**
    * Page of reference files for a country and product version; pair with getReferenceFilesCount

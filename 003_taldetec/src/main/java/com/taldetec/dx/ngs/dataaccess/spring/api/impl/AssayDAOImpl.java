@@ -1,6 +1,6 @@
 package com.taldetec.dx.ngs.dataaccess.spring.api.impl;
 
-import com.taldetec.dx.ngs.common.Constants;
+import com.taldetec.ngs.common.Constants;
 import com.taldetec.dx.ngs.common.DxConstants;
 import com.taldetec.dx.ngs.dataaccess.spring.api.AssayDAO;
 import com.taldetec.dx.ngs.entities.RdxAssay;

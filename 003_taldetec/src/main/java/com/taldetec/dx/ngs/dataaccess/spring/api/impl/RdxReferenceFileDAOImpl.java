@@ -513,6 +513,12 @@ public class RdxReferenceFileDAOImpl extends GenericDAOImpl implements
 		return (ReferenceFile) criteria.uniqueResult();
 	}
 
+	@Override
+	public ReferenceFile getReferenceFileById(String referenceFileId) throws GRDatabaseException,
+			GREntityNotFoundException {
+		return getById(ReferenceFile.class, referenceFileId);
+	}
+
 	/**
 	 * Get the hotspot file with the given file name
 	 * 

@@ -1,0 +1,36 @@
+package com.taldetec.dx.ionreporter.ir.services.model;
+
+/**
+ * A support contact. It is stored as JSON in the global config, so the field names are the JSON
+ * keys.
+ */
+public class ContactInfoDto {
+
+	private String name;
+	private String email;
+	private String phone;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getEmail() {
+		return email;
+	}
+
+	public void setEmail(String email) {
+		this.email = email;
+	}
+
+	public String getPhone() {
+		return phone;
+	}
+
+	public void setPhone(String phone) {
+		this.phone = phone;
+	}
+}

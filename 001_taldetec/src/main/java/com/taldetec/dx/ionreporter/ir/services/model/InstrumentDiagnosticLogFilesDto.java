@@ -1,0 +1,7 @@
+package com.taldetec.dx.ionreporter.ir.services.model;
+
+/**
+ * A diagnostic log file of an instrument.
+ */
+public class InstrumentDiagnosticLogFilesDto {
+}

@@ -1,0 +1,30 @@
+package com.taldetec.dx.ionreporter.ir.services.model;
+
+import java.io.Serializable;
+
+/**
+ * A plugin and whether it is selected.
+ */
+public class PluginDto implements Serializable {
+
+	private static final long serialVersionUID = -4435858883631535398L;
+
+	private String name;
+	private boolean isSelected;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public boolean getIsSelected() {
+		return isSelected;
+	}
+
+	public void setIsSelected(boolean isSelected) {
+		this.isSelected = isSelected;
+	}
+}

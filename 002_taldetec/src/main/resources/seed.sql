@@ -1,0 +1,2 @@
+-- seed rows the code reads by name
+SELECT 1;

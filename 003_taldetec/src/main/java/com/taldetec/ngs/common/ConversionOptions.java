@@ -1,0 +1,9 @@
+package com.taldetec.ngs.common;
+
+/**
+ * Parts of an entity that a conversion to a service object may leave out.
+ */
+public enum ConversionOptions {
+	IGNORE_USER_CONVERSION, IGNORE_UPDATEDBY_USER_CONVERSION, IGNORE_ACTIONS_CONVERSION, IGNORE_GENOME_FILE_CONVERSION,
+	IGNORE_ANNOTATION_SOURCE_CONVERSION, IGNORE_FILTERCHAIN_CONVERSION, IGNORE_FILTER_CONVERSION
+}

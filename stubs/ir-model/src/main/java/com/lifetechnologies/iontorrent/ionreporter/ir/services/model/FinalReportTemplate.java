@@ -1,0 +1,20 @@
+// Stand-in (stubs/ir-model) for the outside IR services model library: only the members this project calls.
+package com.lifetechnologies.iontorrent.ionreporter.ir.services.model;
+
+import java.io.Serializable;
+
+/** A final report template, known here by its id. */
+public class FinalReportTemplate implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String id;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in (stubs/ir-model) for the outside IR services model library: only the members this project calls.
+package com.lifetechnologies.iontorrent.ionreporter.ir.services.model;
+
+/** State of a workflow preset such as a fusion panel. */
+public enum WorkflowPresetStatus {
+    DELETED
+}
