@@ -11,8 +11,6 @@ public class GRAuthenticationException extends Exception {
 		INVALID_TOKEN, TOKEN_EXPIRED
 	}
 
-	private ErrorCode errorCode;
-
 	public GRAuthenticationException() {
 		super();
 	}
@@ -23,10 +21,5 @@ public class GRAuthenticationException extends Exception {
 
 	public GRAuthenticationException(ErrorCode errorCode) {
 		super(errorCode.name());
-		this.errorCode = errorCode;
-	}
-
-	public ErrorCode getErrorCode() {
-		return errorCode;
 	}
 }

@@ -25,6 +25,8 @@ public interface MonitorService extends SecureIRService {
 
 	void setRecordToDisplayPerPage(final Integer recordsPerPage) throws RDXException;
 
+	Integer getRecordToDisplayPerPage() throws RDXException;
+
 	/**
 	 * Needs the remote host name in addition to the serial number and API key.
 	 */

@@ -162,7 +162,6 @@ public class RdxReportTemplateServiceImpl implements RdxReportTemplateService {
    * @param columnNumber
    * @return List<RdxCustomattrLocMap>
    */
-  @Override
   @Transactional(readOnly = false, propagation = Propagation.REQUIRED)
   public List<RdxCustomattrLocMap> mapCustomAttrToRdxReportTemplate(List<AttributeDto> attrbs,  RdxReportTemplate rdxReportTemplate, String columnNumber) {
 

@@ -1790,7 +1790,7 @@ public class ObjectConversionUtil {
 				String kitType = RdxkitType.getValue();
 
 				if (DxConstants.ALLOWED_KIT_TYPES.TEMPLATING_KIT.getValue().equalsIgnoreCase(kitType)) {
-					if (!com.taldetec.ionreporter.services.util.ValidationUtils
+					if (!com.taldetec.dx.ionreporter.services.util.ValidationUtils
 							.isNullOrEmptyString(rdxExperimentkit.getBarcode()))
 						planRunViewDto.setTemplatKitBarcode(rdxExperimentkit.getBarcode());
 
@@ -1833,9 +1833,9 @@ public class ObjectConversionUtil {
 		// experiment directory is set, or the OneTouch or PGM status is a non-empty string. With
 		// none of the three, the default of true set above stays.
 		if (rdxExperiment.getExpDir() != null
-				|| !com.taldetec.ionreporter.services.util.ValidationUtils
+				|| !com.taldetec.dx.ionreporter.services.util.ValidationUtils
 						.isNullOrEmptyString(rdxExperiment.getOneTouchStatus())
-				|| !com.taldetec.ionreporter.services.util.ValidationUtils
+				|| !com.taldetec.dx.ionreporter.services.util.ValidationUtils
 						.isNullOrEmptyString(rdxExperiment.getPgmStatus())) {
 			planRunViewDto.setNeedToExecute(false);
 		}
@@ -3065,7 +3065,7 @@ public class ObjectConversionUtil {
             setPgmTime(objLogs, pgmDto);
 
             // Get the overall status of the instrument
-            if (!com.taldetec.ionreporter.services.util.ValidationUtils.isNullOrEmptyString(rdxExperiment.getPgmStatus())) {
+            if (!com.taldetec.dx.ionreporter.services.util.ValidationUtils.isNullOrEmptyString(rdxExperiment.getPgmStatus())) {
                 pgmDto.setStatus(rdxExperiment.getPgmStatus());
                 runViewDto.setShowPgm(true);
             }
@@ -3241,7 +3241,7 @@ public class ObjectConversionUtil {
     public static String getPgmStartTime(Map<String, String> objLogs) {
         String pgmStartDate = null;
         //get the start time for PGM
-        if (objLogs != null && objLogs.containsKey("start_time") && !(com.taldetec.ionreporter.services.util.ValidationUtils
+        if (objLogs != null && objLogs.containsKey("start_time") && !(com.taldetec.dx.ionreporter.services.util.ValidationUtils
                 .isNullOrEmptyString(objLogs.get("start_time"))))
         {
             pgmStartDate = objLogs.get("start_time");
@@ -3258,7 +3258,7 @@ public class ObjectConversionUtil {
     public static String getPgmEndTime(Map<String, String> objLogs){
         String pgmEndDate = null;
         if (objLogs != null && objLogs.containsKey("end_time")
-                && !(com.taldetec.ionreporter.services.util.ValidationUtils.isNullOrEmptyString(objLogs.get("end_time")))) {
+                && !(com.taldetec.dx.ionreporter.services.util.ValidationUtils.isNullOrEmptyString(objLogs.get("end_time")))) {
             pgmEndDate = objLogs.get("end_time");
             //remove seconds
             pgmEndDate=pgmEndDate.substring(0,pgmEndDate.lastIndexOf(":"));
@@ -3273,7 +3273,7 @@ public class ObjectConversionUtil {
     public static String getPgmOperator(Map<String, String> objLogs){
         String operator = null;
         if (objLogs != null && objLogs.containsKey("operator")
-                && !(com.taldetec.ionreporter.services.util.ValidationUtils.isNullOrEmptyString(objLogs.get("operator")))) {
+                && !(com.taldetec.dx.ionreporter.services.util.ValidationUtils.isNullOrEmptyString(objLogs.get("operator")))) {
             operator = objLogs.get("operator");
         }
         return operator;
@@ -4513,10 +4513,10 @@ public class ObjectConversionUtil {
 		if (null != specimenDto.getSampleType() && !specimenDto.getSampleType().isEmpty())
 			rdxSpecimen.setSampleType(specimenDto.getSampleType().trim());
 
-		if (!com.taldetec.ionreporter.services.util.ValidationUtils.isNullOrEmptyString((specimenDto.getTumorCellularity())))
+		if (!com.taldetec.dx.ionreporter.services.util.ValidationUtils.isNullOrEmptyString((specimenDto.getTumorCellularity())))
 			rdxSpecimen.setTumorCellularity(Integer.parseInt(specimenDto.getTumorCellularity()));
 
-		if (!com.taldetec.ionreporter.services.util.ValidationUtils.isNullOrEmptyString(specimenDto.getNecrosis()))
+		if (!com.taldetec.dx.ionreporter.services.util.ValidationUtils.isNullOrEmptyString(specimenDto.getNecrosis()))
 			rdxSpecimen.setNecrosis(Integer.parseInt(specimenDto.getNecrosis()));
 
 		if (null != specimenDto.getExtractionKit() && !specimenDto.getExtractionKit().isEmpty())
@@ -4576,20 +4576,20 @@ public class ObjectConversionUtil {
 		}
 		// Blank or null values clear the stored number instead of keeping the old one, while the
 		// trimmed text fields above keep their old value when the DTO field is null.
-		if(!com.taldetec.ionreporter.services.util.ValidationUtils.isNullOrEmptyString(specimenDto.getTumorCellularity())){
+		if(!com.taldetec.dx.ionreporter.services.util.ValidationUtils.isNullOrEmptyString(specimenDto.getTumorCellularity())){
 			rdxSpecimen.setTumorCellularity(Integer.parseInt(specimenDto.getTumorCellularity()));
 		}else{
 			rdxSpecimen.setTumorCellularity(null);
 		}
 		
-		if(!com.taldetec.ionreporter.services.util.ValidationUtils.isNullOrEmptyString(specimenDto.getNecrosis())){
+		if(!com.taldetec.dx.ionreporter.services.util.ValidationUtils.isNullOrEmptyString(specimenDto.getNecrosis())){
 			rdxSpecimen.setNecrosis(Integer.parseInt(specimenDto.getNecrosis()));
 		} else {
 			rdxSpecimen.setNecrosis(null);
 		}
 		// The extraction kit is only overwritten when supplied, so it cannot be cleared through
 		// this method.
-		if(com.taldetec.ionreporter.services.util.ValidationUtils.isNotNull(specimenDto.getExtractionKit())){
+		if(com.taldetec.dx.ionreporter.services.util.ValidationUtils.isNotNull(specimenDto.getExtractionKit())){
 			rdxSpecimen.setExtractionKit(specimenDto.getExtractionKit());
 		}
 	}
@@ -4702,13 +4702,13 @@ public class ObjectConversionUtil {
 		specimenDto.setSpecimenId(rdxSpecimen.getSpecimenId());
 		specimenDto.setSpecimenSource(rdxSpecimen.getSpecimenSource());
 		specimenDto.setSampleType(rdxSpecimen.getSampleType());
-		if(com.taldetec.ionreporter.services.util.ValidationUtils.isNotNull(rdxSpecimen.getTumorCellularity())){
+		if(com.taldetec.dx.ionreporter.services.util.ValidationUtils.isNotNull(rdxSpecimen.getTumorCellularity())){
 			specimenDto.setTumorCellularity(rdxSpecimen.getTumorCellularity().toString());
 		}
-		if(com.taldetec.ionreporter.services.util.ValidationUtils.isNotNull(rdxSpecimen.getNecrosis())){
+		if(com.taldetec.dx.ionreporter.services.util.ValidationUtils.isNotNull(rdxSpecimen.getNecrosis())){
 			specimenDto.setNecrosis(rdxSpecimen.getNecrosis().toString());
 		}
-		if(com.taldetec.ionreporter.services.util.ValidationUtils.isNotNull(rdxSpecimen.getExtractionKit())){
+		if(com.taldetec.dx.ionreporter.services.util.ValidationUtils.isNotNull(rdxSpecimen.getExtractionKit())){
 			specimenDto.setExtractionKit(rdxSpecimen.getExtractionKit());
 		}
 		return specimenDto;
@@ -4857,39 +4857,39 @@ public class ObjectConversionUtil {
 	}
 	
 	public static RdxAssay populateAssayFromReagentDto(RdxAssay rdxAssay, ReagentDto reagentDto) {
-		if(com.taldetec.ionreporter.services.util.ValidationUtils.isNotNull(reagentDto.getRdxKitinfoByBarcodingkitId())){
+		if(com.taldetec.dx.ionreporter.services.util.ValidationUtils.isNotNull(reagentDto.getRdxKitinfoByBarcodingkitId())){
 			rdxAssay.setRdxKitinfoByBarcodingkitId(getRdxKitInfo(reagentDto.getRdxKitinfoByBarcodingkitId()));
 		}
-		if(com.taldetec.ionreporter.services.util.ValidationUtils.isNotNull(reagentDto.getRdxKitinfoByChipkitId())){
+		if(com.taldetec.dx.ionreporter.services.util.ValidationUtils.isNotNull(reagentDto.getRdxKitinfoByChipkitId())){
 			rdxAssay.setRdxKitinfoByChipkitId(getRdxKitInfo(reagentDto.getRdxKitinfoByChipkitId()));
 		}
-		if(com.taldetec.ionreporter.services.util.ValidationUtils.isNotNull(reagentDto.getRdxKitinfoByLibrarykitId())){
+		if(com.taldetec.dx.ionreporter.services.util.ValidationUtils.isNotNull(reagentDto.getRdxKitinfoByLibrarykitId())){
 			rdxAssay.setRdxKitinfoByLibrarykitId(getRdxKitInfo(reagentDto.getRdxKitinfoByLibrarykitId()));
 		}
-		if(com.taldetec.ionreporter.services.util.ValidationUtils.isNotNull(reagentDto.getRdxKitinfoBySequencingkitId())){
+		if(com.taldetec.dx.ionreporter.services.util.ValidationUtils.isNotNull(reagentDto.getRdxKitinfoBySequencingkitId())){
 			rdxAssay.setRdxKitinfoBySequencingkitId(getRdxKitInfo(reagentDto.getRdxKitinfoBySequencingkitId()));
 		}
-		if(com.taldetec.ionreporter.services.util.ValidationUtils.isNotNull(reagentDto.getRdxKitinfoByTemplatekitId())){
+		if(com.taldetec.dx.ionreporter.services.util.ValidationUtils.isNotNull(reagentDto.getRdxKitinfoByTemplatekitId())){
 			rdxAssay.setRdxKitinfoByTemplatekitId(getRdxKitInfo(reagentDto.getRdxKitinfoByTemplatekitId()));
 		}
-		if(com.taldetec.ionreporter.services.util.ValidationUtils.isNotNull(reagentDto.getExtractionKit())) {
+		if(com.taldetec.dx.ionreporter.services.util.ValidationUtils.isNotNull(reagentDto.getExtractionKit())) {
 			rdxAssay.setRdxKitinfoByExtractionKitId(getRdxKitInfo(reagentDto.getExtractionKit()));
 		}
 		// A non-null but non-numeric flows string throws NumberFormatException.
-		if(com.taldetec.ionreporter.services.util.ValidationUtils.isNotNull(reagentDto.getFlows())){
+		if(com.taldetec.dx.ionreporter.services.util.ValidationUtils.isNotNull(reagentDto.getFlows())){
 			rdxAssay.setFlows(Integer.parseInt(reagentDto.getFlows()));
 		}
 		// Each link in the chain is checked before the template size value is parsed, since any of
 		// them may be missing.
-		if(com.taldetec.ionreporter.services.util.ValidationUtils.isNotNull(reagentDto.getRdxKitinfoByTemplatekitId()) &&
-				com.taldetec.ionreporter.services.util.ValidationUtils.isNotNull(reagentDto.getRdxKitinfoByTemplatekitId().getSelectedTemplateSize())  &&
-				com.taldetec.ionreporter.services.util.ValidationUtils.isNotNull(reagentDto.getRdxKitinfoByTemplatekitId().getSelectedTemplateSize().getValue())){
+		if(com.taldetec.dx.ionreporter.services.util.ValidationUtils.isNotNull(reagentDto.getRdxKitinfoByTemplatekitId()) &&
+				com.taldetec.dx.ionreporter.services.util.ValidationUtils.isNotNull(reagentDto.getRdxKitinfoByTemplatekitId().getSelectedTemplateSize())  &&
+				com.taldetec.dx.ionreporter.services.util.ValidationUtils.isNotNull(reagentDto.getRdxKitinfoByTemplatekitId().getSelectedTemplateSize().getValue())){
 			rdxAssay.setTemplatingSize(Integer.parseInt(reagentDto.getRdxKitinfoByTemplatekitId().getSelectedTemplateSize().getValue()));
 		}
-		if(com.taldetec.ionreporter.services.util.ValidationUtils.isNotNull(reagentDto.getControlKit())){
+		if(com.taldetec.dx.ionreporter.services.util.ValidationUtils.isNotNull(reagentDto.getControlKit())){
 			rdxAssay.setRdxKitinfoByControlKitId(getRdxKitInfo(reagentDto.getControlKit()));
 		}
-		if(com.taldetec.ionreporter.services.util.ValidationUtils.isNotNull(reagentDto.getPanelKit())){
+		if(com.taldetec.dx.ionreporter.services.util.ValidationUtils.isNotNull(reagentDto.getPanelKit())){
 			rdxAssay.setRdxKitinfoByPanelKitId(getRdxKitInfo(reagentDto.getPanelKit()));
 		}
 		return rdxAssay;
@@ -4907,7 +4907,7 @@ public class ObjectConversionUtil {
     if (presetDto != null) {
       // Only a dropdown id that Util accepts is linked; anything else, including a missing
       // annotation set, clears the assay's annotation set.
-      if(com.taldetec.ionreporter.services.util.ValidationUtils.isNotNull(presetDto.getAnnotationSet()) && Util.isValidOptionOfDropdown(presetDto.getAnnotationSet().getId())) {
+      if(com.taldetec.dx.ionreporter.services.util.ValidationUtils.isNotNull(presetDto.getAnnotationSet()) && Util.isValidOptionOfDropdown(presetDto.getAnnotationSet().getId())) {
 	// A new ReferenceAssembly with just the id is attached, so only the reference is carried and
 	// no other field of the preset's annotation set is copied.
 	ReferenceAssembly referenceAssembly = new ReferenceAssembly();
@@ -4916,7 +4916,7 @@ public class ObjectConversionUtil {
       }else{
 	rdxAssay.setAnnotationSet(null);
       }
-      if(com.taldetec.ionreporter.services.util.ValidationUtils.isNotNull(presetDto.getFilterChain()) && Util.isValidOptionOfDropdown(presetDto.getFilterChain().getId())) {
+      if(com.taldetec.dx.ionreporter.services.util.ValidationUtils.isNotNull(presetDto.getFilterChain()) && Util.isValidOptionOfDropdown(presetDto.getFilterChain().getId())) {
 	FilterChain filterChain = new FilterChain();
 	filterChain.setId(presetDto.getFilterChain().getId());
 	rdxAssay.setFilterChain(filterChain);
@@ -4926,11 +4926,11 @@ public class ObjectConversionUtil {
       // Unlike the annotation set and filter chain, a null classification set leaves rdxAssay's
       // current classifications untouched; only a present set with a null or non-positive id
       // clears them.
-      if (com.taldetec.ionreporter.services.util.ValidationUtils.isNotNull(presetDto.getClassificationSet())) {
+      if (com.taldetec.dx.ionreporter.services.util.ValidationUtils.isNotNull(presetDto.getClassificationSet())) {
 	Integer classificationId = presetDto.getClassificationSet().getId();
 	// Ids of zero or below count as "nothing chosen", so for example id 0 clears the
 	// classification rather than linking row 0.
-	if (com.taldetec.ionreporter.services.util.ValidationUtils.isNotNull(classificationId) && classificationId > 0) {
+	if (com.taldetec.dx.ionreporter.services.util.ValidationUtils.isNotNull(classificationId) && classificationId > 0) {
 	  RdxClassifications rdxClassifications = new RdxClassifications();
 	  rdxClassifications.setId(presetDto.getClassificationSet().getId());
 	  rdxAssay.setRdxClassifications(rdxClassifications);
@@ -5269,7 +5269,7 @@ public class ObjectConversionUtil {
     }
 
     // Report Templates
-    if (com.taldetec.ionreporter.services.util.ValidationUtils.isNotNullorNotEmptyList(rdxAssay.getRdxReporttemplates())) {
+    if (com.taldetec.dx.ionreporter.services.util.ValidationUtils.isNotNullorNotEmptyList(rdxAssay.getRdxReporttemplates())) {
       presetDto.setPresetDataAvailable(true);
       Set<RdxReportTemplate> rdxReportTemplates = rdxAssay.getRdxReporttemplates();
       for (RdxReportTemplate rdxReportTemplate : rdxReportTemplates) {
@@ -5405,11 +5405,11 @@ public class ObjectConversionUtil {
 		// The test email option is shown only when user name, password, server, port and sender
 		// address are all present. TLS is not part of this check.
 		boolean testFlag = false;
-		if (!com.taldetec.ionreporter.services.util.ValidationUtils.isNullOrEmptyString(emailSettingDto.getUserName()) 
-				&& !com.taldetec.ionreporter.services.util.ValidationUtils.isNullOrEmptyString(emailSettingDto.getPassword()) 
-				&& !com.taldetec.ionreporter.services.util.ValidationUtils.isNullOrEmptyString(emailSettingDto.getSmtpServerURL()) 
-				&& !com.taldetec.ionreporter.services.util.ValidationUtils.isNullOrEmptyString(emailSettingDto.getPort()) 
-				&& !com.taldetec.ionreporter.services.util.ValidationUtils.isNullOrEmptyString(emailSettingDto.getSenderAddress())) {
+		if (!com.taldetec.dx.ionreporter.services.util.ValidationUtils.isNullOrEmptyString(emailSettingDto.getUserName()) 
+				&& !com.taldetec.dx.ionreporter.services.util.ValidationUtils.isNullOrEmptyString(emailSettingDto.getPassword()) 
+				&& !com.taldetec.dx.ionreporter.services.util.ValidationUtils.isNullOrEmptyString(emailSettingDto.getSmtpServerURL()) 
+				&& !com.taldetec.dx.ionreporter.services.util.ValidationUtils.isNullOrEmptyString(emailSettingDto.getPort()) 
+				&& !com.taldetec.dx.ionreporter.services.util.ValidationUtils.isNullOrEmptyString(emailSettingDto.getSenderAddress())) {
 			testFlag = true;
 		}
 		emailSettingDto.setShowSendTestEmail(testFlag);			
@@ -5627,7 +5627,7 @@ public class ObjectConversionUtil {
 	
 	public static List<ExperimentDto> convertRDXExperimentToExperimentDto(List<RdxExperiment> experimentList){	
 		final List<ExperimentDto> experimentDtoList = new ArrayList<ExperimentDto>();		
-		if (com.taldetec.ionreporter.services.util.ValidationUtils.isNotNullorNotEmptyList(experimentList)) {
+		if (com.taldetec.dx.ionreporter.services.util.ValidationUtils.isNotNullorNotEmptyList(experimentList)) {
 			for (RdxExperiment rdxExperiment : experimentList) {
 				final ExperimentDto experimentDto = new ExperimentDto(rdxExperiment.getId(),rdxExperiment.getPlanShortId(),rdxExperiment.getOneTouchStatus(),
 						rdxExperiment.getPgmStatus(),rdxExperiment.getAnalysisStatus());

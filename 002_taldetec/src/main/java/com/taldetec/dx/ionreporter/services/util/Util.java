@@ -1653,7 +1653,7 @@ public class Util {
 			stdErr.append(s).append(seperator);
 
 		}
-		if (!com.taldetec.ionreporter.services.util.ValidationUtils.isNullOrEmptyString(stdErr
+		if (!com.taldetec.dx.ionreporter.services.util.ValidationUtils.isNullOrEmptyString(stdErr
 				.toString())) {
 			logger.error(stdErr.toString());
 			throw new Exception(stdErr.toString());
@@ -1697,7 +1697,7 @@ public class Util {
 		}else{
 			cmdBuilder.append("sudo ");
 		}
-		if(!com.taldetec.ionreporter.services.util.ValidationUtils.isNullOrEmptyString(scriptLocation)){
+		if(!com.taldetec.dx.ionreporter.services.util.ValidationUtils.isNullOrEmptyString(scriptLocation)){
 			cmdBuilder.append(scriptLocation).append(whiteSpace);
 		}
 		
@@ -1735,7 +1735,7 @@ public class Util {
 							.getValue(), e);
 		}
 		
-		if(!com.taldetec.ionreporter.services.util.ValidationUtils.isNullOrEmptyString(stdErr.toString())){
+		if(!com.taldetec.dx.ionreporter.services.util.ValidationUtils.isNullOrEmptyString(stdErr.toString())){
 			logger.error(stdErr.toString());
 			throw new Exception(stdErr.toString());
 		}
@@ -1775,7 +1775,7 @@ public class Util {
         }
 
 
-        if(!com.taldetec.ionreporter.services.util.ValidationUtils.isNullOrEmptyString(stdErr.toString())){
+        if(!com.taldetec.dx.ionreporter.services.util.ValidationUtils.isNullOrEmptyString(stdErr.toString())){
             logger.error(stdErr.toString());
             throw new Exception(stdErr.toString());
         }
@@ -1846,7 +1846,7 @@ public class Util {
     }
     
     public static String trimedString(String value){
-        if (!com.taldetec.ionreporter.services.util.ValidationUtils.isNullOrEmptyString(value)) {
+        if (!com.taldetec.dx.ionreporter.services.util.ValidationUtils.isNullOrEmptyString(value)) {
             return value.trim();
         }
         return value;
@@ -1924,7 +1924,7 @@ public class Util {
     // In case of dropdown SelectOne, the id is -1.
     public static boolean isValidOptionOfDropdown(String id) {
         boolean isValid = true;
-        if (com.taldetec.ionreporter.services.util.ValidationUtils.isNullOrEmptyString(id) || "-1".equals(id)) {
+        if (com.taldetec.dx.ionreporter.services.util.ValidationUtils.isNullOrEmptyString(id) || "-1".equals(id)) {
             isValid = false;
         }
         return isValid;
