@@ -40,7 +40,8 @@ public class AnalyzerConfig {
                 dir = RdxVersionConfig.getPropertyValue(appVersion.toLowerCase());
             }
         }
-        return dir == null || dir.trim().isEmpty() ? VersionConfig.BIOSCOPEROOT_VERSION_PATH : dir.trim();
+        return dir == null || dir.trim().isEmpty() ? VersionConfig.BIOSCOPEROOT_VERSION_PATH
+                : new java.io.File(VersionConfig.BIOSCOPEROOT_VERSION_PATH, dir.trim()).getAbsolutePath();
     }
 
     public String getVersionInstallDir() {
