@@ -1,7 +1,10 @@
 package com.taldetec.dx.ionreporter.server;
 
 import org.apache.log4j.Logger;
+import org.springframework.beans.factory.config.BeanFactoryPostProcessor;
+import org.springframework.beans.factory.config.ConfigurableListableBeanFactory;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
+import org.springframework.web.context.support.WebApplicationContextUtils;
 
 /**
  * Starts the program: loads the Spring context (data layer, services, scheduled tasks)
@@ -20,7 +23,16 @@ public class ServerMain {
 		if (System.getProperty(INSTALL_ROOT) == null && System.getenv(INSTALL_ROOT) != null) {
 			System.setProperty(INSTALL_ROOT, System.getenv(INSTALL_ROOT));
 		}
-		ClassPathXmlApplicationContext context = new ClassPathXmlApplicationContext(CONTEXT);
+		ClassPathXmlApplicationContext context = new ClassPathXmlApplicationContext(new String[] { CONTEXT }, false);
+		// the services that read the HTTP request get the one bound to the calling thread
+		// (RequestContextHolder), as in a web application
+		context.addBeanFactoryPostProcessor(new BeanFactoryPostProcessor() {
+			@Override
+			public void postProcessBeanFactory(ConfigurableListableBeanFactory beanFactory) {
+				WebApplicationContextUtils.registerWebApplicationScopes(beanFactory);
+			}
+		});
+		context.refresh();
 		context.registerShutdownHook();
 		return context;
 	}

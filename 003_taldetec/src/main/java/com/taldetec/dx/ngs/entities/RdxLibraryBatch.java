@@ -49,7 +49,8 @@ public class RdxLibraryBatch implements Serializable {
 	private Set<RdxLibraryprep> rdxLibrarypreps = new HashSet<RdxLibraryprep>(0);
 	private Set<RdxBatchControlsBarcode> rdxBatchControlsBarcodes = new HashSet<RdxBatchControlsBarcode>(
 			0);
-	private Date updatedOn;
+	// the insert time until an edit sets it (no creating path sets it; the column is NOT NULL)
+	private Date updatedOn = new Date();
 
 	public RdxLibraryBatch() {
 	}
@@ -167,9 +168,6 @@ public class RdxLibraryBatch implements Serializable {
 		this.isDeleted = isDeleted;
 	}
 
-    /**
-     * Must be set by the caller before every insert, as nothing in this class fills it in.
-     */
     @Temporal(TemporalType.TIMESTAMP)
     @Column(name = "updated_on", nullable = false, length = 19)
 	public Date getUpdatedOn() {

@@ -45,22 +45,21 @@ public class RdxLibraryprep implements Serializable {
 	private Set<RdxLibrary> rdxLibraries = new HashSet<RdxLibrary>(0);
 	private Set<RdxExperimentLibraryprep> rdxExperimentLibrarypreps = new HashSet<RdxExperimentLibraryprep>(
 			0);
-	private Date updatedOn;
+	// the insert time until an edit sets it (no creating path sets it; the column is NOT NULL)
+	private Date updatedOn = new Date();
 
 	public RdxLibraryprep() {
 	}
 
 	/**
-	 * versionId is ignored; only the prep type is kept, so this leaves batch, specimen and
-	 * updatedOn unset.
+	 * versionId is ignored; only the prep type is kept, so this leaves batch and specimen unset.
 	 */
 	public RdxLibraryprep(int versionId, String libraryPrepType) {
 		this.libraryPrepType = libraryPrepType;
 	}
 
 	/**
-	 * ffpePrepKitBarcode and versionId are accepted but not stored; updatedOn still has to be set
-	 * before saving.
+	 * ffpePrepKitBarcode and versionId are accepted but not stored.
 	 */
 	public RdxLibraryprep(RdxLibraryBatch rdxLibraryBatch,
 			RdxSpecimen rdxSpecimen, String ffpePrepKitBarcode, int versionId,

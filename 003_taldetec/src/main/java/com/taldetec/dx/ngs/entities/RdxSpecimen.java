@@ -47,7 +47,8 @@ public class RdxSpecimen implements Serializable {
 	private String extractionKit;
 	private Date collectionDate;
 	private Date dateOfBirth;
-	private Date receiveDate;
+	// the system sets the receive time when the record is made (the upload path gives none)
+	private Date receiveDate = new Date();
 	private Integer necrosis;
 	private Integer tumorCellularity;
 	private boolean isDeleted;

@@ -3410,8 +3410,8 @@ public class DataServiceImpl implements DataService {
 					.next();
 		}
 		if (null != rdxExperimentLibraryprep) {
-			csaFolderPath = DxConstants.CSAFileLocations.FOLDER_PATH.getValue() + resultId
-					+ DxConstants.CSAFileLocations.EXT_ZIP;
+			csaFolderPath = DxConstants.CSAFileLocations.FOLDER_PATH.getValue() + File.separator + resultId
+					+ DxConstants.CSAFileLocations.EXT_ZIP.getValue();
 			List<String> files = new ArrayList<>();
 			List<String> sigProcActorFolderfiles = new ArrayList<>();
 			List<String> baseCallingActorFolderfiles = new ArrayList<>();

@@ -94,6 +94,8 @@ public class Email {
 			} else if (methodName.contains("lockUser")) {
 				createMessageForLock(joinPoint, from, userDAO);
 			} else if (methodName.contains("passExpired")) {
+				data.setTo(pswdUser.getEmailId());
+				data.setUserName(pswdUser.getUserName());
 				createMessageForPasswordExpired(from);
 			} else if (methodName.contains("diskSpace")) {
 				data.setTo(pswdUser.getEmailId());
