@@ -195,3 +195,18 @@ INSERT INTO rdx_globalconfig (name, value)
 SELECT v.name, v.value FROM (VALUES ('email_host_user', ''), ('email_host_password', ''), ('email_host', 'localhost'),
   ('email_port', '25'), ('email_use_tls', 'false'), ('default_from_email', '')) AS v(name, value)
 WHERE NOT EXISTS (SELECT 1 FROM rdx_globalconfig g WHERE g.name = v.name);
+
+-- the settings audit of the security policies (PoliciesService.updatePolicies): one row a policy, whose
+-- details hold the value as "newvalue", which the next update moves to "oldvalue"
+INSERT INTO rdx_globalconfigaudit (object_id, details, action, source, "timestamp")
+SELECT g.name, json_build_object('oldvalue', g.value, 'newvalue', g.value)::text, 'Edit', 'System Superuser', now()
+FROM rdx_globalconfig g
+WHERE g.name IN ('password_lifetime', 'password_notification_period', 'session_policies_enabled', 'session_timeout',
+                 'failed_login_attempts', 'attempt_interval', 'account_suspension_hours')
+  AND NOT EXISTS (SELECT 1 FROM rdx_globalconfigaudit a WHERE a.object_id = g.name);
+
+-- the seeded report templates QcReportService reads by name (DxConstants.REPORT_*_SEEDED_NAME): the germline report and
+-- the install-template report take their header from them; not master templates, so not offered for plans
+INSERT INTO rdx_reporttemplate (name, organization_name, organization_addr, locale, state, is_master_template, notes, created_by, created_on)
+SELECT v.name, '', '', 'en', 'Locked', false, false, 'iondx1', now() FROM (VALUES ('Germaline Template'), ('Install Template')) AS v(name)
+WHERE NOT EXISTS (SELECT 1 FROM rdx_reporttemplate t WHERE t.name = v.name);

@@ -132,7 +132,7 @@ public class RdxExperiment implements Serializable {
     @JsonIgnore
     @NotAudited
     @ManyToOne(fetch = FetchType.LAZY)
-    @JoinColumn(name = "storage_options", nullable = false)
+    @JoinColumn(name = "storage_options", nullable = true)
     public RdxStorageChoices getRdxStorageChoices() {
         return this.rdxStorageChoices;
     }
@@ -228,7 +228,7 @@ public class RdxExperiment implements Serializable {
 
     @JsonIgnore
     @Temporal(TemporalType.TIMESTAMP)
-    @Column(name = "resultDate", nullable = false, length = 19)
+    @Column(name = "resultDate", nullable = true, length = 19)
     @NotAudited
     public Date getResultDate() {
         return this.resultDate;
@@ -238,7 +238,7 @@ public class RdxExperiment implements Serializable {
         this.resultDate = resultDate;
     }
 
-    @Column(name = "user_ack", nullable = false, length = 24)
+    @Column(name = "user_ack", nullable = true, length = 24)
     @JsonIgnore
     @NotAudited
     public String getUserAck() {
@@ -465,7 +465,7 @@ public class RdxExperiment implements Serializable {
      */
     @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd,HH:mm")
     @Temporal(TemporalType.TIMESTAMP)
-    @Column(name = "one_touch_start_time", nullable = false, length = 19)
+    @Column(name = "one_touch_start_time", nullable = true, length = 19)
     public Date getOneTouchStartTime() {
         return oneTouchStartTime;
     }
@@ -516,7 +516,7 @@ public class RdxExperiment implements Serializable {
 
     @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd,HH:mm")
     @Temporal(TemporalType.TIMESTAMP)
-    @Column(name = "ot_last_update_timestamp", nullable = false, length = 19)
+    @Column(name = "ot_last_update_timestamp", nullable = true, length = 19)
     public Date getOtLastUpdateTimestamp() {
         return otLastUpdateTimestamp;
     }

@@ -33,7 +33,8 @@ public class RdxResults  implements Serializable {
 
 
 	private Integer id;
-    private Date timeStamp;
+    // the creation time until the analysis sets it (executePlan saves results with no time)
+    private Date timeStamp = new Date();
     private RdxReportstorage rdxReportstorage;
     private RdxExperiment rdxExperiment;
     /**
@@ -81,7 +82,7 @@ public class RdxResults  implements Serializable {
      */
     private Integer esigrecordsId = -1;
     private String archivePath = "";
-    private Boolean notes;
+    private Boolean notes = false;
     private boolean isFileCopyComplete = false;
     /**
      * This starts as false. The is_data_restored column is NOT NULL, so setting null here would
@@ -193,8 +194,7 @@ public class RdxResults  implements Serializable {
         this.id = id;
     }
     /**
-     * timeStamp is NOT NULL, and no constructor fills it, so callers must set it before
-     * persisting. A length of 19 fits "yyyy-MM-dd HH:mm:ss" (10 + 1 + 8 = 19 characters).
+     * A length of 19 fits "yyyy-MM-dd HH:mm:ss" (10 + 1 + 8 = 19 characters).
      */
     @Temporal(TemporalType.TIMESTAMP)
     @Column(name="timeStamp", nullable=false, length=19)
@@ -549,10 +549,6 @@ public class RdxResults  implements Serializable {
     }
 
     
-    /**
-     * The column is NOT NULL while the field is a Boolean. Callers must set it to true or false
-     * before saving, because the field starts as null when the no-arg constructor is used.
-     */
     @Column(name="notes", nullable=false)
 	public Boolean getNotes() {
 		return notes;

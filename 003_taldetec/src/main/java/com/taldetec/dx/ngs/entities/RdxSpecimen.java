@@ -56,7 +56,8 @@ public class RdxSpecimen implements Serializable {
 	private boolean notes;
 	private User createdBy;
 	private Date createdOn;
-	private Date updatedOn;
+	// the insert time (no path sets it; the audit trail shows it)
+	private Date updatedOn = new Date();
 	private Set<RdxLibraryprep> rdxLibrarypreps = new HashSet<RdxLibraryprep>(0);
 	private Set<RdxExperimentLibraryprep> rdxExperimentLibrarypreps = new HashSet<RdxExperimentLibraryprep>(0);
 	private Set<RdxSpecimenCustomAttributeValues> rdxSpecimenCustomAttributeValueses = new HashSet<RdxSpecimenCustomAttributeValues>(0);

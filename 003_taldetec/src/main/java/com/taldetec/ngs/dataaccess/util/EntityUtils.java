@@ -10,7 +10,8 @@ import org.apache.commons.lang3.Validate;
  */
 public final class EntityUtils {
 
-	private static final long MILLIS_PER_HOUR = 60L * 60L * 1000L;
+	private static final long MILLIS_PER_MINUTE = 60L * 1000L;
+	private static final long MILLIS_PER_HOUR = 60L * MILLIS_PER_MINUTE;
 	private static final long MILLIS_PER_DAY = 24L * MILLIS_PER_HOUR;
 
 	private EntityUtils() {
@@ -28,6 +29,13 @@ public final class EntityUtils {
 	 */
 	public static long diffHrs(Date from, Date to) {
 		return (to.getTime() - from.getTime()) / MILLIS_PER_HOUR;
+	}
+
+	/**
+	 * Whole minutes from the first date to the second.
+	 */
+	public static long diffMins(Date from, Date to) {
+		return (to.getTime() - from.getTime()) / MILLIS_PER_MINUTE;
 	}
 
 	/**

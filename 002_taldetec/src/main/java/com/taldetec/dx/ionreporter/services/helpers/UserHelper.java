@@ -107,7 +107,7 @@ public class UserHelper {
 			// if attempts reach the limit within the 'attempts interval' and the
 			// user is not locked yet then lock the user account
 			if (attempts >= allowedNoOfTry
-					&& EntityUtils.diffHrs(user.getLoginFailedDate(), currentDate) <= interval
+					&& EntityUtils.diffMins(user.getLoginFailedDate(), currentDate) <= interval
 					&& (!StringUtils.equalsIgnoreCase(user.getStatus(),
 							Constants.GenericPublishStatus.LOCKED.getValue()))) {
 				LOGGER.info("Number of invalid attempts=" + attempts + " have excedded for user"
@@ -121,7 +121,7 @@ public class UserHelper {
 
 			// else just update failure attempt
 			else if (attempts < allowedNoOfTry
-					&& EntityUtils.diffHrs(user.getLoginFailedDate(), currentDate) <= interval) {
+					&& EntityUtils.diffMins(user.getLoginFailedDate(), currentDate) <= interval) {
 				LOGGER.info("Number of invalid attempts=" + attempts + " for user"
 						+ user.getUserName() + " updating failure attempts");
 				user.setFailedAttempts(attempts);
@@ -129,7 +129,7 @@ public class UserHelper {
 
 			// if failed login is after the 'attempts interval' then reset the date and
 			// failure attempts
-			else if (EntityUtils.diffHrs(user.getLoginFailedDate(), currentDate) > interval) {
+			else if (EntityUtils.diffMins(user.getLoginFailedDate(), currentDate) > interval) {
 				LOGGER.info(
 						"User is having earlier failed attempts but time interval is more hencing reseting the failuredate and setting attempt to 1 for user="
 								+ user.getUserName());
@@ -160,7 +160,7 @@ public class UserHelper {
     	DateFormat formatter = new SimpleDateFormat("HH:mm:ss");
     	try {
     		// Only the minutes field is used. "01:30:00" gives 30 and drops the hour. The result
-    		// is compared with diffHrs as a number of hours.
+    		// is compared with the minutes since the first failed attempt.
     		Date dt = formatter.parse(rdxGlobalconfig.getValue());
     		Calendar cal = Calendar.getInstance();
     		cal.setTime(dt);

@@ -668,6 +668,7 @@ public class MonitorServiceImpl implements MonitorService {
      * @see com.taldetec.dx.ionreporter.ir.services.MonitorService#getRecordToDisplayPerPage()
      */
     @Override
+    @Transactional(readOnly = true, propagation = Propagation.REQUIRED)
     public Integer getRecordToDisplayPerPage() throws RDXException {
         try {
             return globalConfigDAO.getRecordToDisplayPerPage();
@@ -684,6 +685,7 @@ public class MonitorServiceImpl implements MonitorService {
      * @see com.taldetec.dx.ionreporter.ir.services.MonitorService#setRecordToDisplayPerPage(java.lang.Integer)
      */
     @Override
+    @Transactional(readOnly = false, propagation = Propagation.REQUIRED)
     public void setRecordToDisplayPerPage(Integer size) throws RDXException {
         try {
             globalConfigDAO.setRecordToDisplayPerPage(size);

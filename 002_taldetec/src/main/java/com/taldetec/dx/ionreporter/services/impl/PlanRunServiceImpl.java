@@ -180,8 +180,8 @@ public class PlanRunServiceImpl implements PlanRunService
     {
       // Plan creation object creation
 
-      RdxAssay rdxAssay = new RdxAssay();
-      rdxAssay.setId( planRunDto.getAssayId() );
+      // the stored assay, so that executing the plan in the same transaction (LIMS) sees its kits
+      RdxAssay rdxAssay = this.assayDAO.getAssayByUniqueId( planRunDto.getAssayId() );
 
       RdxExperiment experiment = new RdxExperiment();
       experiment.setRdxAssay( rdxAssay );

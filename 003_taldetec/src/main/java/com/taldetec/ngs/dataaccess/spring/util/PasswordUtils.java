@@ -9,9 +9,9 @@ import org.apache.commons.codec.digest.DigestUtils;
 public class PasswordUtils {
 
 	/**
-	 * The SHA-256 digest of the text in UTF-8, as 64 lower-case hex digits.
+	 * The SHA-256 digest of the text in UTF-8, as 64 lower-case hex digits; null for null (no password).
 	 */
 	public String encrypt(String text) {
-		return DigestUtils.sha256Hex(text);
+		return text == null ? null : DigestUtils.sha256Hex(text);
 	}
 }
