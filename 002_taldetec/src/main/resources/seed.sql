@@ -94,7 +94,7 @@ WHERE g.name = 'TaldeTec Ion Torrent Business'
 INSERT INTO mg_user (id, username, password, firstname, lastname, emailid, status, status_search, failedattempts,
                      passwordexpired, accepted, createdon, organizationid, usergroup_id, default_folder_id)
 SELECT gen_random_uuid()::text, 'iondx1', '17a394e5ab5af86dcaf64b6517c85aa8151d348882f0118ba9dcfb04803aafff',
-       'Default', 'Administrator', 'iondx1@localhost', 'ENABLED', 'enabled', 0, false, true, now(),
+       'Default', 'Administrator', 'iondx1@example.com', 'ENABLED', 'enabled', 0, false, true, now(),
        g.id, g.id, g.default_folder_id
 FROM mg_usergroup g
 WHERE g.name = 'TaldeTec Ion Torrent Business'

@@ -1533,10 +1533,10 @@ public class LimsServiceImpl implements LimsService {
                     reportingTemplate.setId(rdxReportTemplate.getId());
                     reportingTemplate.setName(rdxReportTemplate.getName());
 
-                    // The assay map is keyed by assay id but looked up here by template id, so a
-                    // template gets an assay name only when an assay has the same id.
-                    if (null != assayMap.get(rdxReportTemplate.getId())) {
-                        reportingTemplate.setAssayName(assayMap.get(rdxReportTemplate.getId()).getAssayDisplayedName());
+                    // The assay map is keyed by assay id; a template without an assay gets no name.
+                    Integer assayId = rdxReportTemplate.getRdxAssay() == null ? null : rdxReportTemplate.getRdxAssay().getId();
+                    if (null != assayMap.get(assayId)) {
+                        reportingTemplate.setAssayName(assayMap.get(assayId).getAssayDisplayedName());
                     } else {
                         LOGGER.error("Assay not found for Reporting Template : " + rdxReportTemplate.getName());
                     }

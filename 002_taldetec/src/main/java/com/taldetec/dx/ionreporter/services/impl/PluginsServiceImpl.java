@@ -357,7 +357,7 @@ public class PluginsServiceImpl implements PluginsService {
 
     @Transactional(readOnly = true, propagation = Propagation.REQUIRED)
     public PluginFileDto getExecutedPluginsFileDetails(Integer resultId,
-            String pluginName, String fileName) throws RDXException {
+            String fileName, String pluginName) throws RDXException {
         
         PluginFileDto pluginFileDto = new PluginFileDto();
         

@@ -3,9 +3,9 @@ package com.taldetec.dx.ionreporter.ir.services.model;
 import java.io.Serializable;
 
 /**
- * A plugin and whether it is selected.
+ * A plugin and whether it is selected; plugins are ordered (and told apart in sorted sets) by name.
  */
-public class PluginDto implements Serializable {
+public class PluginDto implements Serializable, Comparable<PluginDto> {
 
 	private static final long serialVersionUID = -4435858883631535398L;
 
@@ -26,5 +26,10 @@ public class PluginDto implements Serializable {
 
 	public void setIsSelected(boolean isSelected) {
 		this.isSelected = isSelected;
+	}
+
+	@Override
+	public int compareTo(PluginDto other) {
+		return name.compareTo(other.name);
 	}
 }
