@@ -210,3 +210,10 @@ WHERE g.name IN ('password_lifetime', 'password_notification_period', 'session_p
 INSERT INTO rdx_reporttemplate (name, organization_name, organization_addr, locale, state, is_master_template, notes, created_by, created_on)
 SELECT v.name, '', '', 'en', 'Locked', false, false, 'iondx1', now() FROM (VALUES ('Germaline Template'), ('Install Template')) AS v(name)
 WHERE NOT EXISTS (SELECT 1 FROM rdx_reporttemplate t WHERE t.name = v.name);
+-- the workflow that creates CNV baselines (CnvBaselineServiceImpl looks it up by name in the latest version)
+INSERT INTO ir40_workflow_application_type (id, applicationtype, version_id)
+SELECT 'IR42-DNA', 'DNA', v.id FROM mg_version v
+WHERE v.versionname = 'IR42' AND NOT EXISTS (SELECT 1 FROM ir40_workflow_application_type t WHERE t.id = 'IR42-DNA');
+INSERT INTO ir40_workflow (id, name, applicationtype, version_id, workflow_application_type_id, factoryprovided, status)
+SELECT 'IR42-CNV-BASELINE', 'RDX Cnv Evaluation And Creation Template', 'DNA', v.id, 'IR42-DNA', true, 'LOCKED' FROM mg_version v
+WHERE v.versionname = 'IR42' AND NOT EXISTS (SELECT 1 FROM ir40_workflow w WHERE w.name = 'RDX Cnv Evaluation And Creation Template');

@@ -35,12 +35,18 @@ public class RdxVariomeTest {
 
 	@BeforeClass
 	public static void storeVariants() throws Exception {
-		ServerSocket socket = new ServerSocket(0);
-		int port = socket.getLocalPort();
-		socket.close();
-		mongo = MongoStandIn.start(port);
-		System.setProperty("mongo.host", "127.0.0.1");
-		System.setProperty("mongo.port", String.valueOf(port));
+		// the store's client is opened once per JVM: use the stand-in of the started program when there is one
+		int port;
+		if (System.getProperty("mongo.port") != null) {
+			port = Integer.parseInt(System.getProperty("mongo.port"));
+		} else {
+			ServerSocket socket = new ServerSocket(0);
+			port = socket.getLocalPort();
+			socket.close();
+			mongo = MongoStandIn.start(port);
+			System.setProperty("mongo.host", "127.0.0.1");
+			System.setProperty("mongo.port", String.valueOf(port));
+		}
 		client = new MongoClient("127.0.0.1", port);
 		DBCollection table = client.getDB("Variome").getCollection("LibPrep7_42");
 		table.insert(new BasicDBObject("_id", "meta").append("sampleqc", "PASS").append("overallcall", "POSITIVE"));
@@ -69,7 +75,9 @@ public class RdxVariomeTest {
 	@AfterClass
 	public static void stop() {
 		client.close();
-		mongo.close();
+		if (mongo != null) {
+			mongo.close();
+		}
 	}
 
 	private static TreeSet<String> loci(List<RdxVariant> rows) {

@@ -92,7 +92,7 @@ public class RdxResultsqc implements Serializable {
 	}
 
 	@ManyToOne(fetch = FetchType.LAZY)
-	@JoinColumn(name = "run_template_qc_id", nullable = false)
+	@JoinColumn(name = "run_template_qc_id", nullable = true)
 	public RdxRuntemplateqc getRdxRuntemplateqc() {
 		return this.rdxRuntemplateqc;
 	}
@@ -102,7 +102,7 @@ public class RdxResultsqc implements Serializable {
 	}
 
 	@ManyToOne(fetch = FetchType.LAZY)
-	@JoinColumn(name = "qcType_id", nullable = false)
+	@JoinColumn(name = "qcType_id", nullable = true)
 	public RdxQctype getRdxQctype() {
 		return this.rdxQctype;
 	}
@@ -195,11 +195,10 @@ public class RdxResultsqc implements Serializable {
 	}
 
 	/**
-	 * The join column is NOT NULL, yet neither constructor sets this link. Callers must call the
-	 * setter before saving.
+	 * Set on assay custom QC rows only; standard rows have the QC type and run template QC instead.
 	 */
 	@ManyToOne(fetch = FetchType.LAZY)
-	@JoinColumn(name = "assay_custom_qc_id", nullable = false)
+	@JoinColumn(name = "assay_custom_qc_id", nullable = true)
 	public RdxAssayCustomQc getRdxAssayCustomQc() {
 		return this.rdxAssayCustomQc;
 	}

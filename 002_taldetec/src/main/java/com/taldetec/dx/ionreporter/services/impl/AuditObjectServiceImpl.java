@@ -78,9 +78,8 @@ public class AuditObjectServiceImpl implements AuditObjectService {
     public AuditObjectDto getAuditableObjectDetails(String objectName) {
         RdxAuditesigobjects rdxAuditesigobjects = auditObjectDAO.getAuditObjectByObjectName(objectName);
         AuditObjectDto auditObjectDto = new AuditObjectDto();
-        // The branch tests the row's name field, not the row itself, so the DAO is expected to
-        // return an object even when no match exists.
-        if (rdxAuditesigobjects.getObjectName() != null) {
+        // The DAO returns null when no auditable row has the name.
+        if (rdxAuditesigobjects != null && rdxAuditesigobjects.getObjectName() != null) {
             auditObjectDto.setId(rdxAuditesigobjects.getId());
             auditObjectDto.setObjectName(rdxAuditesigobjects.getObjectName());
             auditObjectDto.setIsAuditable(rdxAuditesigobjects.isIsAuditable());

@@ -381,7 +381,7 @@ public class SettingsServiceImpl implements SettingsService {
 		} catch (Exception e) {
 			LOGGER.error("Invalid fusion reference file", e);
 			throw new RDXException(DxEConstant.FusionReferenceUploadException.FILE_UPLOAD_EXCEPTION.getValue(), e,
-					e.getMessage());
+					new String[] { e.getMessage() });
 		}
 		return true;
 	}
@@ -406,7 +406,7 @@ public class SettingsServiceImpl implements SettingsService {
 			LOGGER.error("Invalid fusion panel file", e);
 			String message = e.getCause() != null ? e.getCause().getMessage() : e.getMessage();
 			throw new RDXException(DxEConstant.FusionReferenceUploadException.FILE_UPLOAD_EXCEPTION.getValue(), e,
-					message);
+					new String[] { message });
 		}
 		return true;
 	}

@@ -143,7 +143,7 @@ public class SpecimenServiceImpl implements SpecimenService {
         int pageSize = pageable.getPageSize();
         String orderDirection = getOrderDirection(pageable);
     	String orderProperty = getOrderProperty(pageable);
-    	List<RdxSpecimen> rdxSpecimens = null;
+    	List<RdxSpecimen> rdxSpecimens = new ArrayList<RdxSpecimen>();
     	// The search id arrives encoded and is decoded before it reaches the DAO filters.
     	specimenId = SearchUtils.decodeString(specimenId);
     	

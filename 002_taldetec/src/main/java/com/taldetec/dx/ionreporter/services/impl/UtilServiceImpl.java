@@ -90,6 +90,7 @@ public class UtilServiceImpl implements UtilService {
 	private static final String LANGUAGES= "languages.";
 
 	@Override
+	@Transactional(readOnly = true, propagation = Propagation.REQUIRED)
 	public String getUserName() throws RDXException {
 
 		AuthenticatedUser authenticatedUser = Util.getRequestor();

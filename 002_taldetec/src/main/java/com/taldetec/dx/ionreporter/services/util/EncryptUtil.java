@@ -87,25 +87,25 @@ public class EncryptUtil {
 			return obj;
 		} catch (NoSuchPaddingException e) {
 			LOGGER.error("NoSuchPaddingException  while decrypting Object : "+e.getMessage());
-			throw new RDXException(DxEConstant.ImportExportAssayException.ENCRYPTING_OBJECT_EXCEPTION.getValue(),e);
+			throw new RDXException(DxEConstant.ImportExportAssayException.DECRYPTING_OBJECT_EXCEPTION.getValue(),e);
 		} catch (NoSuchAlgorithmException e) {
 			LOGGER.error("NoSuchAlgorithmException  while decrypting Object : "+e.getMessage());
-			throw new RDXException(DxEConstant.ImportExportAssayException.ENCRYPTING_OBJECT_EXCEPTION.getValue(),e);
+			throw new RDXException(DxEConstant.ImportExportAssayException.DECRYPTING_OBJECT_EXCEPTION.getValue(),e);
 		} catch (InvalidKeyException e) {
 			LOGGER.error("InvalidKeyException  while decrypting Object : "+e.getMessage());
-			throw new RDXException(DxEConstant.ImportExportAssayException.ENCRYPTING_OBJECT_EXCEPTION.getValue(),e);
+			throw new RDXException(DxEConstant.ImportExportAssayException.DECRYPTING_OBJECT_EXCEPTION.getValue(),e);
 		} catch (ClassNotFoundException e) {
 			LOGGER.error("ClassNotFoundException  while decrypting Object : "+e.getMessage());
-			throw new RDXException(DxEConstant.ImportExportAssayException.ENCRYPTING_OBJECT_EXCEPTION.getValue(),e);
+			throw new RDXException(DxEConstant.ImportExportAssayException.DECRYPTING_OBJECT_EXCEPTION.getValue(),e);
 		} catch (IllegalBlockSizeException e) {
 			LOGGER.error("IllegalBlockSizeException  while decrypting Object : "+e.getMessage());
-			throw new RDXException(DxEConstant.ImportExportAssayException.ENCRYPTING_OBJECT_EXCEPTION.getValue(),e);
+			throw new RDXException(DxEConstant.ImportExportAssayException.DECRYPTING_OBJECT_EXCEPTION.getValue(),e);
 		} catch (BadPaddingException e) {
 			LOGGER.error("BadPaddingException  while decrypting Object : "+e.getMessage());
-			throw new RDXException(DxEConstant.ImportExportAssayException.ENCRYPTING_OBJECT_EXCEPTION.getValue(),e);
+			throw new RDXException(DxEConstant.ImportExportAssayException.DECRYPTING_OBJECT_EXCEPTION.getValue(),e);
 		} catch (IOException e) {
 			LOGGER.error("IOException  while decrypting Object : "+e.getMessage());
-			throw new RDXException(DxEConstant.ImportExportAssayException.ENCRYPTING_OBJECT_EXCEPTION.getValue(),e);
+			throw new RDXException(DxEConstant.ImportExportAssayException.DECRYPTING_OBJECT_EXCEPTION.getValue(),e);
 		}
 		
 	}

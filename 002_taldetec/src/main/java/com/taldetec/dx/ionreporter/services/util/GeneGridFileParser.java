@@ -252,8 +252,8 @@ public abstract class GeneGridFileParser implements FileParser {
 	private List<String> checkForDuplicateHeaders(String[] headers){
 		List<String> header = new ArrayList<>();
 		List<String> headerToUpperCase = new ArrayList<>();
-		// Every failure here, including the duplicate error and the NullPointerException from a
-		// null header cell, is rethrown as an empty-data error.
+		// Other failures here, such as the NullPointerException from a null header cell, are
+		// rethrown as an empty-data error.
 		try{
 			for(String h : headers) {
 				String value = h.toUpperCase();
@@ -264,6 +264,8 @@ public abstract class GeneGridFileParser implements FileParser {
 				headerToUpperCase.add(value);
 				header.add(h);
 			}
+		} catch (RDXException e) {
+			throw e;
 		} catch (Exception e) {
 			throw new RDXException(DxEConstant.ImportGeneException.EMPTY_DATA.getValue(),e);
 		}

@@ -178,6 +178,8 @@ public class GeneRegexFileParser extends AbstractFileParser {
 				headerToUpperCase.add(value);
 				header.add(h);
 			}
+		} catch (RDXException e) {
+			throw e;
 		} catch (Exception e) {
 			throw new RDXException(DxEConstant.ImportGeneException.EMPTY_DATA.getValue(),e);
 		}
