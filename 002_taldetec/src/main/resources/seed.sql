@@ -215,5 +215,5 @@ INSERT INTO ir40_workflow_application_type (id, applicationtype, version_id)
 SELECT 'IR42-DNA', 'DNA', v.id FROM mg_version v
 WHERE v.versionname = 'IR42' AND NOT EXISTS (SELECT 1 FROM ir40_workflow_application_type t WHERE t.id = 'IR42-DNA');
 INSERT INTO ir40_workflow (id, name, applicationtype, version_id, workflow_application_type_id, factoryprovided, status)
-SELECT 'IR42-CNV-BASELINE', 'RDX Cnv Evaluation And Creation Template', 'DNA', v.id, 'IR42-DNA', true, 'LOCKED' FROM mg_version v
+SELECT 'IR42-CNV-BASELINE', 'RDX Cnv Evaluation And Creation Template', 'CNV_BASELINE', v.id, 'IR42-DNA', true, 'LOCKED' FROM mg_version v
 WHERE v.versionname = 'IR42' AND NOT EXISTS (SELECT 1 FROM ir40_workflow w WHERE w.name = 'RDX Cnv Evaluation And Creation Template');
