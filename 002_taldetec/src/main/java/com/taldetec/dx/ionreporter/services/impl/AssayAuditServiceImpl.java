@@ -223,7 +223,7 @@ public class AssayAuditServiceImpl extends AuditServiceImpl implements AssayAudi
 
 		updateTree("rdxKitinfoByLibrarykitId", "Librarykit", expectedHashMap, masterHashMap, "name");
 
-		updateTree("rdxKitinfoByChipkitId", "Librarykit", expectedHashMap, masterHashMap, "name");
+		updateTree("rdxKitinfoByChipkitId", "Chipkit", expectedHashMap, masterHashMap, "name");
 
 		updateTree("rdxKitinfoByExtractionKitId", "ExtractionKit", expectedHashMap, masterHashMap, "name");
 		
