@@ -219,7 +219,7 @@ final class ResultFixture {
 		Version version = dao.getEntityByName(Version.class, versionName, "versionName");
 		if (version == null) {
 			version = new Version();
-			version.setId("v" + tag);
+			version.setId(String.valueOf(100000 + (int) (Math.random() * 1000000000)));
 			version.setVersionName(versionName);
 			dao.saveOrUpdate(version);
 		}

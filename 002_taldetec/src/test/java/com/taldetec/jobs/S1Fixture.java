@@ -67,7 +67,7 @@ class S1Fixture {
 	private void build(GenericDAO dao, String applicationType) throws Exception {
 		RdxAllowedState locked = lookup(dao, RdxAllowedState.class, "Locked");
 		Version version = new Version();
-		version.setId("v" + tag);
+		version.setId(String.valueOf(100000 + (int) (Math.random() * 1000000000)));
 		version.setVersionName("5.0." + tag);
 		dao.saveOrUpdate(version);
 		GRWorkflowApplicationType appType = new GRWorkflowApplicationType();

@@ -3352,8 +3352,8 @@ public class ObjectConversionUtil {
     public static AuditesigObjectDto convertToauditLocationtoDto(RdxAuditesigobjects rdxAuditesigobjects) {
         AuditesigObjectDto auditableObjectDto = new AuditesigObjectDto();
         // The active flag is filled from the e-sign flag, the same getter used on the next line.
-        auditableObjectDto.setIs_active(rdxAuditesigobjects.getIsEsignable());
-        auditableObjectDto.setIs_esignable(rdxAuditesigobjects.getIsEsignable());
+        auditableObjectDto.setIs_active(Boolean.TRUE.equals(rdxAuditesigobjects.getIsEsignable()));
+        auditableObjectDto.setIs_esignable(Boolean.TRUE.equals(rdxAuditesigobjects.getIsEsignable()));
         auditableObjectDto.setId(rdxAuditesigobjects.getId());
         auditableObjectDto.setObjectDescription(rdxAuditesigobjects.getObjectDesc());
         auditableObjectDto.setObjectName(rdxAuditesigobjects.getObjectName());
