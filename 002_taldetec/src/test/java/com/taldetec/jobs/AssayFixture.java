@@ -1,5 +1,7 @@
 package com.taldetec.jobs;
 
+import com.taldetec.dx.ionreporter.JobTestSupport;
+
 import com.taldetec.dx.ngs.entities.RdxActor;
 import com.taldetec.dx.ngs.entities.RdxAllowedInstrumentTypes;
 import com.taldetec.dx.ngs.entities.RdxAllowedKitTypes;
@@ -31,8 +33,8 @@ import java.util.UUID;
 
 import org.springframework.context.ApplicationContext;
 import org.springframework.orm.hibernate4.HibernateTransactionManager;
-import org.springframework.security.authentication.AuthenticationManager;
-import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
+
+
 import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.transaction.TransactionStatus;
 import org.springframework.transaction.support.TransactionCallback;
@@ -316,9 +318,7 @@ final class AssayFixture {
 
 	/** Logs in the built-in administrator through the JAAS provider, as the web layer would. */
 	static void login(ApplicationContext context) {
-		AuthenticationManager am = (AuthenticationManager) context.getBean("authenticationManager");
-		SecurityContextHolder.getContext().setAuthentication(
-				am.authenticate(new UsernamePasswordAuthenticationToken("iondx1", "iondx1pw")));
+		JobTestSupport.login("iondx1", "iondx1pw");
 	}
 
 	interface Work {

@@ -1,5 +1,7 @@
 package com.taldetec.jobs;
 
+import com.taldetec.dx.ionreporter.JobTestSupport;
+
 import com.taldetec.dx.ngs.entities.RdxAllowedRunModes;
 import com.taldetec.dx.ngs.entities.RdxAllowedState;
 import com.taldetec.dx.ngs.entities.RdxAssay;
@@ -17,8 +19,8 @@ import java.util.UUID;
 
 import org.springframework.context.ApplicationContext;
 import org.springframework.orm.hibernate4.HibernateTransactionManager;
-import org.springframework.security.authentication.AuthenticationManager;
-import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
+
+
 import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.transaction.TransactionStatus;
 import org.springframework.transaction.support.TransactionCallback;
@@ -73,8 +75,7 @@ final class ConfigurationFixture {
 
 	/** Logs in through the program's JAAS login (authentication manager of the context). */
 	void login(String userName, String password) {
-		SecurityContextHolder.getContext().setAuthentication(context.getBean(AuthenticationManager.class)
-				.authenticate(new UsernamePasswordAuthenticationToken(userName, password)));
+		JobTestSupport.login(userName, password);
 	}
 
 	ReferenceFile referenceFile(final String name, final String type, final String path) {

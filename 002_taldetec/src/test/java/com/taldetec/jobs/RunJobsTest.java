@@ -1,7 +1,6 @@
 package com.taldetec.jobs;
 
 import static com.taldetec.jobs.SpecimenJobsTest.codes;
-import static com.taldetec.jobs.SpecimenJobsTest.login;
 import static com.taldetec.jobs.SpecimenJobsTest.logout;
 import static com.taldetec.jobs.SpecimenJobsTest.uid;
 import static org.junit.Assert.*;
@@ -264,7 +263,7 @@ public class RunJobsTest extends JobTestSupport {
 	@Test
 	public void s7LimsBatchPlanAndStatusFromXmlRequests() throws Exception {
 		S1Fixture f = S1Fixture.create(context, "DNA");
-		login();
+		login("iondx1", "iondx1pw");
 		LimsService lims = bean(LimsService.class);
 		String sample = uid("S7");
 		LibraryBatchResponse batch = new LibraryBatchResponse();
@@ -314,7 +313,7 @@ public class RunJobsTest extends JobTestSupport {
 	public void limsRefusesUnknownAssayForeignBarcodeSetAndWrongLibraries() throws Exception {
 		S1Fixture f = S1Fixture.create(context, "DNA");
 		S1Fixture other = S1Fixture.create(context, "DNA");
-		login();
+		login("iondx1", "iondx1pw");
 		String sample = uid("S7r");
 		String[][] cases = { { batchXml(f, sample, "Male", "DNA", f.barcodeKitName).replace(f.assayName, "NoSuchAssay"), "99011" },
 				{ batchXml(f, sample, "Male", "DNA", other.barcodeKitName), "990246" },
@@ -491,7 +490,7 @@ public class RunJobsTest extends JobTestSupport {
 		String tag = uid("S9");
 		Integer[] ids = finishedResult(f, tag);
 		Integer resultId = ids[0];
-		login();
+		login("iondx1", "iondx1pw");
 		DataService data = bean(DataService.class);
 		ResultInfoDto info = data.getResultsInfo(
 				new PageRequest(0, 25, Sort.Direction.ASC, "id"), f.assayId, ids[1]).getContent().get(0);

@@ -49,8 +49,8 @@ import org.springframework.data.domain.Page;
 import org.springframework.data.domain.PageRequest;
 import org.springframework.data.domain.Sort;
 import org.springframework.mock.web.MockMultipartFile;
-import org.springframework.security.authentication.AuthenticationManager;
-import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
+
+
 import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.validation.Errors;
 import org.springframework.validation.ObjectError;
@@ -96,8 +96,7 @@ public class SpecimenJobsTest extends JobTestSupport {
 
 	/** Logs in iondx1 through the JAAS provider, as the web layer would. */
 	static void login() {
-		AuthenticationManager am = (AuthenticationManager) bean("authenticationManager");
-		SecurityContextHolder.getContext().setAuthentication(am.authenticate(new UsernamePasswordAuthenticationToken("iondx1", "iondx1pw")));
+		JobTestSupport.login("iondx1", "iondx1pw");
 	}
 
 	@AfterClass

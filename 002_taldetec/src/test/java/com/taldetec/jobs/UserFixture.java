@@ -14,8 +14,8 @@ import java.util.UUID;
 import org.junit.Assert;
 
 import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.security.authentication.AuthenticationManager;
-import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
+
+
 import org.springframework.security.core.AuthenticationException;
 import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.validation.Errors;
@@ -33,9 +33,7 @@ abstract class UserFixture extends JobTestSupport {
 
 	/** Logs in through the JAAS provider, as the web layer would; an empty name logs in by token. */
 	static AuthenticatedUser signIn(String name, String password) {
-		AuthenticationManager manager = (AuthenticationManager) bean("authenticationManager");
-		SecurityContextHolder.getContext()
-				.setAuthentication(manager.authenticate(new UsernamePasswordAuthenticationToken(name, password)));
+		JobTestSupport.login(name, password);
 		return Util.getRequestor();
 	}
 

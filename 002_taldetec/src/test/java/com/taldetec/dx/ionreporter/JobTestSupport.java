@@ -7,6 +7,9 @@ import java.io.IOException;
 import java.net.ServerSocket;
 
 import org.junit.BeforeClass;
+import org.springframework.security.authentication.AuthenticationManager;
+import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
+import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
@@ -35,6 +38,12 @@ public abstract class JobTestSupport {
 
 	protected static Object bean(String name) {
 		return context.getBean(name);
+	}
+
+	/** Logs in through the program's JAAS login (its authentication manager), as the web layer would. */
+	public static void login(String userName, String password) {
+		SecurityContextHolder.getContext().setAuthentication(((AuthenticationManager) bean("authenticationManager"))
+				.authenticate(new UsernamePasswordAuthenticationToken(userName, password)));
 	}
 
 	private static boolean isFree(int port) {
