@@ -171,8 +171,8 @@ public class AuditJobsTest extends UserFixture {
 		bean(InstrumentProviderFactory.class).getInstrumentV2("S5", key, "v2").doAudit(rig.getName(), key, "S5", audit, "v2");
 
 		String operator = "Test OPERATOR";
-		Map<String, Object> row = jdbc().queryForMap("select a.id, r.rev from rdx_instrumentaudit a"
-				+ " join rdx_instrumentaudit_aud r on r.id = a.id where a.name = ?", rig.getName());
+		Map<String, Object> row = jdbc().queryForMap("select a.id, r.rev from RDX_INSTRUMENTAUDIT a"
+				+ " join RDX_INSTRUMENTAUDIT_AUD r on r.id = a.id where a.name = ?", rig.getName());
 		List<ValuePair> details = bean(InstrumentsAuditService.class).getAuditDetails(String.valueOf(row.get("id")),
 				String.valueOf(row.get("rev")), "Edit", "S5 audit");
 		assertEquals("the rig's operator made the change", operator, SystemJobsTest.value(details, "userNameLabel"));

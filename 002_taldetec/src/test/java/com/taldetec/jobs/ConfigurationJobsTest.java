@@ -118,8 +118,10 @@ public class ConfigurationJobsTest extends JobTestSupport {
 
 	/** A11: a classification set is stored Locked with Unclassified first, listed, noted and made obsolete. */
 	@Test
-	public void classificationSet() {
+	public void classificationSet() throws InterruptedException {
 		fx.login("iondx1", "iondx1pw");
+		// newest first by a creation date that the database keeps to the second
+		Thread.sleep(1000);
 		RdxClassificationService service = bean(RdxClassificationService.class);
 		String name = "cls " + ConfigurationFixture.unique();
 		ClassificationsDto dto = new ClassificationsDto();

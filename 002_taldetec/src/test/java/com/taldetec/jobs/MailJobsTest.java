@@ -126,7 +126,7 @@ public class MailJobsTest extends UserFixture {
 		RdxUserDto user = createUser("OPERATOR", false);
 		smtp.purgeEmailFromAllMailboxes();
 		int attempts = Integer.parseInt(jdbc().queryForObject(
-				"select value from rdx_globalconfig where name = 'failed_login_attempts'", String.class));
+				"select value from RDX_GLOBALCONFIG where name = 'failed_login_attempts'", String.class));
 		for (int i = 1; i < attempts; i++) {
 			refused(user.getUserName(), "wrong" + i);
 		}
@@ -136,7 +136,7 @@ public class MailJobsTest extends UserFixture {
 
 		MimeMessage mail = onlyMailTo(user.getEmail());
 		assertEquals("Your user account has been locked", mail.getSubject());
-		String hours = jdbc().queryForObject("select value from rdx_globalconfig where name = 'account_suspension_hours'",
+		String hours = jdbc().queryForObject("select value from RDX_GLOBALCONFIG where name = 'account_suspension_hours'",
 				String.class);
 		assertTrue(GreenMailUtil.getBody(mail).contains("unlocked after " + hours + " hours"));
 	}

@@ -84,12 +84,16 @@ public class PasswordJobsTest extends UserFixture {
 
 	/** U8: none of the last 3 passwords may come back; the 4th before is allowed again. */
 	@Test
-	public void lastThreePasswordsCannotBeReused() {
+	public void lastThreePasswordsCannotBeReused() throws InterruptedException {
 		RdxUserDto user = operator();
 		String first = user.getNewPassword();
+		// the history is ordered by its change date, which the database keeps to the second
+		Thread.sleep(1000);
 		change(user, "Second22");
+		Thread.sleep(1000);
 		change(user, "Third333");
 		assertRefused(NewPasswordException.PASSWORD_USED.getValue(), () -> change(user, first));
+		Thread.sleep(1000);
 		change(user, "Fourth44");
 		assertRefused(NewPasswordException.PASSWORD_USED.getValue(), () -> change(user, "Second22"));
 		change(user, first);
@@ -172,7 +176,7 @@ public class PasswordJobsTest extends UserFixture {
 			assertEquals("00:45:00", policies.getDefaultPolicies().getPoliciesValue().get("attempt_interval"));
 			assertEquals(7200, bean(RdxLoginLogoutService.class).setSessionInterval());
 			String audit = jdbc().queryForObject(
-					"select details from rdx_globalconfigaudit where object_id = 'session_timeout'", String.class);
+					"select details from RDX_GLOBALCONFIGAUDIT where object_id = 'session_timeout'", String.class);
 			assertTrue(audit, audit.contains("\"oldvalue\":\"1\"") && audit.contains("\"newvalue\":\"2\""));
 		} finally {
 			policies.updatePolicies(before);

@@ -338,10 +338,10 @@ public class ResultJobsTest extends JobTestSupport {
 		noComment.setComment("");
 		UserFixture.assertRefused(DxEConstant.SignOffParameterException.COMMENT_EMPTY.getValue(),
 				() -> signOffs.saveSignOffDetails(noComment));
-		assertEquals("false", column("is_signed_off", f.resultId));
+		assertEquals("0", column("is_signed_off", f.resultId));
 
 		signOffs.saveSignOffDetails(signOff(f, signer, signer.getNewPassword()));
-		assertEquals("true", column("is_signed_off", f.resultId));
+		assertEquals("1", column("is_signed_off", f.resultId));
 		File lims = new File(out, "dx_" + f.libraryName + "_" + f.assayName + "_" + f.planShortId + "_" + f.planShortId);
 		String info = read(new File(lims, "Info.csv"));
 		assertTrue(info, info.contains("Sample ID," + f.specimenName) && info.contains("Barcode Id," + f.barcodeId));
@@ -365,7 +365,7 @@ public class ResultJobsTest extends JobTestSupport {
 	/** A column of the result's row as text, null when there is no row. */
 	static String column(String name, Integer resultId) {
 		List<String> values = new JdbcTemplate((DataSource) bean("dataSource")).queryForList(
-				"select " + name + "::text from rdx_results where id = ?", String.class, resultId);
+				"select cast(" + name + " as char) from RDX_RESULTS where id = ?", String.class, resultId);
 		return values.isEmpty() ? null : values.get(0);
 	}
 
@@ -429,8 +429,8 @@ public class ResultJobsTest extends JobTestSupport {
 		}
 		assertEquals(set("checked", "second"), messages);
 		assertEquals("first", notes.getNotes(f.experimentId, com.taldetec.dx.ngs.entities.RdxExperiment.class).get(0).getMessage());
-		assertEquals("true", column("notes", f.resultId));
-		assertEquals("true", new JdbcTemplate((DataSource) bean("dataSource")).queryForObject(
-				"select notes::text from rdx_experiment where id = ?", String.class, f.experimentId));
+		assertEquals("1", column("notes", f.resultId));
+		assertEquals("1", new JdbcTemplate((DataSource) bean("dataSource")).queryForObject(
+				"select cast(notes as char) from RDX_EXPERIMENT where id = ?", String.class, f.experimentId));
 	}
 }

@@ -468,10 +468,10 @@ public class SystemJobsTest extends UserFixture {
 	@Test
 	public void passwordExpiryAndItsNoticeFollowThePolicies() {
 		UtilService util = bean(UtilService.class);
-		String lifetime = jdbc().queryForObject("select value from rdx_globalconfig where name = 'password_lifetime'",
+		String lifetime = jdbc().queryForObject("select value from RDX_GLOBALCONFIG where name = 'password_lifetime'",
 				String.class);
 		int noticeDays = 7 * Integer.parseInt(jdbc().queryForObject(
-				"select value from rdx_globalconfig where name = 'password_notification_period'", String.class));
+				"select value from RDX_GLOBALCONFIG where name = 'password_notification_period'", String.class));
 		Calendar changed = Calendar.getInstance();
 		if (lifetime.matches("\\d+")) {
 			// a password changed so long ago that it expires within the notice period

@@ -40,7 +40,7 @@ abstract class UserFixture extends JobTestSupport {
 	/** Logs in the administrator of these tests, made first when the database has none. */
 	static void signInAdmin() {
 		if (!adminReady) {
-			if (jdbc().queryForObject("select count(*) from mg_user where username = ?", Integer.class, ADMIN) == 0) {
+			if (jdbc().queryForObject("select count(*) from MG_USER where username = ?", Integer.class, ADMIN) == 0) {
 				bootstrapAdmin(ADMIN);
 			}
 			if ("DISABLED".equals(column("status", "iondx1"))) {
@@ -113,7 +113,7 @@ abstract class UserFixture extends JobTestSupport {
 
 	/** A column of the user's MG_USER row, as text. */
 	static String column(String name, String userName) {
-		return jdbc().queryForObject("select " + name + "::text from mg_user where username = ?", String.class,
+		return jdbc().queryForObject("select cast(" + name + " as char) from MG_USER where username = ?", String.class,
 				userName);
 	}
 

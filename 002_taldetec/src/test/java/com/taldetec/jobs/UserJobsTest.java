@@ -78,7 +78,7 @@ public class UserJobsTest extends UserFixture {
 		assertEquals(dto.getId(), user.getId());
 		String token = column("authenticationtoken", dto.getUserName());
 		assertEquals(dto.getId(), signIn("", token).getId());
-		jdbc().update("update mg_user set tokengenerateddate = now() - interval '200 days' where username = ?",
+		jdbc().update("update MG_USER set tokengenerateddate = now() - interval 200 day where username = ?",
 				dto.getUserName());
 		refused("", token);
 	}
@@ -95,7 +95,7 @@ public class UserJobsTest extends UserFixture {
 		assertEquals("0", column("failedattempts", name));
 		refused(name, "wrong1");
 		refused(name, "wrong2");
-		jdbc().update("update mg_user set loginfaileddate = now() - interval '31 minutes' where username = ?", name);
+		jdbc().update("update MG_USER set loginfaileddate = now() - interval 31 minute where username = ?", name);
 		refused(name, "wrong3");
 		assertEquals("failures older than attempt_interval (30 min) start again", "1", column("failedattempts", name));
 		refused(name, "wrong4");
@@ -117,7 +117,7 @@ public class UserJobsTest extends UserFixture {
 		assertTrue(users().isLoginUserLocked());
 		assertRefused(UserLockedException.class, () -> sessions().login(locked));
 		assertEquals("LOCKED", column("status", name));
-		jdbc().update("update mg_user set lockdate = now() - interval '2 hours' where username = ?", name);
+		jdbc().update("update MG_USER set lockdate = now() - interval 2 hour where username = ?", name);
 		signIn(name, dto.getNewPassword());
 		assertEquals("ENABLED", column("status", name));
 		users().acceptEula();
@@ -131,7 +131,7 @@ public class UserJobsTest extends UserFixture {
 		AuthenticatedUser requestor = signIn(dto.getUserName(), dto.getNewPassword());
 		assertRefused(EulaNotAcceptedException.class, () -> sessions().login(requestor));
 		users().acceptEula();
-		jdbc().update("update mg_user set lastlogindate = null where username = ?", dto.getUserName());
+		jdbc().update("update MG_USER set lastlogindate = null where username = ?", dto.getUserName());
 		User user = (User) sessions().login(requestor);
 		assertEquals(dto.getUserName(), user.getUserName());
 		assertTrue(user.getRoles().contains(Role.MANAGER));
@@ -145,7 +145,7 @@ public class UserJobsTest extends UserFixture {
 	@Test
 	public void loginRefusedForExpiredDisabledAndDisabledGroup() {
 		RdxUserDto expired = createUser("MANAGER", false);
-		jdbc().update("update mg_user set lastpasswordchangeddate = now() - interval '200 days' where username = ?",
+		jdbc().update("update MG_USER set lastpasswordchangeddate = now() - interval 200 day where username = ?",
 				expired.getUserName());
 		assertRefused(PasswordExpiredException.class,
 				() -> sessions().login(signIn(expired.getUserName(), expired.getNewPassword())));
@@ -159,7 +159,7 @@ public class UserJobsTest extends UserFixture {
 				() -> sessions().login(signIn(disabled.getUserName(), disabled.getNewPassword())));
 
 		String group = unique("g");
-		jdbc().update("insert into mg_usergroup (id, name, type, status, isorganization, migrate) "
+		jdbc().update("insert into MG_USERGROUP (id, name, type, status, isorganization, migrate) "
 				+ "values (?, ?, 'ORGANIZATION', 'DISABLED', true, false)", group, group);
 		signInAdmin();
 		RdxUserDto member = newUser("MANAGER", false);
@@ -274,7 +274,7 @@ public class UserJobsTest extends UserFixture {
 		assertEquals("true", profile.get("is_esig_user"));
 		assertEquals("false", profile.get("is_eula_accepted"));
 		assertEquals("true", profile.get("is_temp_password"));
-		assertEquals(dto.getUserName(), jdbc().queryForObject("select user_name from rdx_rig where name = ?", String.class, rig));
+		assertEquals(dto.getUserName(), jdbc().queryForObject("select user_name from RDX_RIG where name = ?", String.class, rig));
 
 		assertEquals(false, inTransaction(() -> users().instrumentUserLogin(dto.getUserName(), "wrong1", rig)));
 		assertEquals(false, inTransaction(() -> users().instrumentUserLogin(dto.getUserName(), "wrong2", rig)));
@@ -286,7 +286,7 @@ public class UserJobsTest extends UserFixture {
 				instanceof StatusMessageDto);
 
 		String badge = unique("fse");
-		jdbc().update("insert into rdx_fsecode (fse_code) values (?)", badge);
+		jdbc().update("insert into RDX_FSECODE (fse_code) values (?)", badge);
 		FseServiceBadgeDto fse = new FseServiceBadgeDto();
 		fse.setUserBarcode(badge);
 		assertTrue(users().getFseStatus(fse));

@@ -1,5 +1,7 @@
 package com.taldetec.dx.ionreporter.server;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +40,7 @@ public class ServerMainTest extends JobTestSupport {
 			public Object doInTransaction(TransactionStatus status) {
 				try {
 					User user = context.getBean(UserDAO.class).getUser("iondx1");
-					assertEquals("ENABLED", user.getStatus());
+					assertTrue("the bootstrap disables it once an administrator is made", Arrays.asList("ENABLED", "DISABLED").contains(user.getStatus()));
 					assertEquals("ADMINISTRATOR", user.getRoleSet().iterator().next().getRoleName());
 				} catch (Exception e) {
 					throw new AssertionError(e);

@@ -572,7 +572,7 @@ public class RdxExperiment implements Serializable {
     @Version
     @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd,HH:mm")
     @Temporal(TemporalType.TIMESTAMP)
-    @Column(name = "updatedDate", nullable = false, length = 19)
+    @Column(name = "updatedDate", nullable = false, length = 19, columnDefinition = "datetime(3)")
     public Date getUpdatedDate() {
         return updatedDate;
     }

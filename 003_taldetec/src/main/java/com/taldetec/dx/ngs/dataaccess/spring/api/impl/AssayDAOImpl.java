@@ -381,7 +381,7 @@ public class AssayDAOImpl extends RdxGenericDAOImpl implements AssayDAO {
 		Criteria criteria = this.getCurrentSession().createCriteria(RdxAssay.class);
 		// The alias creates a join, so state.displayValue can be used in the restriction below.
 		criteria.createAlias("rdxAllowedState", "state");
-		Criterion cnvBaselineId = Restrictions.eq("rdxCnvBaseline.id", cnvBaselineid);
+		Criterion cnvBaselineId = Restrictions.like("rdxCnvBaseline.id", cnvBaselineid);
 		// Obsolete assays are left out by comparing the state's displayValue.
 		Criterion assayState = Restrictions.ne("state.displayValue", DxConstants.ALLOWED_STATE.OBSOLETE.getValue());
 		Criterion cond = Restrictions.and(cnvBaselineId, assayState);

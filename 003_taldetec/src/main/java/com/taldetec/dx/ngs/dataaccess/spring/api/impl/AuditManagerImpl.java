@@ -517,15 +517,14 @@ public class AuditManagerImpl<T> extends GenericDAOImpl implements
 	public boolean isAuditRecordPresent(String auditEnitytTable, String revColumName, String revId) {
 		
 		// Table and column names cannot be bound as parameters, so they are limited to letters,
-		// digits, '_', '$' and '.' before being concatenated; only revId is bound, as the number
-		// that the revision column holds.
+		// digits, '_', '$' and '.' before being concatenated; only revId is bound.
 		if (!isSqlIdentifier(auditEnitytTable) || !isSqlIdentifier(revColumName)) {
 			throw new IllegalArgumentException("Invalid table or column name");
 		}
 		String query = "select * from " + auditEnitytTable + " where " + revColumName + "= :revId";
 		Session session = sessionFactory.getCurrentSession();
 		SQLQuery sqlquery = session.createSQLQuery(query);
-		sqlquery.setParameter("revId", Integer.valueOf(revId));
+		sqlquery.setParameter("revId", revId);
 		List result = sqlquery.list();
 		if(result.size() == 0) {
 				return false;

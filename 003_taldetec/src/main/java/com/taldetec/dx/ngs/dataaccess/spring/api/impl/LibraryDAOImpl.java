@@ -89,7 +89,7 @@ public class LibraryDAOImpl extends RdxGenericDAOImpl implements
 
         // Counts one row per library and result pairing, so a library signed off in two results
         // counts twice.
-        query.append("where RR.isSignedOff=true ");
+        query.append("where RR.isSignedOff=1 ");
         
         if (startDate != null) {
             // DATE() compares by calendar day, so an end date includes the whole of that day; a
@@ -129,7 +129,7 @@ public class LibraryDAOImpl extends RdxGenericDAOImpl implements
 
         // Unlike the count above, archived results are excluded, so the count and this list can
         // disagree.
-        query.append("where RR.isSignedOff=true and RR.isArchived=false ");
+        query.append("where RR.isSignedOff=1 and RR.isArchived=0 ");
 
         if (startDate != null) {
             query.append("and DATE(RS.signOffOn) >= :start ");
