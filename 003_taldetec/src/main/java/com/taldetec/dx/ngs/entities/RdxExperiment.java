@@ -97,11 +97,9 @@ public class RdxExperiment implements Serializable {
     private RdxReportTemplate rdxReportTemplate;
 
     /**
-     * Fills in defaults so that a new instance can be persisted without breaking some NOT NULL
-     * columns. storage_options and user_ack are non-nullable, and usePreBeadfind starts out true.
-     * Other non-nullable fields still have to be set before flush, including runMode, displayName,
-     * resultDate, planName, planShortID, createdDate, one_touch_start_time and
-     * ot_last_update_timestamp.
+     * Fills in defaults for storage_options, user_ack and the status strings, and usePreBeadfind
+     * starts out true. Other non-nullable fields still have to be set before flush, including
+     * runMode, displayName, planName, planShortID and createdDate.
      */
     public RdxExperiment() {
         // Builds a new RdxStorageChoices around "A" rather than loading one. The many-to-one has

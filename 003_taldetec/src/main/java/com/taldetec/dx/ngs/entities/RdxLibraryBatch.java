@@ -49,15 +49,18 @@ public class RdxLibraryBatch implements Serializable {
 	private Set<RdxLibraryprep> rdxLibrarypreps = new HashSet<RdxLibraryprep>(0);
 	private Set<RdxBatchControlsBarcode> rdxBatchControlsBarcodes = new HashSet<RdxBatchControlsBarcode>(
 			0);
-	// the insert time until an edit sets it (no creating path sets it; the column is NOT NULL)
+	/**
+	 * Starts as the creation time, because the column is NOT NULL and no path that creates a batch
+	 * sets it. Editing the batch sets it again.
+	 */
 	private Date updatedOn = new Date();
 
 	public RdxLibraryBatch() {
 	}
 
 	/**
-	 * The rdxCnvDnabarcode argument is accepted but never stored, and updatedOn and isDeleted stay
-	 * null, so both must be set before persisting because their columns are not nullable.
+	 * The rdxCnvDnabarcode argument is accepted but never stored, and isDeleted stays null, so it
+	 * must be set before persisting because its column is not nullable.
 	 */
 	public RdxLibraryBatch(RdxAssay rdxAssay, RdxDnabarcode rdxCnvDnabarcode,
 			String libraryKitBarcode, String panelKitBarcode,

@@ -45,7 +45,10 @@ public class RdxLibraryprep implements Serializable {
 	private Set<RdxLibrary> rdxLibraries = new HashSet<RdxLibrary>(0);
 	private Set<RdxExperimentLibraryprep> rdxExperimentLibrarypreps = new HashSet<RdxExperimentLibraryprep>(
 			0);
-	// the insert time until an edit sets it (no creating path sets it; the column is NOT NULL)
+	/**
+	 * Starts as the creation time, because the column is NOT NULL and no path that creates a prep
+	 * sets it. Editing the batch sets it again.
+	 */
 	private Date updatedOn = new Date();
 
 	public RdxLibraryprep() {

@@ -33,7 +33,10 @@ public class RdxResults  implements Serializable {
 
 
 	private Integer id;
-    // the creation time until the analysis sets it (executePlan saves results with no time)
+    /**
+     * This starts as the creation time. The timeStamp column is NOT NULL, and executePlan saves its
+     * results before the analysis start sets the time.
+     */
     private Date timeStamp = new Date();
     private RdxReportstorage rdxReportstorage;
     private RdxExperiment rdxExperiment;
@@ -101,9 +104,8 @@ public class RdxResults  implements Serializable {
 
 	
     /**
-     * This constructor leaves rdxReportstorage, reportStatus, reference and esigrecordsId at their
-     * field defaults, and it does not set timeStamp. The boolean notes argument is autoboxed into
-     * the Boolean field.
+     * This constructor leaves rdxReportstorage, reportStatus, reference, esigrecordsId and timeStamp
+     * at their field defaults. The boolean notes argument is autoboxed into the Boolean field.
      */
     public RdxResults(RdxExperiment rdxExperiment, boolean representative, String resultsName, String sffLink, String fastqLink, String reportLink, String status, String tfSffLink, String tfFastq, String log, String analysisVersion, int processedCycles, int processedflows, int framesProcessed, String timeToComplete, String runid, boolean autoExempt, String resultsType, String parentIds, String metaData, Date endDatetimeStamp, String analysisStatus, String reviewStatus, boolean isCandidateReport, Boolean qcStatus, boolean isSignedOff, boolean isArchived, String archivePath, boolean notes, boolean isFileCopyComplete) {
         this.rdxExperiment = rdxExperiment;

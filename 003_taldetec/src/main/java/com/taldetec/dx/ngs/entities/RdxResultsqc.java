@@ -42,8 +42,7 @@ public class RdxResultsqc implements Serializable {
 
 
 	/**
-	 * This constructor leaves the internal control and the custom QC null. The custom QC join
-	 * column is NOT NULL, so that link must be set before the row is flushed.
+	 * This constructor leaves the internal control and the custom QC null.
 	 */
 	public RdxResultsqc(RdxRuntemplateqc rdxRuntemplateqc, RdxQctype rdxQctype, RdxRunStatus rdxRunStatus, RdxResults rdxResults,
 						double threshold, double upperThreshold, double value, String strValue,

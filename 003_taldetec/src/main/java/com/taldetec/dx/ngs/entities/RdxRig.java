@@ -219,7 +219,7 @@ public class RdxRig implements Serializable {
 		this.ftprootdir = ftprootdir;
 	}
 
-	@Column(name = "updatehome", length = 256)
+	@Column(name = "updatehome", nullable = true, length = 256)
 	public String getUpdatehome() {
 		return this.updatehome;
 	}

@@ -47,7 +47,7 @@ public class RdxSpecimen implements Serializable {
 	private String extractionKit;
 	private Date collectionDate;
 	private Date dateOfBirth;
-	// the system sets the receive time when the record is made (the upload path gives none)
+	// The system sets the receive time when the record is made, since the upload path gives none.
 	private Date receiveDate = new Date();
 	private Integer necrosis;
 	private Integer tumorCellularity;
@@ -56,7 +56,7 @@ public class RdxSpecimen implements Serializable {
 	private boolean notes;
 	private User createdBy;
 	private Date createdOn;
-	// the insert time (no path sets it; the audit trail shows it)
+	// No path sets the update time, so it keeps the insert time, which the audit trail shows.
 	private Date updatedOn = new Date();
 	private Set<RdxLibraryprep> rdxLibrarypreps = new HashSet<RdxLibraryprep>(0);
 	private Set<RdxExperimentLibraryprep> rdxExperimentLibrarypreps = new HashSet<RdxExperimentLibraryprep>(0);
