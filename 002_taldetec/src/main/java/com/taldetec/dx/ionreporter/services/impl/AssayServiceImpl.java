@@ -354,6 +354,7 @@ public class AssayServiceImpl implements AssayService {
 	/**
 	 * Loaded once when the class is initialised, from the server.properties file under the version
 	 * root path.
+	 * Edits to server.properties therefore take effect only after a restart.
 	 */
 	public static final Properties serverProperties = VersionConstant.
 					fetchConfig(VersionConfig.BIOSCOPEROOT_VERSION_PATH + File.separator + "server" + File.separator + "server.properties");
