@@ -2,9 +2,7 @@ package com.taldetec.ngs.mgc.util;
 
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
-import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.GCMParameterSpec;
@@ -14,13 +12,11 @@ import org.apache.commons.codec.binary.Base64;
 
 /**
  * Encrypts short texts (such as password reset tokens) into URL-safe strings that only this
- * installation can decrypt, and that cannot be altered unnoticed (AES-GCM). The key is derived from
- * the setting password.token.secret of server/server.properties; without it a random key of this
- * run is used, so tokens do not outlive a restart.
+ * installation can decrypt, and that cannot be altered unnoticed (AES-GCM). The key is a random key
+ * of this run, so tokens do not outlive a restart.
  */
 public final class EncryptDecryptUtil {
 
-	private static final String SECRET = "password.token.secret";
 	private static final int IV_LENGTH = 12;
 	private static final int TAG_BITS = 128;
 	private static final SecureRandom RANDOM = new SecureRandom();
@@ -30,19 +26,9 @@ public final class EncryptDecryptUtil {
 	}
 
 	private static SecretKeySpec key() {
-		byte[] material;
-		String secret = VersionConstant.fetchConfig(VersionConstant.SERVER_PROPERTY_FILE_NAME).getProperty(SECRET);
-		if (secret != null && !secret.trim().isEmpty()) {
-			try {
-				material = MessageDigest.getInstance("SHA-256").digest(secret.trim().getBytes(StandardCharsets.UTF_8));
-			} catch (GeneralSecurityException e) {
-				throw new IllegalStateException(e);
-			}
-		} else {
-			material = new byte[32];
-			RANDOM.nextBytes(material);
-		}
-		return new SecretKeySpec(Arrays.copyOf(material, 16), "AES");
+		byte[] material = new byte[16];
+		RANDOM.nextBytes(material);
+		return new SecretKeySpec(material, "AES");
 	}
 
 	public static String encryptString(String text) {
