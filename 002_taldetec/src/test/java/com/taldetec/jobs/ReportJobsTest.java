@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.itextpdf.text.Document;
-import com.itextpdf.text.pdf.PdfWriter;
 import com.lifetechnologies.iontorrent.ionreporter.ir.services.model.IgvLaunchInfo;
 import com.lowagie.text.pdf.PdfReader;
 import com.mongodb.BasicDBObject;
@@ -18,9 +16,6 @@ import com.taldetec.dx.ionreporter.JobTestSupport;
 import com.taldetec.dx.ionreporter.ir.services.QcReportService;
 import com.taldetec.dx.ionreporter.ir.services.model.SignOffDto;
 import com.taldetec.dx.ionreporter.services.IgvDxService;
-import com.taldetec.dx.ionreporter.services.util.NetworkSettingsAuditConstant;
-import com.taldetec.dx.ionreporter.services.util.PrintAuditPDF;
-import com.taldetec.dx.ionreporter.services.util.ValuePair;
 import com.taldetec.dx.ionreporter.util.RDXException;
 import com.taldetec.dx.ngs.common.DxEConstant;
 import com.taldetec.dx.ngs.entities.RdxAllowedInstrumentTypes;
@@ -41,13 +36,10 @@ import com.taldetec.ngs.dataaccess.spring.api.GenericDAO;
 import com.taldetec.ngs.ver.entities.Analysis;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.net.URLDecoder;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -62,7 +54,7 @@ import org.springframework.transaction.support.TransactionTemplate;
 import org.springframework.web.context.request.RequestContextHolder;
 import org.springframework.web.context.request.ServletRequestAttributes;
 
-/** Jobs R1-R3: the QC and variant report PDFs that BIRT renders from the report designs, audit PDFs, IGV launch info. */
+/** Jobs R1 and R3: the QC and variant report PDFs that BIRT renders from the report designs, IGV launch info; AuditJobsTest covers the audit PDFs of R2. */
 public class ReportJobsTest extends JobTestSupport {
 
 	@ClassRule
@@ -141,37 +133,6 @@ public class ReportJobsTest extends JobTestSupport {
 		assertTrue(text, text.contains("Seq " + f.tag) && text.contains("comment " + f.tag));
 	}
 
-	/** R2: the audit-trail PDF has a titled table an entry, with its fields and changed values. */
-	@Test
-	public void auditTrailPdf() throws Exception {
-		File pdf = tmp.newFile("audit.pdf");
-		PrintAuditPDF.createPdf(Arrays.asList(
-				pairs("Object", "Plan", "Action", "Created", "User", "u1", "Date", "2024-01-02", "Entity", "P-1"),
-				pairs("Object", "Plan", "Action", "Updated", "User", "u2", "Date", "2024-01-03", "Entity", "P-1",
-						"oldValue", "state old", "newValue", "state new")), pdf.getPath());
-		String text = pdfText(pdf);
-		assertEquals(text, 2, text.split("Entity").length - 1);
-		assertTrue(text, text.startsWith("Audit Details") && text.contains("u2") && text.contains("2024-01-03")
-				&& text.contains("state old") && text.contains("state new"));
-	}
-
-	/** The audit-object table: a network-settings entry has four fixed fields, others five or six; a joined list loses its last comma. */
-	@Test
-	public void auditObjectTables() throws Exception {
-		File pdf = tmp.newFile("objects.pdf");
-		Document document = new Document();
-		PdfWriter.getInstance(document, new FileOutputStream(pdf));
-		document.open();
-		document.add(PrintAuditPDF.createPDFAuditTable(pairs("Object", NetworkSettingsAuditConstant.NETWORK_SETTINGS,
-				"Action", "Updated", "User", "u1", "Date", "2024-01-02")));
-		document.add(PrintAuditPDF.createPDFAuditTable(pairs("Object", "Assay", "Type", "Assay", "User", "u2",
-				"Date", "2024-01-03", "Entity", "A-7", "Reason", "typo", "New Value", "BRAF, KRAS,")));
-		document.close();
-		String text = pdfText(pdf);
-		assertTrue(text, text.contains("2024-01-02") && text.contains("A-7") && text.contains("typo"));
-		assertTrue(text, text.contains("BRAF, KRAS") && !text.contains("KRAS,"));
-	}
-
 	/** R3: the IGV launch info of a result: its analysis folder, an encrypted token and the servlet address. */
 	@Test
 	public void igvLaunchInfo() throws Exception {
@@ -238,19 +199,6 @@ public class ReportJobsTest extends JobTestSupport {
 				.append("AF", Arrays.asList(0.25)).append("DP", 1200)
 				.append("a", new BasicDBObject("refgene", new BasicDBObject("g", "GENE" + chromosome)));
 		return hotspot == null ? v : v.append("HS", hotspot);
-	}
-
-	/** Audit value pairs from key, value, key, value...; the display name is the key. */
-	static List<ValuePair> pairs(String... keyValues) {
-		List<ValuePair> list = new ArrayList<ValuePair>();
-		for (int i = 0; i < keyValues.length; i += 2) {
-			ValuePair p = new ValuePair();
-			p.setKey(keyValues[i]);
-			p.setName(keyValues[i]);
-			p.setValue(keyValues[i + 1]);
-			list.add(p);
-		}
-		return list;
 	}
 
 	/**

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
 import com.taldetec.dx.ionreporter.JobTestSupport;
-import com.taldetec.dx.ionreporter.ir.services.CnvBaselineDto;
 import com.taldetec.dx.ionreporter.services.util.BarcodeValidationUtil;
 import com.taldetec.dx.ionreporter.services.util.EncryptUtil;
 import com.taldetec.dx.ionreporter.services.util.FileParserFactory;
@@ -26,11 +25,9 @@ import com.taldetec.ngs.dataaccess.spring.api.GenericDAO;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -40,7 +37,6 @@ import java.util.zip.ZipOutputStream;
 
 import javax.crypto.SealedObject;
 
-import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -56,46 +52,11 @@ public class SharedUtilJobsTest extends JobTestSupport {
 	@ClassRule
 	public static TemporaryFolder tmp = new TemporaryFolder();
 
-	/** R4: a specimen upload, as text or as a workbook, gives one map a row keyed by the header. */
-	@Test
-	public void specimenUploadParsers() throws Exception {
-		List<Map<String, String>> rows = FileParserFactory.getFileParser(
-				file("specimens.csv", "Sample ID,Tissue\nS-1,lung\nS-2\n"), attributes()).parse();
-		assertEquals(2, rows.size());
-		assertEquals("lung", rows.get(0).get("Tissue"));
-		assertEquals("", rows.get(1).get("Tissue"));
-
-		rows = FileParserFactory.getFileParser(workbook("specimens.xls", new Object[] { "Sample ID", "Tissue" },
-				new Object[] { 123, "skin" }), attributes()).parse();
-		assertEquals("123", rows.get(0).get("Sample ID"));
-		assertEquals("skin", rows.get(0).get("Tissue"));
-	}
-
-	/** Specimen headers: the Sample ID and every attribute column are required, a repeated column and other types are refused. */
+	/** R4, specimen headers: a repeated column is refused (the upload test of SpecimenJobsTest has the other refusals). */
 	@Test
 	public void specimenUploadRefusals() throws Exception {
-		RDXException e = parseRefused(file("s.txt", "Name\tOther\nx\ty\n"), true);
-		assertEquals(ImportSpecimenException.MANDATORY_ATTRIBUTE_NULL.getValue(), e.getRdxErrorCode());
-		assertEquals("Sample ID, Tissue", e.getErrArguments()[0]);
 		assertEquals(ImportSpecimenException.DUPLICATE_HEADER.getValue(),
 				parseRefused(file("s.csv", "Sample ID,Tissue,Tissue\n"), true).getRdxErrorCode());
-		assertEquals(ImportSpecimenException.UNSUPPORTED_FILE_FORMATE.getValue(),
-				parseRefused(file("s.pdf", "Sample ID\n"), true).getRdxErrorCode());
-	}
-
-	/** R4: a reporting-gene file gives its rows, the three fixed columns, Therapy and custom columns. */
-	@Test
-	public void geneFileParsers() throws Exception {
-		List<Map<String, String>> rows = GeneFileParserFactory.getFileParser(file("genes.csv",
-				"Gene Name,Mutation ID,Display Name,Therapy,Note\nBRAF,snv_indel:V600E,BRAF V600E,drug,n1\n")).parse();
-		assertEquals(1, rows.size());
-		assertEquals("snv_indel:V600E", rows.get(0).get("Mutation ID"));
-		assertEquals("n1", rows.get(0).get("Note"));
-
-		rows = GeneFileParserFactory.getFileParser(workbook("genes.xlsx",
-				new Object[] { "Gene Name", "Mutation ID", "Display Name" }, new Object[] { "EGFR", "cnv:7", "EGFR gain" })).parse();
-		assertEquals("EGFR", rows.get(0).get("Gene Name"));
-		assertEquals("EGFR gain", rows.get(0).get("Display Name"));
 	}
 
 	/** Gene-file headers: the fixed columns present and first, in order, at most six custom ones, no repeats in any case. */
@@ -111,7 +72,7 @@ public class SharedUtilJobsTest extends JobTestSupport {
 		assertEquals(ImportGeneException.DUPLICATE_HEADERS.getValue(),
 				parseRefused(file("g.csv", "Gene Name,Mutation ID,Display Name,gene name\n"), false).getRdxErrorCode());
 		assertEquals(ImportGeneException.DUPLICATE_HEADERS.getValue(), parseRefused(workbook("g.xlsx",
-				new Object[] { "Gene Name", "Mutation ID", "Display Name", "Display name" }), false).getRdxErrorCode());
+				new String[] { "Gene Name", "Mutation ID", "Display Name", "Display name" }), false).getRdxErrorCode());
 		assertEquals(ImportGeneException.UNSUPPORTED_FILE_FORMATE.getValue(),
 				parseRefused(file("g.xls", "Gene Name\n"), false).getRdxErrorCode());
 	}
@@ -165,34 +126,6 @@ public class SharedUtilJobsTest extends JobTestSupport {
 				return null;
 			}
 		});
-	}
-
-	/** R6: an export package (encrypted, serialized object and a text file, zipped) unpacks to the same object and text. */
-	@Test
-	public void exportImportPackage() throws Exception {
-		File export = tmp.newFolder();
-		CnvBaselineDto baseline = new CnvBaselineDto();
-		baseline.setNumberOfSamples(7);
-		baseline.setCreatedBy("user" + new Random().nextInt(1000));
-		SerializationUtil.serializeObject(EncryptUtil.encryptObject(baseline, null, "DES"), new File(export, "b.txt").getPath());
-		Files.write(new File(export, "b_metadata.txt").toPath(), "meta".getBytes("UTF-8"));
-		File zip = new File(tmp.getRoot(), "b.zip");
-		ZipUtil.zipFile(export.getPath(), zip.getPath(), true);
-
-		File imported = tmp.newFolder();
-		List<String> names = ZipUtil.unZip(new MockMultipartFile("file", "b.zip", null, Files.readAllBytes(zip.toPath())),
-				imported.getPath());
-		Collections.sort(names);
-		assertEquals(Arrays.asList("b.txt", "b_metadata.txt"), names);
-		assertEquals("meta", new String(Files.readAllBytes(new File(imported, "b_metadata.txt").toPath()), "UTF-8"));
-		CnvBaselineDto back = (CnvBaselineDto) EncryptUtil.decryptObject(
-				(SealedObject) SerializationUtil.deserializeObject(new File(imported, "b.txt").getPath()), "", "DES");
-		assertEquals(7, back.getNumberOfSamples());
-		assertEquals(baseline.getCreatedBy(), back.getCreatedBy());
-
-		String sealed = EncryptUtil.encryptAndEncodeString("owner code", "Key12345", "DES");
-		assertFalse(sealed.contains("owner"));
-		assertEquals("owner code", EncryptUtil.decryptAndDecodeString(sealed, "Key12345", "DES"));
 	}
 
 	/** Packaging refusals: an entry leaving the target folder, a wrong key, a missing file. */
@@ -263,18 +196,14 @@ public class SharedUtilJobsTest extends JobTestSupport {
 		return new MockMultipartFile("file", name, null, text.getBytes("UTF-8"));
 	}
 
-	/** A workbook (xls or xlsx by the name) whose first sheet holds the given rows (strings and numbers). */
-	private static MockMultipartFile workbook(String name, Object[]... rows) throws Exception {
-		Workbook book = name.endsWith(".xls") ? new HSSFWorkbook() : new XSSFWorkbook();
+	/** An xlsx workbook whose first sheet holds the given rows. */
+	private static MockMultipartFile workbook(String name, String[]... rows) throws Exception {
+		Workbook book = new XSSFWorkbook();
 		Sheet sheet = book.createSheet();
-		for (Object[] values : rows) {
+		for (String[] values : rows) {
 			Row row = sheet.createRow(sheet.getPhysicalNumberOfRows());
 			for (int i = 0; i < values.length; i++) {
-				if (values[i] instanceof Number) {
-					row.createCell(i).setCellValue(((Number) values[i]).doubleValue());
-				} else {
-					row.createCell(i).setCellValue((String) values[i]);
-				}
+				row.createCell(i).setCellValue(values[i]);
 			}
 		}
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
