@@ -19,13 +19,13 @@ public class ServerMain {
 	private static final String INSTALL_ROOT = "IONREPORTERMANAGERROOT";
 
 	public static ClassPathXmlApplicationContext start() {
-		// the install root is read both as an environment variable and as a setting
+		// The install root is read both as an environment variable and as a setting.
 		if (System.getProperty(INSTALL_ROOT) == null && System.getenv(INSTALL_ROOT) != null) {
 			System.setProperty(INSTALL_ROOT, System.getenv(INSTALL_ROOT));
 		}
 		ClassPathXmlApplicationContext context = new ClassPathXmlApplicationContext(new String[] { CONTEXT }, false);
-		// the services that read the HTTP request get the one bound to the calling thread
-		// (RequestContextHolder), as in a web application
+		// The services that read the HTTP request get the one bound to the calling thread
+		// (RequestContextHolder), as in a web application.
 		context.addBeanFactoryPostProcessor(new BeanFactoryPostProcessor() {
 			@Override
 			public void postProcessBeanFactory(ConfigurableListableBeanFactory beanFactory) {
