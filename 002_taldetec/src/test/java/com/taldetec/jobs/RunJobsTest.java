@@ -352,7 +352,7 @@ public class RunJobsTest extends JobTestSupport {
 		assertEquals("/results/S5R1/R_" + tag + "/", start.get("path"));
 		assertEquals(String.valueOf(p.getId()), start.get("expId"));
 		assertEquals("530", start.get("args"));
-		assertTrue(start.get("report_name"), start.get("report_name").startsWith("Auto_") && start.get("report_name").endsWith(String.valueOf(p.getId())));
+		assertEquals("Auto_R_" + tag + p.getId(), start.get("report_name"));
 		final Integer id = p.getId();
 		Object[] saved = inTx(s -> {
 			RdxExperiment e = bean(ExperimentDAO.class).loadExperiment(id);

@@ -158,6 +158,13 @@ public class CrawlerServiceImpl implements CrawlerService {
                     rdxExperiment.setExpDir((String) expLogMap.get("filepath"));
                 }
 
+                String planShortId = (String) expLogMap.get("planned_run_short_id");
+                if(planShortId == null){
+                	planShortId = (String) expLogMap.get("pending_run_short_id");
+                }
+                // The experiment name is copied from the log only when a planned or pending run
+                // short id is present, before setJsonMap builds the report name from it.
+                if(planShortId != null && planShortId.length() > 0) rdxExperiment.setExpName((String) expLogMap.get("experiment_name"));
                 /****************************** Set Default Json Parameter Start***************************/
                 setJsonMap(rdxExperiment, jsonMap,expLogMap);
 
@@ -177,14 +184,6 @@ public class CrawlerServiceImpl implements CrawlerService {
                 }
                 LOGGER.info("JSON OUTPUT From ServiceImpl\t" + jsonMap);
                 rdxExperiment.setRawdatastyle("single");
-                
-                String planShortId = (String) expLogMap.get("planned_run_short_id");
-                if(planShortId == null){
-                	planShortId = (String) expLogMap.get("pending_run_short_id");
-                }
-                // The experiment name is copied from the log only when a planned or pending run
-                // short id is present.
-                if(planShortId != null && planShortId.length() > 0) rdxExperiment.setExpName((String) expLogMap.get("experiment_name"));
 
                 if (expLogMap.get("isreverserun") != null && (Boolean) expLogMap.get("isreverserun")) {
                 	rdxExperiment.setIsReverseRun(true);
