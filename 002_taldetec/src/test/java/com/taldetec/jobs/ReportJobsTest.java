@@ -94,12 +94,7 @@ public class ReportJobsTest extends JobTestSupport {
 	public void signedOffReportsCarryTheSignature() throws Exception {
 		final ResultFixture f = result("DNA_RNA", "IR42", "genes");
 		final SignOffDto signOff = signOff(f);
-		inTransaction(new Callable<Object>() {
-			public Object call() throws Exception {
-				bean(QcReportService.class).saveReport(signOff);
-				return null;
-			}
-		});
+		bean(QcReportService.class).saveReport(signOff);
 		Map<String, String> clinical = bean(QcReportService.class).getQcReportPDF(f.resultId, "Clinical");
 		assertEquals("Test_Report.pdf", clinical.get("reportName"));
 		File test = new File(clinical.get("reportPath"));
@@ -129,12 +124,7 @@ public class ReportJobsTest extends JobTestSupport {
 
 		final SignOffDto signOff = signOff(f);
 		signOff.setInstallTemplateReport(true);
-		inTransaction(new Callable<Object>() {
-			public Object call() throws Exception {
-				bean(QcReportService.class).saveInstallTemplateReport(signOff);
-				return null;
-			}
-		});
+		bean(QcReportService.class).saveInstallTemplateReport(signOff);
 		Map<String, String> install = reports.getQcReportPDF(f.resultId, "InstallTemplate");
 		assertEquals("InstallTemplateReport.pdf", install.get("reportName"));
 		String text = pdfText(new File(install.get("reportPath")));

@@ -220,6 +220,9 @@ public class ResultJobsTest extends JobTestSupport {
 		assertEquals("{Variants Present={TP53 R248W={}}}",
 				data.getTargetTestResultSummary(f.resultId, null, "All", "DEFAULT").get("content").toString());
 		assertEquals("chr17:7577120", data.getHotspotClinicalDetails(f.resultId).get("content").get(0).getLocus());
+		// without QC and tab filtering every tab is summarised
+		assertEquals("{Variants Present={TP53 R248W={}}, Gene Fusion Present={}, CNV Present={}}",
+				data.getTestResultSummaryWithOutQc(f.resultId).toString());
 		String tab = data.dowloadClassificaion(f.resultId, "Target_SNV / INDEL").getFileData();
 		assertTrue(tab, tab.contains("TP53"));
 	}
@@ -429,6 +432,7 @@ public class ResultJobsTest extends JobTestSupport {
 		}
 		assertEquals(set("checked", "second"), messages);
 		assertEquals("first", notes.getNotes(f.experimentId, com.taldetec.dx.ngs.entities.RdxExperiment.class).get(0).getMessage());
+		assertEquals("first", notes.getLatestNotes(f.experimentId, com.taldetec.dx.ngs.entities.RdxExperiment.class).getMessage());
 		assertEquals("1", column("notes", f.resultId));
 		assertEquals("1", new JdbcTemplate((DataSource) bean("dataSource")).queryForObject(
 				"select cast(notes as char) from RDX_EXPERIMENT where id = ?", String.class, f.experimentId));

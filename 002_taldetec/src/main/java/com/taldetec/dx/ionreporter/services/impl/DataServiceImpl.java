@@ -2681,6 +2681,7 @@ public class DataServiceImpl implements DataService {
     }
 
     @Override
+    @Transactional(readOnly = true, propagation = Propagation.REQUIRED)
     public Map<String, Map<String, Map<String, String>>> getTestResultSummaryWithOutQc(Integer resultId) {
         RdxVariome variome = getVariome(resultId);
         Map<String, Map<String, Map<String, String>>> summary = new LinkedHashMap<String, Map<String, Map<String, String>>>();

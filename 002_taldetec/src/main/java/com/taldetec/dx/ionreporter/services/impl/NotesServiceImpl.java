@@ -73,6 +73,7 @@ public class NotesServiceImpl implements NotesService {
 	}
 	
 	@Override
+	@Transactional(readOnly = true, propagation = Propagation.REQUIRED)
 	public NoteDto getLatestNotes(Integer entityId, Class cls) {
 		RdxNotes rdxNotes = notesDAO.getLatestNotes(entityId, cls.getName());
 		return ObjectConversionUtil.convertToNoteDto(rdxNotes);

@@ -2431,6 +2431,7 @@ public class QcReportServiceImpl implements QcReportService {
 	 * @throws Exception
 	 *             Error
 	 */
+	@Transactional(readOnly = true, propagation = Propagation.REQUIRED)
 	public void saveReport(SignOffDto signOffDto) throws Exception {
 		IonReport ionReport = new IonReport();
 		RdxResults rdxResults = rdxResultDAO.getResultById(signOffDto.getResultId());
@@ -2497,6 +2498,7 @@ public class QcReportServiceImpl implements QcReportService {
 	 * @throws Exception
 	 *             Error
 	 */
+	@Transactional(readOnly = true, propagation = Propagation.REQUIRED)
 	public void saveInstallTemplateReport(SignOffDto signOffDto) throws Exception {
 		IonReport ionReport = new IonReport();
 		ionReport.setSoftwareDetails(getSoftwareInformation());
