@@ -251,7 +251,6 @@ public class ResultJobsTest extends JobTestSupport {
 		write(new File(f.expDir, "explog.txt"), "log");
 		write(new File(f.analysisDir, "outputs/SigProcActor-00/sigproc.log"), "sp");
 		write(new File(f.analysisDir, "outputs/BaseCallingActor-00/recalibration/h.txt"), "bc");
-		new File("/results/analysis/output/reports").mkdirs();
 		DataService data = bean(DataService.class);
 
 		File zip = new File(data.getCSADetails(f.resultId));
@@ -261,6 +260,11 @@ public class ResultJobsTest extends JobTestSupport {
 		assertEquals("DX_CSA_Auto_" + f.tag + ".support.zip", data.getFolderName(f.resultId));
 		assertTrue(data.deleteZipFile(zip.getPath()));
 		assertFalse(zip.exists());
+		// the folders the program made for the archive go as well, while empty
+		File dir = zip.getParentFile();
+		while (dir != null && dir.delete()) {
+			dir = dir.getParentFile();
+		}
 	}
 
 	@Test

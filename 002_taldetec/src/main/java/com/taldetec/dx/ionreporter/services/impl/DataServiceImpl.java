@@ -3446,6 +3446,7 @@ public class DataServiceImpl implements DataService {
 			// Each zip helper catches and logs its own failures. Only a failure to open or close
 			// the output file reaches the catch blocks below and becomes RDXException.
 			try {
+				new File(DxConstants.CSAFileLocations.FOLDER_PATH.getValue()).mkdirs();
 				fos = new FileOutputStream(csaFolderPath);
 				ZipOutputStream zos = new ZipOutputStream(fos);
 				zipExperimentFiles(files, zos);
