@@ -10,6 +10,7 @@ import com.taldetec.dx.ionreporter.ir.services.DataService;
 import com.taldetec.dx.ionreporter.ir.services.LibraryService;
 import com.taldetec.dx.ionreporter.ir.services.LimsService;
 import com.taldetec.dx.ionreporter.ir.services.PlanRunService;
+import com.taldetec.dx.ionreporter.ir.services.model.CompletedRunsResultDto;
 import com.taldetec.dx.ionreporter.ir.services.model.LibraryBatchDto;
 import com.taldetec.dx.ionreporter.ir.services.model.LibrarySpecimenDto;
 import com.taldetec.dx.ionreporter.ir.services.model.MetricsDto;
@@ -497,6 +498,11 @@ public class RunJobsTest extends JobTestSupport {
 		assertEquals("Passed", info.getQcStatus());
 		assertTrue(info.isAnalysisComplete());
 		assertEquals(tag + "_lib0", info.getLibraryNames());
+		Page<CompletedRunsResultDto> runs = data.getCompletedRunsAndResults(new PageRequest(0, 25, Sort.Direction.ASC, "specimen.value"), tag);
+		assertEquals(1, runs.getTotalElements());
+		CompletedRunsResultDto run = runs.getContent().get(0);
+		assertEquals(Arrays.asList(ids[1], tag + "_s0", f.assayId, f.assayName, 1L), Arrays.<Object> asList(run.getSpecimen().getId(),
+				run.getSpecimen().getValue(), run.getAssay().getId(), run.getAssay().getValue(), run.getResults()));
 
 		List<String> loading = new ArrayList<String>();
 		for (MetricsDto m : data.getLoadingMatrics(resultId)) {
