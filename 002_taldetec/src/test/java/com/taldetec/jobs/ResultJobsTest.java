@@ -220,6 +220,9 @@ public class ResultJobsTest extends JobTestSupport {
 		assertEquals("{Variants Present={TP53 R248W={}}}",
 				data.getTargetTestResultSummary(f.resultId, null, "All", "DEFAULT").get("content").toString());
 		assertEquals("chr17:7577120", data.getHotspotClinicalDetails(f.resultId).get("content").get(0).getLocus());
+		// without QC and tab filtering every tab is summarised
+		assertEquals("{Variants Present={TP53 R248W={}}, Gene Fusion Present={}, CNV Present={}}",
+				data.getTestResultSummaryWithOutQc(f.resultId).toString());
 		String tab = data.dowloadClassificaion(f.resultId, "Target_SNV / INDEL").getFileData();
 		assertTrue(tab, tab.contains("TP53"));
 	}
@@ -248,7 +251,6 @@ public class ResultJobsTest extends JobTestSupport {
 		write(new File(f.expDir, "explog.txt"), "log");
 		write(new File(f.analysisDir, "outputs/SigProcActor-00/sigproc.log"), "sp");
 		write(new File(f.analysisDir, "outputs/BaseCallingActor-00/recalibration/h.txt"), "bc");
-		new File("/results/analysis/output/reports").mkdirs();
 		DataService data = bean(DataService.class);
 
 		File zip = new File(data.getCSADetails(f.resultId));
@@ -258,6 +260,11 @@ public class ResultJobsTest extends JobTestSupport {
 		assertEquals("DX_CSA_Auto_" + f.tag + ".support.zip", data.getFolderName(f.resultId));
 		assertTrue(data.deleteZipFile(zip.getPath()));
 		assertFalse(zip.exists());
+		// the folders the program made for the archive go as well, while empty
+		File dir = zip.getParentFile();
+		while (dir != null && dir.delete()) {
+			dir = dir.getParentFile();
+		}
 	}
 
 	@Test
@@ -429,6 +436,7 @@ public class ResultJobsTest extends JobTestSupport {
 		}
 		assertEquals(set("checked", "second"), messages);
 		assertEquals("first", notes.getNotes(f.experimentId, com.taldetec.dx.ngs.entities.RdxExperiment.class).get(0).getMessage());
+		assertEquals("first", notes.getLatestNotes(f.experimentId, com.taldetec.dx.ngs.entities.RdxExperiment.class).getMessage());
 		assertEquals("1", column("notes", f.resultId));
 		assertEquals("1", new JdbcTemplate((DataSource) bean("dataSource")).queryForObject(
 				"select cast(notes as char) from RDX_EXPERIMENT where id = ?", String.class, f.experimentId));

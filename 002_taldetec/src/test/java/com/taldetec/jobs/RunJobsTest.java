@@ -10,6 +10,7 @@ import com.taldetec.dx.ionreporter.ir.services.DataService;
 import com.taldetec.dx.ionreporter.ir.services.LibraryService;
 import com.taldetec.dx.ionreporter.ir.services.LimsService;
 import com.taldetec.dx.ionreporter.ir.services.PlanRunService;
+import com.taldetec.dx.ionreporter.ir.services.model.CompletedRunsResultDto;
 import com.taldetec.dx.ionreporter.ir.services.model.LibraryBatchDto;
 import com.taldetec.dx.ionreporter.ir.services.model.LibrarySpecimenDto;
 import com.taldetec.dx.ionreporter.ir.services.model.MetricsDto;
@@ -352,7 +353,7 @@ public class RunJobsTest extends JobTestSupport {
 		assertEquals("/results/S5R1/R_" + tag + "/", start.get("path"));
 		assertEquals(String.valueOf(p.getId()), start.get("expId"));
 		assertEquals("530", start.get("args"));
-		assertTrue(start.get("report_name"), start.get("report_name").startsWith("Auto_") && start.get("report_name").endsWith(String.valueOf(p.getId())));
+		assertEquals("Auto_R_" + tag + p.getId(), start.get("report_name"));
 		final Integer id = p.getId();
 		Object[] saved = inTx(s -> {
 			RdxExperiment e = bean(ExperimentDAO.class).loadExperiment(id);
@@ -497,6 +498,11 @@ public class RunJobsTest extends JobTestSupport {
 		assertEquals("Passed", info.getQcStatus());
 		assertTrue(info.isAnalysisComplete());
 		assertEquals(tag + "_lib0", info.getLibraryNames());
+		Page<CompletedRunsResultDto> runs = data.getCompletedRunsAndResults(new PageRequest(0, 25, Sort.Direction.ASC, "specimen.value"), tag);
+		assertEquals(1, runs.getTotalElements());
+		CompletedRunsResultDto run = runs.getContent().get(0);
+		assertEquals(Arrays.asList(ids[1], tag + "_s0", f.assayId, f.assayName, 1L), Arrays.<Object> asList(run.getSpecimen().getId(),
+				run.getSpecimen().getValue(), run.getAssay().getId(), run.getAssay().getValue(), run.getResults()));
 
 		List<String> loading = new ArrayList<String>();
 		for (MetricsDto m : data.getLoadingMatrics(resultId)) {
