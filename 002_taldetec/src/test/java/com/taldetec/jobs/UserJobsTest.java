@@ -267,7 +267,7 @@ public class UserJobsTest extends UserFixture {
 	public void instrumentOperatorLogin() {
 		RdxUserDto dto = createUser("OPERATOR", true);
 		String rig = newRig("Idle");
-		UserDto login = (UserDto) inTransaction(() -> users().instrumentUserLogin(dto.getUserName(), dto.getNewPassword(), rig));
+		UserDto login = (UserDto) users().instrumentUserLogin(dto.getUserName(), dto.getNewPassword(), rig);
 		assertTrue(login.isStatus());
 		assertEquals("Operator", login.getRole().get(0).getName());
 		Map<String, String> profile = login.getUserprofile();
@@ -276,14 +276,13 @@ public class UserJobsTest extends UserFixture {
 		assertEquals("true", profile.get("is_temp_password"));
 		assertEquals(dto.getUserName(), jdbc().queryForObject("select user_name from RDX_RIG where name = ?", String.class, rig));
 
-		assertEquals(false, inTransaction(() -> users().instrumentUserLogin(dto.getUserName(), "wrong1", rig)));
-		assertEquals(false, inTransaction(() -> users().instrumentUserLogin(dto.getUserName(), "wrong2", rig)));
-		StatusMessageDto suspended = (StatusMessageDto) inTransaction(
-				() -> users().instrumentUserLogin(dto.getUserName(), "wrong3", rig));
+		assertEquals(false, users().instrumentUserLogin(dto.getUserName(), "wrong1", rig));
+		assertEquals(false, users().instrumentUserLogin(dto.getUserName(), "wrong2", rig));
+		StatusMessageDto suspended = (StatusMessageDto) users().instrumentUserLogin(dto.getUserName(), "wrong3", rig);
 		assertFalse(suspended.isStatus());
+		assertEquals("account_suspended", suspended.getMessage());
 		assertEquals("LOCKED", column("status", dto.getUserName()));
-		assertTrue(inTransaction(() -> users().instrumentUserLogin(dto.getUserName(), dto.getNewPassword(), rig))
-				instanceof StatusMessageDto);
+		assertTrue(users().instrumentUserLogin(dto.getUserName(), dto.getNewPassword(), rig) instanceof StatusMessageDto);
 
 		String badge = unique("fse");
 		jdbc().update("insert into RDX_FSECODE (fse_code) values (?)", badge);

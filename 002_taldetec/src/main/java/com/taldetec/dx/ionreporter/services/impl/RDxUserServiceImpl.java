@@ -595,6 +595,7 @@ public class RDxUserServiceImpl implements RDxUserService {
 	}
 
 	@Override
+	@Transactional(readOnly = false, propagation = Propagation.REQUIRED)
 	public Object instrumentUserLogin(String username, String password, String rig) {
 		RdxRig rdxRig = rigDAO.getByName(rig);
 		Logger INSTRUMENTLOGGER = getLogger(rdxRig);
