@@ -263,9 +263,10 @@ SELECT v.name, v.value FROM (SELECT 'email_host_user' AS name, '' AS value
 WHERE NOT EXISTS (SELECT 1 FROM RDX_GLOBALCONFIG g WHERE g.name = v.name);
 
 -- the settings audit of the security policies (PoliciesService.updatePolicies): one row a policy, whose
--- details hold the value as "newvalue", which the next update moves to "oldvalue"
+-- details hold the policy's name as "dataobjectid" and its value as "newvalue", which the next update moves
+-- to "oldvalue"
 INSERT INTO RDX_GLOBALCONFIGAUDIT (object_id, details, action, source, `timestamp`)
-SELECT g.name, JSON_OBJECT('oldvalue', g.value, 'newvalue', g.value), 'Edit', 'System Superuser', now()
+SELECT g.name, JSON_OBJECT('dataobjectid', g.name, 'oldvalue', g.value, 'newvalue', g.value), 'Edit', 'System Superuser', now()
 FROM RDX_GLOBALCONFIG g
 WHERE g.name IN ('password_lifetime', 'password_notification_period', 'session_policies_enabled', 'session_timeout',
                  'failed_login_attempts', 'attempt_interval', 'account_suspension_hours')

@@ -11,6 +11,7 @@ import com.taldetec.dx.ionreporter.ir.services.model.RdxUserDto;
 import com.taldetec.dx.ionreporter.ir.services.model.RdxUserState;
 import com.taldetec.dx.ionreporter.services.RdxLoginLogoutService;
 import com.taldetec.dx.ionreporter.services.helpers.DxPasswordServiceHelper;
+import com.taldetec.dx.ionreporter.services.util.ValuePair;
 import com.taldetec.dx.ngs.common.DxEConstant.ExistingPasswordException;
 import com.taldetec.dx.ngs.common.DxEConstant.NewPasswordException;
 import com.taldetec.ionreporter.mgc.services.PasswordService.PasswordResetToken;
@@ -21,6 +22,7 @@ import com.taldetec.ionreporter.mgc.services.model.ChangePassword;
 import com.taldetec.ngs.mgc.entities.User;
 import com.taldetec.ngs.mgc.util.EncryptDecryptUtil;
 
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -178,6 +180,10 @@ public class PasswordJobsTest extends UserFixture {
 			String audit = jdbc().queryForObject(
 					"select details from RDX_GLOBALCONFIGAUDIT where object_id = 'session_timeout'", String.class);
 			assertTrue(audit, audit.contains("\"oldvalue\":\"1\"") && audit.contains("\"newvalue\":\"2\""));
+			List<ValuePair> details = SystemJobsTest.settingsAuditDetails("session_timeout");
+			String changed = SystemJobsTest.value(details, "NewValue"), old = SystemJobsTest.value(details, "OldValue");
+			assertTrue(changed, changed.contains("session_timeout=2") && changed.contains("attempt_interval=00:45:00"));
+			assertTrue(old, old.contains("session_timeout=1") && old.contains("attempt_interval=00:30:00"));
 		} finally {
 			policies.updatePolicies(before);
 		}

@@ -306,9 +306,9 @@ public class GlobalConfigAuditServiceImpl extends AuditServiceImpl implements Gl
                         Integer.parseInt(revId), true);
 
                 String oldValue = StringUtils.arrayToCommaDelimitedString(oldValues);
-                // When a previous state exists, its new value replaces the combined old values
-                // built above.
-                if (auditPrevious != null && auditPrevious.getEntity() != null) {
+                // When a single setting changed at this revision and a previous state exists, that
+                // state's new value is the old value; with several, the combined old values stay.
+                if (map.size() == 1 && auditPrevious != null && auditPrevious.getEntity() != null) {
                     String[] str = ObjectConversionUtil.getJson(auditPrevious.getEntity().getDetails());
                     // newVal is str[0] and oldval is str[1]
                     oldValue = ObjectConversionUtil.trim(str[0]);
