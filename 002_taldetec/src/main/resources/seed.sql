@@ -1,6 +1,6 @@
 -- Seed rows: only what the code reads by name and cannot run without. Loaded at every start after
 -- the schema update; each insert adds only the rows that are not there yet. The folders of the run
--- (data_input_dir, data_output_dir, archive_dir) are added from settings by applicationContext.xml.
+-- (data_input_dir, data_output_dir, archive_dir) are added from settings by applicationContext.xml before it.
 
 -- global config (RDX_GLOBALCONFIG)
 INSERT INTO RDX_GLOBALCONFIG (name, value)
@@ -262,14 +262,14 @@ SELECT v.name, v.value FROM (SELECT 'email_host_user' AS name, '' AS value
   UNION ALL SELECT 'default_from_email', '') v
 WHERE NOT EXISTS (SELECT 1 FROM RDX_GLOBALCONFIG g WHERE g.name = v.name);
 
--- the settings audit of the security policies (PoliciesService.updatePolicies): one row a policy, whose
--- details hold the policy's name as "dataobjectid" and its value as "newvalue", which the next update moves
--- to "oldvalue"
+-- the settings audit of the security policies (PoliciesService.updatePolicies) and of the archive settings
+-- (DataManagementService.saveArchiveSettings): one row a setting, whose details hold the setting's name as
+-- "dataobjectid" and its value as "newvalue", which the next update moves to "oldvalue"
 INSERT INTO RDX_GLOBALCONFIGAUDIT (object_id, details, action, source, `timestamp`)
 SELECT g.name, JSON_OBJECT('dataobjectid', g.name, 'oldvalue', g.value, 'newvalue', g.value), 'Edit', 'System Superuser', now()
 FROM RDX_GLOBALCONFIG g
 WHERE g.name IN ('password_lifetime', 'password_notification_period', 'session_policies_enabled', 'session_timeout',
-                 'failed_login_attempts', 'attempt_interval', 'account_suspension_hours')
+                 'failed_login_attempts', 'attempt_interval', 'account_suspension_hours', 'archive_dir', 'archival_period_months')
   AND NOT EXISTS (SELECT 1 FROM RDX_GLOBALCONFIGAUDIT a WHERE a.object_id = g.name);
 
 -- the seeded report templates QcReportService reads by name (DxConstants.REPORT_*_SEEDED_NAME): the germline report and
