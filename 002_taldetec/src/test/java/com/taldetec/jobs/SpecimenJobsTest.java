@@ -122,6 +122,8 @@ public class SpecimenJobsTest extends JobTestSupport {
 		SpecimenDto row = page.getContent().get(0);
 		assertEquals("Male", row.getGender());
 		assertEquals("P-" + id, row.getPatientId());
+		assertNull(row.getReferenceInterval());
+		assertNull(svc.getViewSpecimen(dto.getId()).getReferenceInterval());
 		assertTrue(row.isEdit());
 		assertTrue(row.isHasNotes());
 		assertEquals("first note", svc.getNotes(dto.getId()).get(0).getMessage());
@@ -134,6 +136,7 @@ public class SpecimenJobsTest extends JobTestSupport {
 		row.setSpecimenAttributes(new ArrayList<SpecimenAttributeDto>());
 		assertTrue(svc.editSpecimen(row));
 		assertEquals("Frozen", svc.getSpecimenDetails(id).getSpecimenCondition());
+		assertNull(svc.getSpecimenDetails(id).getReferenceInterval()); // nothing stored
 
 		SpecimenExtractionKitDto kit = new SpecimenExtractionKitDto();
 		kit.setExtractionKit("KIT-1");

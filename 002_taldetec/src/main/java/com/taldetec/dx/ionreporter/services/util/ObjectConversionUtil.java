@@ -4695,9 +4695,7 @@ public class ObjectConversionUtil {
 		specimenDto.setId(rdxSpecimen.getId());
 		specimenDto.setHasNotes(rdxSpecimen.isNotes());
 		specimenDto.setReceiveDate(DateFormater.formatDate_yyyy_MM_dd_HH_mm(rdxSpecimen.getReceiveDate()));
-		// String.valueOf turns a null interval into the text "null" instead of leaving the DTO
-		// field null.
-		specimenDto.setReferenceInterval(String.valueOf(rdxSpecimen.getReferenceInterval()));
+		specimenDto.setReferenceInterval(rdxSpecimen.getReferenceInterval());
 		specimenDto.setSpecimenCondition(rdxSpecimen.getSpecimenCondition());
 		specimenDto.setSpecimenId(rdxSpecimen.getSpecimenId());
 		specimenDto.setSpecimenSource(rdxSpecimen.getSpecimenSource());
@@ -4733,7 +4731,7 @@ public class ObjectConversionUtil {
 		specimenViewDto.setCollectonDate(DateFormater.formatDate_yyyy_MM_dd_HH_mm(rdxSpecimen.getCollectionDate()));
 		specimenViewDto.setGender(rdxSpecimen.getGender());
 		specimenViewDto.setReceiveDate(DateFormater.formatDate_yyyy_MM_dd_HH_mm(rdxSpecimen.getReceiveDate()));
-		specimenViewDto.setReferenceInterval(String.valueOf(rdxSpecimen.getReferenceInterval()));
+		specimenViewDto.setReferenceInterval(rdxSpecimen.getReferenceInterval());
 		specimenViewDto.setSpecimenCondition(rdxSpecimen.getSpecimenCondition());
 		specimenViewDto.setSpecimenSource(rdxSpecimen.getSpecimenSource());
 		
