@@ -207,6 +207,7 @@ public class SpecimenJobsTest extends JobTestSupport {
 		v.put("Sample Condition", "Fresh");
 		v.put("Sample Type", "Tissue");
 		v.put("Sample Source", "Lab");
+		v.put("%Necrosis", "7");
 		List<String> row = new ArrayList<String>();
 		for (String h : header) {
 			row.add(v.containsKey(h) ? v.get(h) : "");
@@ -262,6 +263,9 @@ public class SpecimenJobsTest extends JobTestSupport {
 				+ new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()) + ".pdf");
 		assertTrue(pdf.getPath(), pdf.length() > 0);
 		assertEquals("%PDF", new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").substring(0, 4));
+		List<String> lines = Arrays.asList(ReportJobsTest.pdfText(pdf).split("\n"));
+		int firstValue = lines.indexOf("%Necrosis") + 1; // the label column, then the value column
+		assertEquals(lines.indexOf("%Necrosis") - lines.indexOf("Sample ID"), lines.indexOf("7") - firstValue);
 		assertTrue(pdf.getPath().startsWith(home.getPath()));
 
 		String name = uid("xls");

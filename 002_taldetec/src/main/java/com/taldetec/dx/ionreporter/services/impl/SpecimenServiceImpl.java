@@ -1034,8 +1034,11 @@ public class SpecimenServiceImpl implements SpecimenService {
 						font));
 				formatCell(cellTwentyFive, "firstRow");
 				nestedTwo.addCell(cellTwentyFive);
-				// The value column has no cell for "Tumor Site", so from here on the values sit
-				// one row above their labels.
+				// The specimen keeps no tumor site, so its value cell is left blank.
+				PdfPCell cellTwentySix = new PdfPCell(new Phrase(" ",
+						font));
+				formatCell(cellTwentySix, "SecondRow");
+				nestedTwo.addCell(cellTwentySix);
 				Integer tumorCellularity = rdxSpecimen.getTumorCellularity();
 				PdfPCell cellTwentySeven = new PdfPCell(new Phrase((tumorCellularity==null ? " " : tumorCellularity.toString()),
 						font));
