@@ -284,3 +284,9 @@ WHERE v.versionname = 'IR42' AND NOT EXISTS (SELECT 1 FROM IR40_WORKFLOW_APPLICA
 INSERT INTO IR40_WORKFLOW (id, name, applicationtype, version_id, workflow_application_type_id, factoryprovided, status)
 SELECT 'IR42-CNV-BASELINE', 'RDX Cnv Evaluation And Creation Template', 'CNV_BASELINE', v.id, 'IR42-DNA', true, 'LOCKED' FROM MG_VERSION v
 WHERE v.versionname = 'IR42' AND NOT EXISTS (SELECT 1 FROM IR40_WORKFLOW w WHERE w.name = 'RDX Cnv Evaluation And Creation Template');
+-- the positive controls PlanRunService.getAssayControls lists for every assay (DxConstants.CONTROLS, found by name)
+INSERT INTO RDX_INTERNALCONTROL (name, unique_name, version, sequence, icKey, seq_name, comments, isofficial, ic_type, state, created_datetime)
+SELECT v.name, v.unique_name, '1', '', '', '', '', true, 'iondx', 'Locked', now()
+FROM (SELECT 'DNA Control' AS name, 'DNAControl' AS unique_name
+  UNION ALL SELECT 'RNA Control', 'RNAControl') v
+WHERE NOT EXISTS (SELECT 1 FROM RDX_INTERNALCONTROL c WHERE c.name = v.name);

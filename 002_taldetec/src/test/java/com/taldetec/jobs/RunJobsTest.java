@@ -15,6 +15,7 @@ import com.taldetec.dx.ionreporter.ir.services.model.LibrarySpecimenDto;
 import com.taldetec.dx.ionreporter.ir.services.model.MetricsDto;
 import com.taldetec.dx.ionreporter.ir.services.model.NoteDto;
 import com.taldetec.dx.ionreporter.ir.services.model.PlanRunAssayDto;
+import com.taldetec.dx.ionreporter.ir.services.model.PlanRunControlDto;
 import com.taldetec.dx.ionreporter.ir.services.model.PlanRunDeleteDto;
 import com.taldetec.dx.ionreporter.ir.services.model.PlanRunDto;
 import com.taldetec.dx.ionreporter.ir.services.model.PlanRunEditDto;
@@ -157,6 +158,11 @@ public class RunJobsTest extends JobTestSupport {
 		pick.setAssayId(f.assayId);
 		pick.setBatchIds(Collections.singletonList(batch.getId()));
 		assertTrue(svc.validateLibraryBatch(pick).isReportTemplateRequired());
+		List<String> controls = new ArrayList<String>();
+		for (PlanRunControlDto c : svc.getAssayControls(f.assayId).getPositiveControls()) {
+			controls.add(c.getName());
+		}
+		assertEquals(Arrays.asList("DNA Control", "RNA Control"), controls);
 		List<String> templates = new ArrayList<String>();
 		for (PlanRunReportTemplateDto t : svc.getTemplateReportList(f.assayId)) {
 			templates.add(t.getValue());
