@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.taldetec.dx.ionreporter.JobTestSupport;
+import com.taldetec.dx.ionreporter.ir.services.PlanRunService;
 import com.taldetec.dx.ionreporter.ir.services.SpecimenService;
+import com.taldetec.dx.ionreporter.ir.services.model.LibraryBatchDto;
+import com.taldetec.dx.ionreporter.ir.services.model.PlanRunDto;
 import com.taldetec.dx.ionreporter.ir.services.model.SpecimenAttributeDto;
 import com.taldetec.dx.ionreporter.ir.services.model.SpecimenDto;
 import com.taldetec.dx.ionreporter.services.LibraryAuditService;
@@ -90,21 +93,24 @@ public class AuditTrailJobsTest extends JobTestSupport {
 
 	@Test
 	public void s17LibraryAndBatchAuditShowTheCreatedPrepAndTheBatchEdit() throws Exception {
-		final ResultFixture f = ResultFixture.create(context, tmp.newFolder(), "DNA", "IR42");
+		UserFixture.signInAdmin(); // the first administrator made by iondx1, which leaves iondx1 (the preps' creator) audited
+		S1Fixture f = S1Fixture.create(context, "DNA");
+		final String tag = SpecimenJobsTest.uid("S17");
+		final LibraryBatchDto batch = RunJobsTest.savedBatch(f, tag, 1);
+		String prepId = batch.getLibrarySpecimenDtoLst().get(0).getLibraryPrepId().toString();
 		LibraryAuditService libraries = bean(LibraryAuditService.class);
-		List<GenericAuditDto> preps = libraries.getAuditData(f.libraryPrepId.toString()).get("content");
+		List<GenericAuditDto> preps = libraries.getAuditData(prepId).get("content");
 		assertEquals(1, preps.size());
-		String created = values(libraries.getAuditDetails(f.libraryPrepId.toString(), String.valueOf(preps.get(0).getRevId()),
-				"Create")).get("newValue");
-		assertTrue(created, created.contains("Library Name =  " + f.libraryName) && created.contains("SpecimenId = " + f.specimenName));
+		String created = values(libraries.getAuditDetails(prepId, String.valueOf(preps.get(0).getRevId()), "Create")).get("newValue");
+		assertTrue(created, created.contains("Library Name =  " + tag + "_lib0") && created.contains("SpecimenId = " + tag + "_s0"));
 
 		final GenericDAO dao = (GenericDAO) bean("genericDAO");
 		new TransactionTemplate(bean(HibernateTransactionManager.class)).execute(new TransactionCallback<Object>() {
 			public Object doInTransaction(TransactionStatus status) {
 				try {
-					RdxLibraryBatch batch = dao.getById(RdxLibraryBatch.class, f.batchId);
-					batch.setLibraryKitBarcode("NEW" + f.tag);
-					dao.saveOrUpdate(batch);
+					RdxLibraryBatch row = dao.getById(RdxLibraryBatch.class, batch.getId());
+					row.setLibraryKitBarcode("NEW" + tag);
+					dao.saveOrUpdate(row);
 				} catch (Exception e) {
 					throw new IllegalStateException(e);
 				}
@@ -112,15 +118,34 @@ public class AuditTrailJobsTest extends JobTestSupport {
 			}
 		});
 		LibraryBatchAuditService batches = bean(LibraryBatchAuditService.class);
-		List<AuditDto> rows = batches.getAuditData(f.batchId, "Library").get("content");
+		List<AuditDto> rows = batches.getAuditData(batch.getId(), "Library").get("content");
 		assertEquals(2, rows.size());
-		Map<String, String> create = values(batches.getAuditDetails(f.batchId.toString(),
+		Map<String, String> create = values(batches.getAuditDetails(batch.getId().toString(),
 				String.valueOf(revision(rows, "Create").getRevId()), "Create", "Library"));
-		assertTrue(create.get("NewValue"), create.get("NewValue").startsWith("Library Kit Barcode=LIB" + f.tag + " ,Assay=" + f.assayName));
-		Map<String, String> edit = values(batches.getAuditDetails(f.batchId.toString(),
+		assertTrue(create.get("NewValue"), create.get("NewValue").startsWith("Library Kit Barcode=LK-" + tag + " ,Assay=" + f.assayName));
+		Map<String, String> edit = values(batches.getAuditDetails(batch.getId().toString(),
 				String.valueOf(revision(rows, "Edit").getRevId()), "Edit", "Library"));
-		assertTrue(edit.get("NewValue"), edit.get("NewValue").contains("Library Kit Barcode=NEW" + f.tag));
-		assertTrue(edit.get("OldValue"), edit.get("OldValue").contains("Library Kit Barcode=LIB" + f.tag));
+		assertTrue(edit.get("NewValue"), edit.get("NewValue").contains("Library Kit Barcode=NEW" + tag));
+		assertTrue(edit.get("OldValue"), edit.get("OldValue").contains("Library Kit Barcode=LK-" + tag));
+	}
+
+	@Test
+	public void s17PlanningKeepsTheSpecimenTrailAndNamesThePlansSamples() {
+		S1Fixture f = S1Fixture.create(context, "DNA");
+		String tag = SpecimenJobsTest.uid("S17p");
+		PlanRunDto plan = RunJobsTest.plan(f, "Plan_" + tag, RunJobsTest.savedBatch(f, tag, 1));
+		bean(PlanRunService.class).createPlanRun(plan);
+		String specimenId = plan.getPlanRunLibraryprepDtoList().get(0).getSpecimenId();
+		SpecimenAuditService specimens = bean(SpecimenAuditService.class);
+		List<AuditDto> rows = specimens.getAuditData(Integer.valueOf(specimenId), "Sample").get("content");
+		for (AuditDto row : rows) {
+			assertEquals(tag + "_s0", values(specimens.getAuditDetails(specimenId, String.valueOf(row.getRevId()),
+					row.getActionPerformed())).get("sampleNameLabel"));
+		}
+		PlanRunAuditService plans = bean(PlanRunAuditService.class);
+		AuditDto create = revision(plans.getAuditData(plan.getId(), "Planned Runs").get("content"), "Create");
+		String created = values(plans.getAuditDetails(plan.getId().toString(), String.valueOf(create.getRevId()), "Create")).get("NewValue");
+		assertTrue(created, created.contains("Samples=[" + tag + "_s0]"));
 	}
 
 	@Test

@@ -306,7 +306,6 @@ final class ResultFixture {
 		library.setLibraryType("DNA");
 		library.setRdxLibraryprep(prep);
 		library.setCreatedOn(now);
-		library.setUpdatedOn(now);
 		dao.saveOrUpdate(library);
 		prep.getRdxLibraries().add(library);
 

@@ -282,7 +282,7 @@ public class PlanRunServiceImpl implements PlanRunService
    * Builds the experiment's library-prep links from the DTO list. Entries that are null or have no
    * id are skipped.
    */
-  private void createExperimentLibraryprepList (PlanRunDto planRunDto, RdxExperiment experiment)
+  private void createExperimentLibraryprepList (PlanRunDto planRunDto, RdxExperiment experiment) throws GRDatabaseException, GREntityNotFoundException
   {
     RdxAssay rdxAssay = experiment.getRdxAssay();
     List<PlanRunLibraryprepDto> planRunLibraryprepDtoList = planRunDto.getPlanRunLibraryprepDtoList();
@@ -302,10 +302,11 @@ public class PlanRunServiceImpl implements PlanRunService
           RdxLibraryprep rdxLibraryprep = new RdxLibraryprep();
           rdxLibraryprep.setId( planRunLibraryprepDto.getId() );
 
-          RdxSpecimen rdxSpecimen = new RdxSpecimen();
           // The specimen id arrives as a string and must hold an integer. A null or non-numeric
           // value throws NumberFormatException, which createPlanRun rethrows as the generic error.
-          rdxSpecimen.setId( Integer.parseInt( planRunLibraryprepDto.getSpecimenId() ) );
+          // The stored specimen is linked, so the audit revision of the link keeps its values.
+          RdxSpecimen rdxSpecimen = this.experimentDAO.getById( RdxSpecimen.class,
+                                                                Integer.parseInt( planRunLibraryprepDto.getSpecimenId() ) );
 
           rdxLibraryprep.setRdxSpecimen( rdxSpecimen );
           rdxExperimentLibraryprep.setRdxLibraryprep( rdxLibraryprep );

@@ -5882,6 +5882,7 @@ public class ObjectConversionUtil {
         RdxLibrary rdxLibrary = new RdxLibrary();
         rdxLibrary.setCreatedOn(new Date());
         rdxLibrary.setCreatedBy(user);
+        rdxLibrary.setUpdatedOn(rdxLibrary.getCreatedOn());
         rdxLibrary.setLibraryName(librarySpecimenDto.getLibraryName());
         rdxLibrary.setLibraryType(librarySpecimenDto.getLibraryType());
         rdxLibrary.setNotes(false);
