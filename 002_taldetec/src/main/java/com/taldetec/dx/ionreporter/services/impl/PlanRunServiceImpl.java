@@ -180,7 +180,7 @@ public class PlanRunServiceImpl implements PlanRunService
     {
       // Plan creation object creation
 
-      // the stored assay, so that executing the plan in the same transaction (LIMS) sees its kits
+      // The stored assay is used, so a plan executed in the same transaction (LIMS) sees its kits.
       RdxAssay rdxAssay = this.assayDAO.getAssayByUniqueId( planRunDto.getAssayId() );
 
       RdxExperiment experiment = new RdxExperiment();
