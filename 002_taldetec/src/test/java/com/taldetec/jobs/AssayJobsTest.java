@@ -16,6 +16,8 @@ import com.taldetec.dx.ionreporter.ir.services.model.AssaySaveDto;
 import com.taldetec.dx.ionreporter.ir.services.model.AssayStateDto;
 import com.taldetec.dx.ionreporter.ir.services.model.ChevronProcessTabDto;
 import com.taldetec.dx.ionreporter.ir.services.model.ClassificationsDto;
+import com.taldetec.dx.ionreporter.ir.services.model.ContentuploadDto;
+import com.taldetec.dx.ionreporter.ir.services.model.HotspotDto;
 import com.taldetec.dx.ionreporter.ir.services.model.IdValueDto;
 import com.taldetec.dx.ionreporter.ir.services.model.InstallTemplateDto;
 import com.taldetec.dx.ionreporter.ir.services.model.KitDto;
@@ -23,7 +25,9 @@ import com.taldetec.dx.ionreporter.ir.services.model.ParametersDto;
 import com.taldetec.dx.ionreporter.ir.services.model.ReagentDto;
 import com.taldetec.dx.ionreporter.ir.services.model.ReferenceFileDto;
 import com.taldetec.dx.ionreporter.ir.services.model.ReferencegenomeDto;
+import com.taldetec.dx.ionreporter.ir.services.model.RuntemplateqcDto;
 import com.taldetec.dx.ionreporter.ir.services.model.TypeDto;
+import com.taldetec.dx.ionreporter.ir.services.model.VariantDetectionDto;
 import com.taldetec.dx.ionreporter.ir.services.model.VersionDto;
 import com.taldetec.dx.ionreporter.services.util.ZipUtil;
 import com.taldetec.dx.ionreporter.util.RDXException;
@@ -168,6 +172,45 @@ public class AssayJobsTest extends JobTestSupport {
 		delete.setId(copy);
 		s.deleteAssay(delete);
 		assertNull(s.getAssaySave(copy).getAssayDisplayedName());
+	}
+
+	@Test
+	public void a2LegacyAddAndUpdateOfAnAssayFromTheTemplate() throws Exception {
+		AssayService s = assays();
+		String name = uid("Legacy").replace(" ", "_");
+		AssayDto dto = new AssayDto();
+		dto.setParentTemplateId(templateId);
+		dto.setAssayName(name);
+		dto.setAssayDisplayedName(name);
+		ContentuploadDto bed = new ContentuploadDto();
+		bed.setId(fx.panelBed.getReferenceFileId());
+		dto.setBedfile(bed);
+		VariantDetectionDto detection = new VariantDetectionDto();
+		detection.setHotspot(new HotspotDto());
+		detection.getHotspot().setId(fx.hotspotBed.getReferenceFileId());
+		detection.setMode("Somatic");
+		detection.setLevel("Low Stringency");
+		detection.setType("Somatic");
+		dto.setVariantDetection(detection);
+		Map<String, List<RuntemplateqcDto>> qcs = new HashMap<String, List<RuntemplateqcDto>>();
+		for (String type : new String[] { "Sample QC", "Run QC", "Internal Control QC" }) {
+			qcs.put(type, new ArrayList<RuntemplateqcDto>());
+		}
+		dto.setRdxRuntemplateqcs(qcs);
+		ReferenceFileDto library = new ReferenceFileDto(); // the legacy validator asks for one on any workflow
+		library.setId(fx.genome.getReferenceFileId());
+		dto.setMetagenomicsRefLib(Collections.singletonList(library));
+		dto.setModules(s.getParametersByAssayId(templateId));
+		s.addAssay(dto);
+		Integer id = Integer.valueOf(find(name).getId());
+		assertEquals("10", s.getParametersByAssayId(id).iterator().next().getParameters().get(0).getValue());
+		assertEquals("10", s.getParametersByAssayId(templateId).iterator().next().getParameters().get(0).getValue());
+
+		dto.setId(id);
+		dto.setModules(s.getParametersByAssayId(id));
+		dto.getModules().iterator().next().getParameters().get(0).setValue("30");
+		s.updateAssay(dto);
+		assertEquals("30", s.getParametersByAssayId(id).iterator().next().getParameters().get(0).getValue());
 	}
 
 	@Test

@@ -477,8 +477,10 @@ public class AssayServiceImpl implements AssayService {
 			assay.setRdxAllowedState(rdxAllowedState);
 		}
 		// Saved parameters are built from the DTO modules against the converted entity before the
-		// save, so they are persisted along with the assay.
-		assay.setRdxAssaySavedParameters(addParametersToAssay(assayDto.getModules(), assay));
+		// save, so they are persisted along with the assay. They are all new rows: the converted
+		// entity is the detached template, whose own rows stay with it.
+		assay.setRdxAssaySavedParameters(ObjectConversionUtil.convertToRdxAssaySavedParametersFromModules(
+				assayDto.getModules(), assay, false));
 		assayDAO.saveOrUpdate(assay);
 		return assayDto;
 		} catch (GRDatabaseException e) {
