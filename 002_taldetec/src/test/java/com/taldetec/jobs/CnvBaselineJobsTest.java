@@ -8,10 +8,12 @@ import com.taldetec.dx.ionreporter.ir.services.AssayService;
 import com.taldetec.dx.ionreporter.ir.services.CnvBaselineDto;
 import com.taldetec.dx.ionreporter.ir.services.CnvBaselinePanelDto;
 import com.taldetec.dx.ionreporter.ir.services.CnvBaselineService;
+import com.taldetec.dx.ionreporter.ir.services.SettingsService;
 import com.taldetec.dx.ionreporter.ir.services.model.AssayDto;
 import com.taldetec.dx.ionreporter.ir.services.model.AssayStateDto;
 import com.taldetec.dx.ionreporter.ir.services.model.CnvBaselineDetailsDto;
 import com.taldetec.dx.ionreporter.ir.services.model.ContentuploadDto;
+import com.taldetec.dx.ionreporter.ir.services.model.DxTargetRegionFile;
 import com.taldetec.dx.ionreporter.ir.services.model.NoteDto;
 import com.taldetec.dx.ionreporter.ir.services.model.ResultInfoDto;
 import com.taldetec.dx.ionreporter.ir.services.model.SampleInfoDto;
@@ -23,6 +25,7 @@ import com.taldetec.dx.ngs.common.DxEConstant.CnvBaselineException;
 import com.taldetec.dx.ngs.common.DxEConstant.GenomeUploadException;
 import com.taldetec.dx.ngs.entities.RdxCnvBaseline;
 import com.taldetec.ngs.ver.entities.Analysis;
+import com.taldetec.ngs.ver.entities.ReferenceFile;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -98,6 +101,17 @@ public class CnvBaselineJobsTest extends JobTestSupport {
 		CnvBaselineService s = cnv();
 		String name = "Base_" + UUID.randomUUID().toString().substring(0, 8);
 		CnvBaselineDto dto = define(name, 2);
+		final String target = "target_" + name;
+		DxTargetRegionFile bed = new DxTargetRegionFile(); // an uploaded BED named in the settings
+		bed.setId(((ReferenceFile) fx.inTx(new AssayFixture.Work() {
+			public Object run() throws Exception {
+				return fx.file(target, "Bed");
+			}
+		})).getReferenceFileId());
+		bed.setTargetName(name);
+		bed.setReference(fx.genome.getReferenceFileId());
+		bean(SettingsService.class).validateAndSave(bed);
+		dto.getCnvBaselinePanelDto().getPanelFile().setId(bed.getId());
 		s.validateCnvBaselinePanelDto(dto.getCnvBaselinePanelDto());
 		s.validateCreateBaselineParametersDto(dto.getCreateBaselineParametersDto());
 		s.validateSetFilterDto(dto.getSetFilterDto());
@@ -114,7 +128,7 @@ public class CnvBaselineJobsTest extends JobTestSupport {
 		Map<String, Object> criteria = new HashMap<String, Object>();
 		criteria.put("name", name);
 		CnvBaselineDetailsDto row = s.getCnvBaselineList(criteria, new PageRequest(0, 10)).iterator().next();
-		assertEquals(fx.panelBed.getName() + ".bed", row.getPanelFile().getName());
+		assertEquals(target, row.getPanelFile().getName());
 
 		s.create(id);
 		assertEquals("Creating", s.loadCnvBaselineDetails(id).getStatus());

@@ -262,15 +262,17 @@ public class SettingsServiceImpl implements SettingsService {
 	}
 
 	/**
-	 * The BED file was stored as a reference file by its upload; this names and describes it and
-	 * makes it valid.
+	 * The BED file was stored as a reference file by its upload; this names and describes it, puts
+	 * it on its genomic reference and makes it valid.
 	 */
 	@Override
 	@Transactional(readOnly = false)
 	public TargetRegionFile validateAndSave(DxTargetRegionFile dxTargetRegionFile) {
 		settingsTargetRegionValidator.validate(dxTargetRegionFile);
 		ReferenceFile referenceFile = getUploadedReferenceFile(dxTargetRegionFile.getId());
-		saveAssembly(referenceFile, null, referenceFile.getName(), dxTargetRegionFile.getTargetDescription(),
+		ReferenceFile genome = ValidationUtils.isNullOrEmptyString(dxTargetRegionFile.getReference()) ? null
+				: rdxReferenceFileDAO.getReferencesByID(dxTargetRegionFile.getReference());
+		saveAssembly(referenceFile, genome, referenceFile.getName(), dxTargetRegionFile.getTargetDescription(),
 				dxTargetRegionFile.getTargetName());
 		TargetRegionFile targetRegionFile = new TargetRegionFile();
 		targetRegionFile.setId(referenceFile.getReferenceFileId());

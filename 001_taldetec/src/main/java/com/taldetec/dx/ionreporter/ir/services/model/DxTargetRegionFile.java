@@ -3,13 +3,14 @@ package com.taldetec.dx.ionreporter.ir.services.model;
 import com.lifetechnologies.iontorrent.ionreporter.ir.services.model.TargetRegionFile;
 
 /**
- * Adds the target name and description entered on upload to the fields of the parent
- * TargetRegionFile.
+ * Adds the target name, description and reference (the id of its genomic reference file) entered
+ * on upload to the fields of the parent TargetRegionFile.
  */
 public class DxTargetRegionFile extends TargetRegionFile {
 
 	private String targetName;
 	private String targetDescription;
+	private String reference;
 
 	public String getTargetName() {
 		return targetName;
@@ -25,5 +26,13 @@ public class DxTargetRegionFile extends TargetRegionFile {
 
 	public void setTargetDescription(String targetDescription) {
 		this.targetDescription = targetDescription;
+	}
+
+	public String getReference() {
+		return reference;
+	}
+
+	public void setReference(String reference) {
+		this.reference = reference;
 	}
 }
