@@ -261,7 +261,8 @@ public class ConfigurationJobsTest extends JobTestSupport {
 		});
 	}
 
-	private static AnnotationSet annotationSet(String sourceId) {
+	/** Saves a set of the stored source and of new (uploaded) sources of the given names. */
+	private static AnnotationSet annotationSet(String sourceId, String... newSources) {
 		com.lifetechnologies.iontorrent.ionreporter.ir.services.model.AnnotationSource source =
 				new com.lifetechnologies.iontorrent.ionreporter.ir.services.model.AnnotationSource();
 		source.setId(sourceId);
@@ -269,6 +270,12 @@ public class ConfigurationJobsTest extends JobTestSupport {
 		set.setName("set " + ConfigurationFixture.unique());
 		set.setSources(new HashSet<com.lifetechnologies.iontorrent.ionreporter.ir.services.model.AnnotationSource>(
 				Arrays.asList(source)));
+		for (String name : newSources) {
+			com.lifetechnologies.iontorrent.ionreporter.ir.services.model.AnnotationSource added =
+					new com.lifetechnologies.iontorrent.ionreporter.ir.services.model.AnnotationSource();
+			added.setName(name);
+			set.getSources().add(added);
+		}
 		return bean(AnnotationSourceSetService.class).save(set);
 	}
 
@@ -285,13 +292,19 @@ public class ConfigurationJobsTest extends JobTestSupport {
 		}
 		assertTrue(listed);
 
-		AnnotationSet saved = annotationSet(source.getId());
+		String uploaded = "uploaded " + ConfigurationFixture.unique();
+		AnnotationSet saved = annotationSet(source.getId(), uploaded);
 		assertEquals(AnnotationSetStatus.LOCKED, saved.getStatus());
 		AnnotationSet read = new AnnotationSet();
 		read.setId(saved.getId());
 		read = service.findOne(read);
 		assertEquals(saved.getName(), read.getName());
-		assertEquals(source.getDescriptiveName(), read.getSources().iterator().next().getName());
+		List<String> names = new ArrayList<String>();
+		for (com.lifetechnologies.iontorrent.ionreporter.ir.services.model.AnnotationSource s : read.getSources()) {
+			names.add(s.getName());
+		}
+		java.util.Collections.sort(names);
+		assertEquals(Arrays.asList(source.getDescriptiveName(), uploaded), names);
 		boolean found = false;
 		for (AnnotationSet s : service.findByCriteria(new AnnotationSetSearchCriteria(), new PageRequest(0, 1000))) {
 			found |= s.getId().equals(saved.getId());

@@ -20,6 +20,8 @@ import javax.persistence.Table;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
 
+import org.hibernate.annotations.Cascade;
+import org.hibernate.annotations.CascadeType;
 import org.hibernate.annotations.GenericGenerator;
 
 /**
@@ -95,7 +97,11 @@ public class ReferenceAssembly extends BaseEntity {
 		this.referenceFiles = referenceFiles;
 	}
 
+	/**
+	 * The sources of the set; a new (uploaded) source is saved with it.
+	 */
 	@ManyToMany(fetch = FetchType.LAZY)
+	@Cascade(CascadeType.SAVE_UPDATE)
 	@JoinTable(name = "IR40_REFERENCE_ASSEMBLY_SOURCE", joinColumns = @JoinColumn(name = "reference_assembly_id"), inverseJoinColumns = @JoinColumn(name = "annotation_source_id"))
 	public Set<AnnotationSource> getMappedAnnotationSources() {
 		return this.mappedAnnotationSources;
