@@ -14,21 +14,28 @@ import com.taldetec.dx.ionreporter.ir.services.model.AssayStateDto;
 import com.taldetec.dx.ionreporter.ir.services.model.CnvBaselineDetailsDto;
 import com.taldetec.dx.ionreporter.ir.services.model.ContentuploadDto;
 import com.taldetec.dx.ionreporter.ir.services.model.DxTargetRegionFile;
+import com.taldetec.dx.ionreporter.ir.services.model.EvaluationQCDto;
 import com.taldetec.dx.ionreporter.ir.services.model.NoteDto;
 import com.taldetec.dx.ionreporter.ir.services.model.ResultInfoDto;
 import com.taldetec.dx.ionreporter.ir.services.model.SampleInfoDto;
 import com.taldetec.dx.ionreporter.ir.services.model.SelectSampleDto;
+import com.taldetec.dx.ionreporter.ir.services.model.SetFilterDto;
 import com.taldetec.dx.ionreporter.services.impl.CnvBaselineServiceImpl;
 import com.taldetec.dx.ionreporter.util.RDXException;
 import com.taldetec.dx.ngs.common.DxEConstant.AssayException;
 import com.taldetec.dx.ngs.common.DxEConstant.CnvBaselineException;
 import com.taldetec.dx.ngs.common.DxEConstant.GenomeUploadException;
 import com.taldetec.dx.ngs.entities.RdxCnvBaseline;
+import com.taldetec.dx.ngs.entities.RdxResults;
+import com.taldetec.ionreporter.ir.services.util.AnalysisStatusUpdaterUtil;
 import com.taldetec.ngs.ver.entities.Analysis;
 import com.taldetec.ngs.ver.entities.ReferenceFile;
+import com.taldetec.ngs.ws.data.AnalysisStatus;
+import com.taldetec.ngs.ws.data.Module;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,6 +46,7 @@ import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.springframework.data.domain.Page;
 import org.springframework.data.domain.PageRequest;
 import org.springframework.mock.web.MockMultipartFile;
 
@@ -143,6 +151,42 @@ public class CnvBaselineJobsTest extends JobTestSupport {
 		File analysisDir = new File(analysis[1]).getParentFile();
 		assertTrue(new File(analysisDir, "AnalysisData.json").isFile());
 		assertTrue(new File(analysisDir, "run.sh").isFile());
+	}
+
+	@Test
+	public void a6SampleSearchFindsTheRunsOfThePanelWhoseEvaluationPasses() throws Exception {
+		N1Fixture f = AnalysisJobsTest.startedRun();
+		File outputs = new File(AnalysisJobsTest.prep(f, f.expPrep.getId()).getAnalysis().getFilePath());
+		FileUtils.writeStringToFile(new File(outputs, "VcMetricActor-00/LibPrep" + f.prep.getId() + "/evaluate_output.json"),
+				"{\"input_bams\":[{\"status\":\"1\",\"percent_reads_assigned_to_panel_amplicons\":95,"
+						+ "\"total_read_count\":500000,\"percent_non_zero_amplicons\":90}]}", "UTF-8");
+		AnalysisStatus status = new AnalysisStatus(); // the engine reports the evaluation and the job done
+		status.setDir(outputs.getParent());
+		status.setPidStatus("completed");
+		Module module = new Module();
+		module.setName("VcMetricActor");
+		module.setStatus("SUCCESS");
+		status.setModules(Arrays.asList(module));
+		bean(AnalysisStatusUpdaterUtil.class).doStatusUpdate(status, null);
+		for (int i = 0; i < 120 && !"Completed".equals(f.load(RdxResults.class, f.result.getId()).getAnalysisStatus()); i++) {
+			Thread.sleep(500);
+		}
+
+		CnvBaselineService s = cnv();
+		String panel = f.assay.getIr40ReferencefileByRegionfile().getReferenceFileId();
+		Map<String, Object> criteria = new HashMap<String, Object>();
+		for (String specimen : new String[] { null, "Sp" + f.uid }) {
+			Page<SampleInfoDto> found = s.getSamples(null, "", panel, specimen, false, criteria, new PageRequest(0, 10),
+					s.getFilterDto(null));
+			assertEquals(1, found.getTotalElements());
+			assertEquals(f.result.getId(), found.getContent().get(0).getResultInfoDto().getResultId());
+		}
+		SetFilterDto strict = s.getFilterDto(null);
+		for (EvaluationQCDto qc : strict.getEvaluationQCDtoList()) {
+			qc.setDefaultThreshold("Read Count".equals(qc.getQcName()) ? "600000" : qc.getDefaultThreshold());
+		}
+		assertEquals(0, s.getSamples(null, "", panel, null, false, criteria, new PageRequest(0, 10), strict)
+				.getTotalElements());
 	}
 
 	@Test

@@ -276,6 +276,7 @@ class N1Fixture {
 				library.setLibraryType("DNA");
 				library.setRdxDnabarcode(barcode);
 				library.setRdxLibraryprep(prep);
+				library.setNotes(false); // as the library service creates it
 				library.setCreatedOn(new Date());
 				s.save(library);
 				prep.getRdxLibraries().add(library);
