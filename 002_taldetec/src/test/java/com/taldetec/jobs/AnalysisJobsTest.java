@@ -215,7 +215,7 @@ public class AnalysisJobsTest extends JobTestSupport {
 		assertEquals(parent.getId(), prep(f, f.expPrep.getId()).getAnalysis().getId());
 	}
 
-	/** N9: the engine reports the signal processing done and the job completed: QC values, result, checksum, analysis state and post-processing. */
+	/** N9: the engine reports the signal processing done and the job completed: QC values, result, checksum, analysis state and post-processing, whose Info.csv holds the computed QC. */
 	@Test
 	public void n9StatusCallbackAndQcUpdate() throws Exception {
 		final N1Fixture f = new N1Fixture(context).build();
@@ -261,6 +261,13 @@ public class AnalysisJobsTest extends JobTestSupport {
 		assertEquals("Completed", result.getAnalysisStatus());
 		assertTrue(result.isQcStatus());
 		assertNotNull(result.getEndDatetimeStamp());
+		String lims = f.inTx(new N1Fixture.Work<String>() {
+			public String run(Session s) {
+				return bean(DxAnalysisWorkflowServiceHelper.class)
+						.getLIMSFolderPath((RdxExperimentLibraryprep) s.get(RdxExperimentLibraryprep.class, f.expPrep.getId()));
+			}
+		});
+		assertTrue(FileUtils.readFileToString(new File(lims, "Info.csv"), "UTF-8").contains("Percent Loading,80.0,[30-100],Passed"));
 	}
 
 	/** N9: the CNV baseline creation reports its end: the baseline becomes Active with its file, or Failed with the engine's errors. */

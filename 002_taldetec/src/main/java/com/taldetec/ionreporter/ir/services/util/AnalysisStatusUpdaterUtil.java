@@ -38,6 +38,8 @@ import org.springframework.core.task.TaskExecutor;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Propagation;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.support.TransactionSynchronizationAdapter;
+import org.springframework.transaction.support.TransactionSynchronizationManager;
 
 @Service("analysisStatusUpdaterUtil")
 public class AnalysisStatusUpdaterUtil {
@@ -206,7 +208,7 @@ public class AnalysisStatusUpdaterUtil {
                                 // queued.
                                 FileUtils.write(new File(limsFolderPath + File.separator + ".started"), "Draft copy started");
                                 LOGGER.info("Submitting Task With details - [ Analysis Id : " + actorWrapper.getAnalysis().getId() + ", Result ID :" + rdxResult.getId() + " , LibraryPrepId :" + rdxExperimentLibraryprep.getId() + ", Analysis Status :" + pidStatus + "]");
-                                taskExecutor.execute(analysisPostProcessingHandlerTask);
+                                executeAfterCommit(analysisPostProcessingHandlerTask);
                             } else {
                                 LOGGER.debug("AnalysisId:" + actorWrapper.getAnalysis().getId() + ", sampleFolderPath=" + sampleFolderPath + " is having files available in this folder so assuming already copy process has started and this is a duplicate call");
                             }
@@ -222,6 +224,21 @@ public class AnalysisStatusUpdaterUtil {
         } catch (Exception e) {
             LOGGER.error(" Error while updating status for analysis path " + analysisStatus.getDir(), e);
         }
+    }
+
+    // The post-processing task reads the QC values this update computes, so it is queued only once
+    // the update's transaction has committed (at once when no transaction is active).
+    private void executeAfterCommit(final Runnable task) {
+        if (!TransactionSynchronizationManager.isSynchronizationActive()) {
+            taskExecutor.execute(task);
+            return;
+        }
+        TransactionSynchronizationManager.registerSynchronization(new TransactionSynchronizationAdapter() {
+            @Override
+            public void afterCommit() {
+                taskExecutor.execute(task);
+            }
+        });
     }
 
     @Transactional(propagation = Propagation.REQUIRED, readOnly = false)
