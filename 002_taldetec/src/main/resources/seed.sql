@@ -274,8 +274,8 @@ WHERE g.name IN ('password_lifetime', 'password_notification_period', 'session_p
 
 -- the seeded report templates QcReportService reads by name (DxConstants.REPORT_*_SEEDED_NAME): the germline report and
 -- the install-template report take their header from them; not master templates, so not offered for plans
-INSERT INTO RDX_REPORTTEMPLATE (name, organization_name, organization_addr, locale, state, is_master_template, notes, created_by, created_on)
-SELECT v.name, '', '', 'en', 'Locked', false, false, 'iondx1', now() FROM (SELECT 'Germaline Template' AS name
+INSERT INTO RDX_REPORTTEMPLATE (name, organization_name, organization_addr, telephone, locale, state, is_master_template, notes, created_by, created_on)
+SELECT v.name, '', '', '', 'en', 'Locked', false, false, 'iondx1', now() FROM (SELECT 'Germaline Template' AS name
   UNION ALL SELECT 'Install Template') v
 WHERE NOT EXISTS (SELECT 1 FROM RDX_REPORTTEMPLATE t WHERE t.name = v.name);
 -- the workflow that creates CNV baselines (CnvBaselineServiceImpl looks it up by name in the latest version)

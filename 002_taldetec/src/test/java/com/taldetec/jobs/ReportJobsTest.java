@@ -104,6 +104,7 @@ public class ReportJobsTest extends JobTestSupport {
 		assertEquals("Customer_Analytical_Report.pdf", report.get("reportName"));
 		String text = pdfText(new File(report.get("reportPath")));
 		assertTrue(text, text.contains(f.specimenName) && text.contains(f.assayName));
+		assertFalse(text, text.contains("Tel: null"));
 	}
 
 	/** Install runs get no draft report; their report is the install-template PDF written at sign-off. */
@@ -121,6 +122,7 @@ public class ReportJobsTest extends JobTestSupport {
 		assertEquals("InstallTemplateReport.pdf", install.get("reportName"));
 		String text = pdfText(new File(install.get("reportPath")));
 		assertTrue(text, text.contains("Seq " + f.tag) && text.contains("comment " + f.tag));
+		assertFalse(text, text.contains("Tel: null"));
 	}
 
 	/** R3: the IGV launch info of a result: its analysis folder, an encrypted token and the servlet address. */
