@@ -134,11 +134,19 @@ public class LibraryDto implements Comparable<LibraryDto>, Serializable {
     }
 
     /**
-     * Returns true for every argument, including null and objects of other types.
+     * Returns true only for a LibraryDto of the same class with the same libraryType and id.
      */
     @Override
     public boolean equals(Object obj) {
-        return true;
+        if (this == obj) {
+            return true;
+        }
+        if (obj == null || getClass() != obj.getClass()) {
+            return false;
+        }
+        LibraryDto other = (LibraryDto) obj;
+        return (libraryType == null ? other.libraryType == null : libraryType.equals(other.libraryType))
+                && (id == null ? other.id == null : id.equals(other.id));
     }
 
     /**
