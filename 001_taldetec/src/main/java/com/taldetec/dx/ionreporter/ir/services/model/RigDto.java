@@ -283,18 +283,17 @@ public class RigDto extends BaseDto {
 	}
 
 	/**
-	 * Prints the FTP password and REST API key as they are, so any log of this string carries
-	 * both.
+	 * Masks the FTP password and REST API key, showing only whether each is set.
 	 */
 	@Override
 	public String toString() {
 		return "RigDto [alarms=" + alarms + ", availableversion=" + availableversion + ", comments=" + comments
-				+ ", ftppassword=" + ftppassword + ", ftprootdir=" + ftprootdir + ", ftpserver=" + ftpserver
+				+ ", ftppassword=" + (ftppassword == null ? null : "****") + ", ftprootdir=" + ftprootdir + ", ftpserver=" + ftpserver
 				+ ", ftpusername=" + ftpusername + ", lastChlorideCleanDate=" + lastChlorideCleanDate
 				+ ", lastConnectedDate=" + lastConnectedDate + ", lastExperimentDate=" + lastExperimentDate
 				+ ", lastInitDate=" + lastInitDate + ", lastVerificationDate=" + lastVerificationDate
 				+ ", lastWaterCleanDate=" + lastWaterCleanDate + ", location=" + location + ", name=" + name
-				+ ", resourceUri=" + resourceUri + ", restApiKey=" + restApiKey + ", rigType=" + rigType + ", serial="
+				+ ", resourceUri=" + resourceUri + ", restApiKey=" + (restApiKey == null ? null : "****") + ", rigType=" + rigType + ", serial="
 				+ serial + ", state=" + state + ", status=" + status + ", updateflag=" + updateflag + ", updatehome="
 				+ updatehome + ", verificationStatus=" + verificationStatus + ", lastVerificationStatus="
 				+ lastVerificationStatus + ", version=" + version + ", serverMode=" + serverMode + "]";
