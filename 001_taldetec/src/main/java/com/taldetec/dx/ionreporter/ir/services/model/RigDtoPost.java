@@ -285,18 +285,17 @@ public class RigDtoPost {
 	}
 
 	/**
-	 * Output is not closed with a brace, and it includes the FTP password and REST API key in
-	 * plain text.
+	 * Output is not closed with a brace, and it masks the FTP password and REST API key.
 	 */
 	@Override
 	public String toString() {
 		return "Rig Dto : {alarms :" + alarms + " , availableversion :" + availableversion + " , comments :" + comments
-				+ " , ftppassword :" + ftppassword + " ,ftprootdir : " + ftprootdir + " ,ftpserver : " + ftpserver
+				+ " , ftppassword :" + (ftppassword == null ? null : "****") + " ,ftprootdir : " + ftprootdir + " ,ftpserver : " + ftpserver
 				+ " ,ftpusername : " + ftpusername + " , lastChlorideCleanDate : " + lastChlorideCleanDate
 				+ " , lastConnectedDate :" + lastConnectedDate + ", lastExperimentDate :" + lastExperimentDate
 				+ ", lastInitDate :" + lastInitDate + ", lastVerificationDate :" + lastVerificationDate
 				+ ",  lastWaterCleanDate:" + lastWaterCleanDate + ", location :" + location + ",  name :" + name
-				+ ", resourceUri :" + resourceUri + ", restApiKey :" + restApiKey + ", rigType :" + rigType
+				+ ", resourceUri :" + resourceUri + ", restApiKey :" + (restApiKey == null ? null : "****") + ", rigType :" + rigType
 				+ ", serial :" + serial + ", state :" + state + ", status :" + status + ", updateflag :" + updateflag
 				+ ", updatehome :" + updatehome + ", verificationStatus :" + verificationStatus + ", version :"
 				+ version + ", genKey :" + genKey + ", rigMode :" + rigMode;
