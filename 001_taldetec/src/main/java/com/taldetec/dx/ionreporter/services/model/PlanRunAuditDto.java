@@ -106,7 +106,7 @@ public class PlanRunAuditDto extends BaseIdentifiable {
     }
 
     public List<String> getAssayList(final List<String> assays) {
-        return assays;
+        return this.assays;
     }
 
     public void setAssayList(final List<String> assays) {
@@ -114,7 +114,7 @@ public class PlanRunAuditDto extends BaseIdentifiable {
     }
 
     public List<String> getSamplesList(final List<String> sampleses) {
-        return sampleses;
+        return this.sampleses;
     }
 
     public void setSamplesList(final List<String> sampleses) {
