@@ -73,8 +73,10 @@ public class RDXException extends RuntimeException implements Serializable {
      */
     public RDXException(final String rdxErrorCode, final Exception exception, final String message) {
         // Here the code goes to the superclass message and the cause to getCause; the rdxErrorCode
-        // and exception fields stay null for this form.
+        // and exception fields are set as well.
         super(rdxErrorCode, exception);
+        this.rdxErrorCode = rdxErrorCode;
+        this.exception = exception;
         this.message = message;
     }
 
@@ -118,11 +120,13 @@ public class RDXException extends RuntimeException implements Serializable {
     }
 
     /**
-     * Like the message form, the code and cause reach only the superclass; rdxErrorCode and
-     * exception stay null.
+     * Like the message form, the code and cause reach the superclass and also the rdxErrorCode and
+     * exception fields.
      */
     public RDXException(final String rdxErrorCode, final Exception exception, final int httpStatusCode) {
         super(rdxErrorCode, exception);
+        this.rdxErrorCode = rdxErrorCode;
+        this.exception = exception;
         this.httpStatusCode = httpStatusCode;
 
     }
