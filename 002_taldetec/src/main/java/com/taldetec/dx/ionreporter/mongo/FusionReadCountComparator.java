@@ -20,10 +20,24 @@ public class FusionReadCountComparator implements Comparator<RdxVariant> {
 	        	 return 1;
 	         }
 		} catch (NumberFormatException e) {
-			// Any unparsable count makes the pair compare as equal, so such rows keep no defined
-			// position relative to others.
-			return 0;
+			// Unparsable counts sort before numeric ones and compare among themselves as text,
+			// so such rows keep a defined position relative to others.
+			boolean numeric1 = isNumeric(obj1.getFusionReadCounts());
+			boolean numeric2 = isNumeric(obj2.getFusionReadCounts());
+			if (numeric1 != numeric2) {
+				return numeric1 ? 1 : -1;
+			}
+			return obj1.getFusionReadCounts().compareTo(obj2.getFusionReadCounts());
 		}
 		
+	}
+
+	private static boolean isNumeric(final String value) {
+		try {
+			Double.parseDouble(value);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 }
