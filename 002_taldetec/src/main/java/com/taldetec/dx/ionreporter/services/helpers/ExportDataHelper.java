@@ -40,9 +40,9 @@ public class ExportDataHelper{
 	 *            the filename
 	 * @return the string
 	 */
-	public String exportDataToXLS(List<List<String>> gridDataList, String filename) {
-		// The workbook is held in fields, so concurrent calls on this shared component overwrite
-		// each other's state.
+	public synchronized String exportDataToXLS(List<List<String>> gridDataList, String filename) {
+		// The workbook is held in fields, so calls on this shared component are serialized to
+		// keep each other's state intact.
 		initialize();
 		writeDataToExcelFile(gridDataList);
 		return generateExcelFile(filename);
@@ -67,15 +67,14 @@ public class ExportDataHelper{
 		try {
 			int rowIndex = 0, cellIndex = 0;
 			
+			// The format and text style are created once and shared by every row.
+			DataFormat fmt = hssfWorkbook.createDataFormat();
+			CellStyle textStyle = hssfWorkbook.createCellStyle();
+			textStyle.setDataFormat(fmt.getFormat("@"));
+			
 			for (List<String> dataList : gridDataList) {
 				HSSFRow row = hssfSheet.createRow(rowIndex++);
 
-				// The format and text style are recreated for every row, each adding a new style
-				// to the workbook.
-				DataFormat fmt = hssfWorkbook.createDataFormat();
-				CellStyle textStyle = hssfWorkbook.createCellStyle();
-				textStyle.setDataFormat(fmt.getFormat("@"));
-				
 				for (String data : dataList) {
 					HSSFCell cell = row.createCell(cellIndex++);
 					cell.setCellValue(data);
@@ -98,6 +97,7 @@ public class ExportDataHelper{
 			}
 		} catch (Exception e) {
 			LOGGER.error("Exception while writing data into excel", e);
+			throw new IllegalStateException("Exception while writing data into excel", e);
 		}
 	}
 
