@@ -81,10 +81,12 @@ public class PreprocessingBuilder {
 
 			List<RdxActorConfig> actorList = getWorkflowActorMappings(workflowId);
 			Gson gson = new Gson();
-			// Parsed once for the whole run, so a missing or non-numeric "assayId" throws
+			// Parsed once for the whole run, so a non-numeric "assayId" throws
 			// NumberFormatException here, and that is not one of the exceptions caught below.
-			Integer assayId = Integer.valueOf(configData.get("assayId"));
-			List<RdxAssayCustomQc> rdxAssayCustomQcs = assayCustomQcDAO.getByAssayId(assayId);
+			Integer assayId = configData.get("assayId") != null
+					? Integer.valueOf(configData.get("assayId")) : null;
+			List<RdxAssayCustomQc> rdxAssayCustomQcs = assayId != null
+					? assayCustomQcDAO.getByAssayId(assayId) : new ArrayList<RdxAssayCustomQc>();
 			String serverMode = utilService.getServerMode();
 			LOGGER.info("Elements in the configData:");
 			for (RdxActorConfig rdxActorConfig : actorList) {
@@ -171,10 +173,10 @@ public class PreprocessingBuilder {
 						}
 					} else if ("InputController".equals(rdxActor.getActorname())
 							&& "analysis.bam.files.exclude".equals(key)) {
-						// This assignment is unconditional, so a missing "rnaBarcodes" entry puts
-						// null into props. Properties rejects null values, so that throws
-						// NullPointerException.
-						value = configData.get("rnaBarcodes");
+						// A missing "rnaBarcodes" entry leaves the JSON default in place.
+						if (configData.get("rnaBarcodes") != null) {
+							value = configData.get("rnaBarcodes");
+						}
 					} else if("InputControllerRna".equals(rdxActor.getActorname())
 							&& "analysis.bam.files.exclude".equals(key)) {
 						if (configData.get("dnaBarcodes") != null) {
@@ -225,9 +227,8 @@ public class PreprocessingBuilder {
 					File fileTertiary = new File(
 							installationDirectory + File.separator + "tertiary" + File.separator
 							+ rdxActor.getActorname() + ".ini");
-					// This creates a directory at the file's own path, not at its parent. If that
-					// directory is created, the store to the same path below fails.
-					file.mkdir();
+					// This creates the parent directory of the file if it does not exist yet.
+					file.getParentFile().mkdirs();
 					// Properties.store writes key=value pairs with escaping. Unlike
 					// writeToFileFromProperty, it adds no "import global.ini" line. These streams
 					// are never closed.
