@@ -159,12 +159,12 @@ public class UserHelper {
 
     	DateFormat formatter = new SimpleDateFormat("HH:mm:ss");
     	try {
-    		// Only the minutes field is used. "01:30:00" gives 30 and drops the hour. The result
+    		// The hours and minutes fields are used. "01:30:00" gives 90. The result
     		// is compared with the minutes since the first failed attempt.
     		Date dt = formatter.parse(rdxGlobalconfig.getValue());
     		Calendar cal = Calendar.getInstance();
     		cal.setTime(dt);
-    		minute = cal.get(Calendar.MINUTE);
+    		minute = cal.get(Calendar.HOUR_OF_DAY) * 60 + cal.get(Calendar.MINUTE);
 
     	} catch (ParseException e) {
     		throw new RDXException(DxEConstant.GenericCodeExcpetion.GENERIC_EXCEPTION.getValue(), e);
