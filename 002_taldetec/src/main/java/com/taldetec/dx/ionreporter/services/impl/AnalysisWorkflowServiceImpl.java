@@ -261,6 +261,10 @@ public class AnalysisWorkflowServiceImpl implements AnalysisWorkflowService {
 
         } catch (Exception e) {
             LOGGER.error("Error while start Analysis", e);
+            if (e instanceof RuntimeException) {
+                throw (RuntimeException) e;
+            }
+            throw new RuntimeException("Error while start Analysis", e);
         }
 
     }
@@ -282,7 +286,7 @@ public class AnalysisWorkflowServiceImpl implements AnalysisWorkflowService {
             for (RdxResults result : resultList) {
                 String name = result.getResultsName();
                 // Result names are stored as "<reportName>_<resultId>"
-                name = name.replace(result.getId().toString(), "");
+                name = StringUtils.removeEnd(name, result.getId().toString());
                 if (name.equals(report_name)) {
                     throw new RDXException(DxEConstant.AnalysisWorkflowException.REPORT_NAME_EXIST.getValue(), null);
                 }
