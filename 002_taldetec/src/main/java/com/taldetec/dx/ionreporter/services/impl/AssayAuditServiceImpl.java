@@ -108,6 +108,8 @@ public class AssayAuditServiceImpl extends AuditServiceImpl implements AssayAudi
 					if (tree != null) {
 						previousQcs = tree.remove(previousMap);
 						currentQcs = tree.remove(currentMap);
+						if (previousQcs == null) previousQcs = new ArrayList();
+						if (currentQcs == null) currentQcs = new ArrayList();
 						// sort both QC lists by descending id
 						Collections.sort(previousQcs,new Comparator() {
 							public int compare(Object obj1,Object obj2) {
