@@ -4400,17 +4400,17 @@ public class AssayServiceImpl implements AssayService {
                     validateReagentsAndSetids(assayDto, applicationVersion, assayError);
                 }
 
-                if (null != assayDto.getReagentDto().getControlKit()
+                if (null != assayDto.getReagentDto() && null != assayDto.getReagentDto().getControlKit()
                         && assayDto.getReagentDto().getControlKit().getId() > 0) {
                     controlKitId = assayDto.getReagentDto().getControlKit().getId();
                 }
 
-                if (null != assayDto.getReagentDto().getRdxKitinfoByTemplatekitId()
+                if (null != assayDto.getReagentDto() && null != assayDto.getReagentDto().getRdxKitinfoByTemplatekitId()
                         && assayDto.getReagentDto().getRdxKitinfoByTemplatekitId().getId() > 0) {
                     templatekitId = assayDto.getReagentDto().getRdxKitinfoByTemplatekitId().getId();
                 }
 
-                if (null != assayDto.getReagentDto().getRdxKitinfoBySequencingkitId()
+                if (null != assayDto.getReagentDto() && null != assayDto.getReagentDto().getRdxKitinfoBySequencingkitId()
                         && assayDto.getReagentDto().getRdxKitinfoBySequencingkitId().getId() > 0) {
                     sequenceKitId = assayDto.getReagentDto().getRdxKitinfoBySequencingkitId().getId();
                 }
