@@ -323,7 +323,11 @@ public class AuditObjectServiceImpl implements AuditObjectService {
         	
             // The document is closed before its stream so the writer can flush the PDF trailer
             // into the open file.
-            document.close();
+            try {
+                document.close();
+            } catch (RuntimeException e) {
+                LOGGER.error(e.getMessage(), e);
+            }
             try {
 				if (pdfFileout != null) {
 					pdfFileout.close();
