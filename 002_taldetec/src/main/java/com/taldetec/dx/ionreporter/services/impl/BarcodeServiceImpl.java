@@ -106,8 +106,8 @@ public class BarcodeServiceImpl implements BarcodeService {
 
         List<BarcodeDto> barcodeDetails = new ArrayList<BarcodeDto>();
         try {
-            // Every barcode is loaded and de-duplicated in memory; the pageable is not used for
-            // slicing, so the returned page always holds every distinct name.
+            // Every barcode is loaded and de-duplicated in memory; the pageable then selects the
+            // slice of distinct names returned for the requested page.
             List<RdxDnabarcode> barcodes = barcodeDAO.getList(RdxDnabarcode.class, new HashMap<String, Object>());
             long count = 0;
             if (barcodes != null) {
@@ -123,8 +123,14 @@ public class BarcodeServiceImpl implements BarcodeService {
                 }
 
             }
-            // The count is the number of distinct names, so it always equals the list size.
-            return new PageImpl<BarcodeDto>(barcodeDetails, pageable, count);
+            // The count is the number of distinct names, so it equals the list size before slicing.
+            List<BarcodeDto> pageContent = barcodeDetails;
+            if (pageable != null) {
+                int from = (int) Math.min((long) pageable.getOffset(), barcodeDetails.size());
+                int to = (int) Math.min((long) from + pageable.getPageSize(), barcodeDetails.size());
+                pageContent = new ArrayList<BarcodeDto>(barcodeDetails.subList(from, to));
+            }
+            return new PageImpl<BarcodeDto>(pageContent, pageable, count);
         } catch (HibernateException he) {
             LOGGER.error("Database Exception while getting getBarcodesByNameDistinct ", he);
             throw new RDXException(GenericCodeExcpetion.BARCODE_GET_DATABASE_EXCEPTION.getValue(), he);
