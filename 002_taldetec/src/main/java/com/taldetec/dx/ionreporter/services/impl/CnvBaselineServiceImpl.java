@@ -817,6 +817,7 @@ public class CnvBaselineServiceImpl implements CnvBaselineService {
 			cnvBaselineDto.setId(rdxCnvBaseline.getId());
 		} catch (final GRDatabaseException e) {
 			CnvBaselineServiceImpl.LOGGER.error("GRDatabaseException ", e);
+			throw new RDXException(DxEConstant.CnvBaselineException.CNVBASELINE_ADD_DATABASE_EXCEPTION.getValue(), e);
 		} catch (RDXException exception) {
 			CnvBaselineServiceImpl.LOGGER.error("Error while getting CnvBaseline", exception);
 			throw exception;
