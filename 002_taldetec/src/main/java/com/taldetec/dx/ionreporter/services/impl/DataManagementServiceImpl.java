@@ -270,9 +270,15 @@ public class DataManagementServiceImpl implements DataManagementService {
 			runList.add(IncompletePlanRunDto);
 
 		}
-		// All incomplete runs are loaded and converted; the pageable only labels the page, it does
-		// not slice the list.
-		return new PageImpl<IncompletePlanRunDto>(runList, pageable,
+		// All incomplete runs are loaded and converted; the requested page is then sliced from the
+		// list.
+		List<IncompletePlanRunDto> pageContent = runList;
+		if (pageable != null) {
+			int start = Math.min(pageable.getOffset(), runList.size());
+			int end = Math.min(start + pageable.getPageSize(), runList.size());
+			pageContent = runList.subList(start, end);
+		}
+		return new PageImpl<IncompletePlanRunDto>(pageContent, pageable,
 				runList.size());
 	}
 
@@ -285,8 +291,8 @@ public class DataManagementServiceImpl implements DataManagementService {
 			RdxExperiment experiment = result.getRdxExperiment();
 			String filePath = experiment.getExpDir();
 			File root = new File(filePath);
-			// When the experiment directory does not exist, nothing is marked or deleted for that
-			// id, yet the method still returns true.
+			// When the experiment directory does not exist, only the database records are updated
+			// for that id.
 			if (root.exists()) {
 				Path dir = Paths.get(filePath);
 
@@ -320,28 +326,28 @@ public class DataManagementServiceImpl implements DataManagementService {
 							+ e.getMessage());
 					throw new RDXException("", e);
 				}
-
-				experiment.setRawDataDeleted(true);
-				try {
-					experimentDAO.saveOrUpdate(experiment);
-					resultsDAO.delete(result);			
-					// Flushing inside the loop makes version conflicts appear per id rather than
-					// at commit, so earlier ids in the list are already processed when one fails.
-					experimentDAO.flush();
-				} catch (StaleObjectStateException e) {
-					LOGGER.error("Tranction is already updated by another user", e);					
-					String options[] = {"Plan Run "};
-					throw new RDXException(
-							DxEConstant.PlanRunException.STALE_OBEJECT_EXCEPTION
-									.getValue(), e,options);					
-				}	
-				catch (GRDatabaseException e) {
-					LOGGER.error("Error while saving experiment / deleting result"
-							+ e.getMessage());
-					throw new RDXException("", e);
-				}
-
 			}
+
+			experiment.setRawDataDeleted(true);
+			try {
+				experimentDAO.saveOrUpdate(experiment);
+				resultsDAO.delete(result);			
+				// Flushing inside the loop makes version conflicts appear per id rather than
+				// at commit, so earlier ids in the list are already processed when one fails.
+				experimentDAO.flush();
+			} catch (StaleObjectStateException e) {
+				LOGGER.error("Tranction is already updated by another user", e);					
+				String options[] = {"Plan Run "};
+				throw new RDXException(
+						DxEConstant.PlanRunException.STALE_OBEJECT_EXCEPTION
+								.getValue(), e,options);					
+			}	
+			catch (GRDatabaseException e) {
+				LOGGER.error("Error while saving experiment / deleting result"
+						+ e.getMessage());
+				throw new RDXException("", e);
+			}
+
 		}
 		return true;
 	}
