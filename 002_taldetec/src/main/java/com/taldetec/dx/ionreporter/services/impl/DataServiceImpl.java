@@ -1787,9 +1787,8 @@ public class DataServiceImpl implements DataService {
 	}
 
 	/**
-	 * Any user or role lookup failure leaves the result false. Note that the loop overwrites
-	 * signoff on every role, so the last role in the set's iteration order decides the result, not
-	 * any single non-operator role.
+	 * Any user or role lookup failure leaves the result false. Any single non-operator role allows
+	 * sign-off, whatever the set's iteration order.
 	 */
 	private boolean canUserSignOff() {
 		String userID=utilService.getUserId();
@@ -1810,12 +1809,11 @@ public class DataServiceImpl implements DataService {
 				rdxUser = list.get(0);
 			}
 			for (Role role : roles) {
-				// A role name matching the operator value, in any case, sets signoff to false for
-				// that step.
+				// A role name matching the operator value, in any case, does not grant sign-off.
 				if (!role.getRoleName().equalsIgnoreCase(DxConstants.USER_ROLE.OPERATOR.getValue())) {
 					signoff = true;
-				} else
-					signoff = false;
+					break;
+				}
 			}
 		} catch (GRDatabaseException | GREntityNotFoundException e) {
 			LOGGER.error("ERROR", e);
@@ -3324,9 +3322,10 @@ public class DataServiceImpl implements DataService {
 			}
 		} catch (Exception e) {
 			DataServiceImpl.LOGGER.error("Error: ", e);
+			return false;
 		}
 
-		// Always returns true, whether or not a matching variant was found and saved.
+		// Returns true unless the search or save throws.
 		return true;
 	}
 
