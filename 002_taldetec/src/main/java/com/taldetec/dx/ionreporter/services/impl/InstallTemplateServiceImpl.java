@@ -325,11 +325,15 @@ public class InstallTemplateServiceImpl implements InstallTemplateService {
 		}
 		catch (final GRDatabaseException e) {
 			LOGGER.error("Error: ", e);
+			throw new RDXException(
+					DxEConstant.InstallTemplateException.GR_DATABASE_EXCEPTION.getValue(), e);
 		}catch (final GREntityNotFoundException e){
 			LOGGER.error("Error: ", e);
+			throw new RDXException(
+					DxEConstant.InstallTemplateException.GR_ENTITY_NOT_FOUND_EXCEPTION
+							.getValue(), e);
 		}
-		// Returns true even when a database or lookup error was only logged. Only a stale version
-		// conflict reaches the caller, as RDXException.
+		// Database, lookup and stale version errors reach the caller as RDXException.
 		return true;
 	}
 	
