@@ -1414,6 +1414,13 @@ public class InstrumentServiceImpl implements InstrumentService {
 					break;
 				}
 			}
+			if (rdxExperimentKit == null) {
+				rdxExperimentKit = new RdxExperimentkit();
+				rdxExperimentKit.setRdxAllowedKitTypes(
+						new RdxAllowedKitTypes(DxConstants.ALLOWED_KIT_TYPES.TEMPLATING_KIT.getValue()));
+				rdxExperimentKit.setRdxExperiment(rdxExperiment);
+				rdxExperimentkits.add(rdxExperimentKit);
+			}
 			
 			String partNumber = null;
 			String lotNumber = null;
