@@ -181,7 +181,7 @@ public class LimsServiceImpl implements LimsService {
      * {@inheritDoc}
      */
     @Transactional(readOnly = false, propagation = Propagation.REQUIRED)
-    public void createLibrarybatch(LibraryBatchRequest libraryBatchRequest, List<String> message, LibraryBatchResponse libraryBatchResponse) {
+    public synchronized void createLibrarybatch(LibraryBatchRequest libraryBatchRequest, List<String> message, LibraryBatchResponse libraryBatchResponse) {
 
         LOGGER.debug("........Start of createLibrarybatch() method.....");
         libraryBatchResponse.setMode(serverMode);
@@ -418,7 +418,7 @@ public class LimsServiceImpl implements LimsService {
      * {@inheritDoc}
      */
     @Transactional(readOnly = false, propagation = Propagation.REQUIRED)
-    public void createAndRunPlan(PlanRunRequest planRunRequest, List<String> message, PlanRunResponse planRunResponse) {
+    public synchronized void createAndRunPlan(PlanRunRequest planRunRequest, List<String> message, PlanRunResponse planRunResponse) {
         LOGGER.debug("........Start of createAndRunPlan() method.....");
         planRunResponse.setMode(serverMode);
         Errors limsError = createErrors(new PlanRunRequest(), DEFAULT_OBJECT);
@@ -1476,10 +1476,10 @@ public class LimsServiceImpl implements LimsService {
                     RdxKitinfo rdxKitinfo = iterator.next();
 
                     params = new HashMap<String, Object>();
-                    params.put("name", rdxKitinfo.getName());
+                    params.put("rdxKitinfo.name", rdxKitinfo.getName());
                     params.put("rdxAllowedState.value", "Locked");
-                    // Barcodes are queried by the kit name under the "name" key here, while
-                    // getBarcodeList uses "rdxKitinfo.name".
+                    // Barcodes are queried by the kit name under the "rdxKitinfo.name" key, as in
+                    // getBarcodeList.
                     rdxDnaBarcodeList = (List<RdxDnabarcode>) barcodeDAO.getList(RdxDnabarcode.class, params);
                     BarcodeSet barcodeSet = new BarcodeSet();
                     if (null != rdxDnaBarcodeList && !rdxDnaBarcodeList.isEmpty()) {
