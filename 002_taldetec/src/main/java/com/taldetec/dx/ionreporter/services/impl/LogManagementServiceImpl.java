@@ -115,13 +115,13 @@ public class LogManagementServiceImpl implements LogManagementService {
 		logList = sortlist(logList, orderProperty, orderDirection);
 		List<LogFileDto> paginatedList = new ArrayList<LogFileDto>();
 		// A short last page makes subList throw, and the fallback takes rows up to the end; e.g.
-		// 25 files, page size 10, page 2 gives rows 20 to 24. A page starting past the end still
-		// throws from the fallback.
+		// 25 files, page size 10, page 2 gives rows 20 to 24. A page starting past the end gives
+		// an empty list.
 		try {//paging
 			paginatedList =logList.subList(firstResult, firstResult + pageSize);
 
 		} catch (Exception e) {
-			paginatedList = logList.subList(firstResult, logList.size());
+			paginatedList = logList.subList(Math.min(firstResult, logList.size()), logList.size());
 		}
 
 		return (Page<LogFileDto>) new PageImpl<LogFileDto>(paginatedList, pageable, logList.size());
