@@ -82,7 +82,7 @@ public class PlanRunAuditServiceImpl extends AuditServiceImpl implements
 		LinkedHashMap<String, Object> previousRow = null;
 		AuditData auditCurrent = null;
 		AuditData auditPrevious = null;
-		List<ValuePair> list = null;
+		List<ValuePair> list = new ArrayList<ValuePair>();
 		List<NoteDto> notes = null;
 
 		try { 
@@ -608,8 +608,14 @@ public class PlanRunAuditServiceImpl extends AuditServiceImpl implements
 		if (rdxResult != null) {
 			// Takes the assay of the first library prep the set iterator returns; with several
 			// preps the choice depends on set order.
-			RdxAssay assay = rdxResult.getRdxExperimentLibrarypreps().iterator().next().getRdxAssay();
-			attributes.put("Assay", assay.getAssayName());
+			RdxAssay assay = null;
+			if (rdxResult.getRdxExperimentLibrarypreps() != null
+					&& !rdxResult.getRdxExperimentLibrarypreps().isEmpty()) {
+				assay = rdxResult.getRdxExperimentLibrarypreps().iterator().next().getRdxAssay();
+			}
+			if (assay != null) {
+				attributes.put("Assay", assay.getAssayName());
+			}
 			if (StringUtils.isNotBlank(rdxResult.getResultsName())) {
 				attributes.put("Report Name", rdxResult.getResultsName());
 			}
