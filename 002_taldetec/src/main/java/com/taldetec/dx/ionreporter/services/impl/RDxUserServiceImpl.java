@@ -538,13 +538,13 @@ public class RDxUserServiceImpl implements RDxUserService {
             throw new RDXException(DxEConstant.UserErrorCodeExcpetion.USER_EMAIL_INVALID.getValue(), new Exception());
         }
 
-        if (user.getId() == null) {
+        if (user.getId() != null) {
             try {
                 if (null == userDAO) {
                     userDAO = (UserDAO) ApplicationContextProvider.getBean("userDAO");
                 }
                 User user2 = userDAO.getUser(user.getEmail());
-                if (null != user2) {
+                if (null != user2 && !user.getId().equals(user2.getId())) {
                     throw new RDXException(DxEConstant.UserErrorCodeExcpetion.EMAIL_ALREADY_IN_USE.getValue(),
                             new Exception());
                 }
