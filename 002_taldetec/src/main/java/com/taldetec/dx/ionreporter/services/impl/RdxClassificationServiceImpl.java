@@ -254,6 +254,7 @@ public class RdxClassificationServiceImpl implements RdxClassificationService  {
 			}
 		} catch (Exception e) {
 			LOGGER.error("Error while creating new classification", e);
+			throw new RDXException(DxEConstant.GenericCodeExcpetion.GENERIC_EXCEPTION.getValue(), e);
 		}
 		return classificationsDto;
 	}
