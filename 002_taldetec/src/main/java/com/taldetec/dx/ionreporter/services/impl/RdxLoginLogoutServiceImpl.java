@@ -231,11 +231,11 @@ public class RdxLoginLogoutServiceImpl implements RdxLoginLogoutService {
 		String roleName = null;
 		RdxUser rdxUser = null;
 		if(user.getRoleSet() != null){
-			// Only the first role the set's iterator returns is checked, so a user with several
-			// roles passes or fails depending on iteration order.
+			// Every role is checked; the loop stops at the first ADMINISTRATOR or MANAGER role.
 			for(Iterator iterator = user.getRoleSet().iterator();iterator.hasNext();){
 			  Role role = (Role)iterator.next();
 			  roleName = role.getRoleName();
+			  if(!"ADMINISTRATOR".equals(roleName) && !"MANAGER".equals(roleName)) continue;
 			  break; 
 			}
 			// Sign-off needs an ADMINISTRATOR or MANAGER role plus an RdxUser row with the
