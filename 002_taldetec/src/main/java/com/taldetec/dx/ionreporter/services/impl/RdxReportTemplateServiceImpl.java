@@ -147,9 +147,11 @@ public class RdxReportTemplateServiceImpl implements RdxReportTemplateService {
     }
     catch (GRDatabaseException e) {
       LOGGER.error("GRDatabaseException ", e);
+      throw new RDXException(DxEConstant.GenericCodeExcpetion.GENERIC_EXCEPTION.getValue(), e);
     }
     catch (Exception e) {
       LOGGER.error("Exception : ", e);
+      throw new RDXException(DxEConstant.GenericCodeExcpetion.GENERIC_EXCEPTION.getValue(), e);
     }
 
     return reportTemplateDto;
