@@ -65,26 +65,25 @@ public class SearchEngineImpl<T extends Searchable> implements SearchEngine {
                         value = map.get(columnName);
                     }
                     // When endDate is given as epoch milliseconds it is also moved forward one
-                    // day. The cast assumes a Long value and throws ClassCastException for a
-                    // String.
-                    if(map.containsKey("startDate") && map.containsKey("endDate") && "endDate".equals(columnName) && map.get("startDate")!=null){
+                    // day. Only a Long value is cast; a date string keeps its parsed value.
+                    if(map.get(columnName) instanceof Long && map.containsKey("startDate") && map.containsKey("endDate") && "endDate".equals(columnName) && map.get("startDate")!=null){
                             long longEnddate = (Long)map.get(columnName);
                             value = longEnddate+86400000L;
                     }
-                    if(!map.containsKey("startDate") && map.containsKey("endDate") && "endDate".equals(columnName)){
+                    if(map.get(columnName) instanceof Long && !map.containsKey("startDate") && map.containsKey("endDate") && "endDate".equals(columnName)){
                         long longEnddate = (Long)map.get(columnName);
                         value = longEnddate+86400000L;
                     }
-                    // A startDate given alone is taken as a Long in milliseconds and used
+                    // A startDate given alone as a Long in milliseconds is used
                     // unchanged.
-                    if(!map.containsKey("endDate") && map.containsKey("startDate") && "startDate".equals(columnName)){
+                    if(map.get(columnName) instanceof Long && !map.containsKey("endDate") && map.containsKey("startDate") && "startDate".equals(columnName)){
                         long longEnddate = (Long)map.get(columnName);
                         value = longEnddate;
                     }
                     
                     // Escapes the LIKE wildcards so an "_" or "%" typed by the user matches
                     // literally instead of matching any character.
-                    if(value  instanceof String){
+                    if(value  instanceof String && operator.equals("like")){
                        String strValue = (String)value;
                        value = strValue.replace("_", "\\_");
                        value = ((String) value).replace("%", "\\%");
