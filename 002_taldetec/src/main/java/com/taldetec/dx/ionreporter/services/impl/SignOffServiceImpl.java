@@ -1974,13 +1974,14 @@ public class SignOffServiceImpl implements SignOffService {
 					fileNameToReplace = fileListToBeDownload.getFileName();
 					filePathToReplace = fileListToBeDownload.getFilePath();
 
-					fileNameToReplace = fileNameToReplace.replaceAll("#barcode#", barcode);
+					fileNameToReplace = fileNameToReplace.replaceAll("#barcode#", barcode).replaceAll("#libprepId#",
+							libPrepId);
 							
 					filePathToReplace = filePathToReplace.replaceAll("#barcode#", barcode).replaceAll("#libprepId#",
 							libPrepId);
 					
-					// Each library yields its own entry. The path gets both tokens replaced, the
-					// name only the barcode.
+					// Each library yields its own entry. The path and the name both get both
+					// tokens replaced.
 					tempList.add(createCopyDownloadLIst(fileListToBeDownload,fileNameToReplace,filePathToReplace));
 				}
 
