@@ -127,6 +127,9 @@ public class S5InstrumentServiceV2Impl extends AbstractInstrument implements
 			// Reached only after validation passes; the first part matching the reagent barcode as
 			// a REAGENT type decides the kit.
 			List<RdxPart4Kit> rdxPart4KitList=part4KitDAO.getPartByBarcode(tagDto.getReagentbarcode(), DxEConstant.PartType.REAGENT.getValue());
+			if(rdxPart4KitList.isEmpty()){
+				throw new InstrumentException(DxEConstant.SequencingKitException.INVALID_DX_KIT.getValue());
+			}
 			RdxKitinfo rdxKitinfo=rdxPart4KitList.get(0).getRdxKitinfoSequencingKitId();
 			SequenceKitDto sequenceKitDto = new SequenceKitDto();
 			sequenceKitDto.setKit_unique_name(rdxKitinfo.getUniqueName());
