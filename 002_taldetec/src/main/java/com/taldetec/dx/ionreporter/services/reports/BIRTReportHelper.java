@@ -8,6 +8,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.net.URISyntaxException;
+import java.net.URL;
 
 import org.apache.log4j.Logger;
 
@@ -32,7 +34,15 @@ public class BIRTReportHelper {
 	/**
 	 * Resolved once at class load, from the classpath root of this class's loader.
 	 */
-	public static final String BIRTREPORTDESIGNPATH = BIRTReportHelper.class.getClassLoader().getResource("").getPath();
+	public static final String BIRTREPORTDESIGNPATH = designPath(BIRTReportHelper.class.getClassLoader().getResource(""));
+	
+	private static String designPath(URL url) {
+		try {
+			return url.toURI().getPath();
+		} catch (URISyntaxException e) {
+			return url.getPath();
+		}
+	}
 	
 	/**
 	 * Overwrites any file at the path. IOExceptions are logged and not rethrown, so callers cannot
