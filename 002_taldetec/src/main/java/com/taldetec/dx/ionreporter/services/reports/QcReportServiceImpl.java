@@ -1253,8 +1253,8 @@ public class QcReportServiceImpl implements QcReportService {
 		ResultsSummaryDTO amplificationFound = getResultsSummaryDTO(
 				DxConstants.AMPLIFICATION_SUMMARY.FOUND.getValue());
 		List<ResultsSummaryDTO> cnvGainSummaryList = new ArrayList<ResultsSummaryDTO>();
-		// A failed QC message appears only when a summary map exists. If the summary is empty the
-		// field shows "None" even when QC failed.
+		// A failed QC message appears whether or not a summary map exists. If QC passed and the
+		// summary is empty the field shows "None".
 		if (summary != null && !summary.isEmpty()) {
 			List<String> cnvsFoundList = summary.get("CNV Present");
 			if (qcStatusQcMessageDto.getQcStatus()) {
@@ -1273,8 +1273,10 @@ public class QcReportServiceImpl implements QcReportService {
 			} else {
 				amplificationFound.setValue(qcStatusQcMessageDto.getQcMessage());
 			}
-		} else {
+		} else if (qcStatusQcMessageDto.getQcStatus()) {
 			amplificationFound.setValue("None");
+		} else {
+			amplificationFound.setValue(qcStatusQcMessageDto.getQcMessage());
 		}
 		cnvGainSummaryList.add(amplificationFound);
 		ionReport.setCnvGainKeysList(cnvGainSummaryList);
@@ -2210,10 +2212,11 @@ public class QcReportServiceImpl implements QcReportService {
 								libraryNameBuilder.deleteCharAt(libraryNameBuilder.length() - 2).toString());
 					}
 					libraryKitReportDto.setKitname(rdxKitinfo.getName());
-					// A prep with no library batch causes a NullPointerException here.
-					libraryBarcodeString = rdxLibraryBatch.getLibraryKitBarcode();
+					// A prep with no library batch leaves the kit barcode empty.
+					libraryBarcodeString = rdxLibraryBatch != null ? rdxLibraryBatch.getLibraryKitBarcode() : null;
 					libraryKitReportDto.setKitbarcode(libraryBarcodeString);
-					if (barcodeValidationUtil.IsValidePattern(libraryBarcodeString, rdxKitinfo)) {
+					if (libraryBarcodeString != null
+							&& barcodeValidationUtil.IsValidePattern(libraryBarcodeString, rdxKitinfo)) {
 						Map<String, String> infoMap = barcodeValidationUtil.extractBarcodeInfoformKitInfo(libraryBarcodeString, rdxKitinfo);
 						if (infoMap.containsKey(DxConstants.BarcodeInfo.PartNumber.getValue())) {
 							libraryKitReportDto.setPartnumber(infoMap.get(DxConstants.BarcodeInfo.PartNumber.getValue()));
