@@ -405,9 +405,13 @@ public class BarcodeValidationUtil{
 		if (kitInfo != null) {
 			Set<RdxKitpart> kitparts = kitInfo.getRdxKitparts();
 			if ( !kitparts.isEmpty()) {
-				String kitParNumber = kitparts.iterator().next().getPartnumber();
-				if ( !kitParNumber.equalsIgnoreCase(partNumber)) {
-					result = false;
+				result = false;
+				for (RdxKitpart kitpart : kitparts) {
+					String kitParNumber = kitpart.getPartnumber();
+					if (kitParNumber.equalsIgnoreCase(partNumber)) {
+						result = true;
+						break;
+					}
 				}
 			} else {
 				result = false;
