@@ -74,7 +74,7 @@ public class Email {
 	 * @param pswdUser
 	 *            the pswd user
 	 */
-	public void sendMail(String methodName, JoinPoint joinPoint, User pswdUser) {
+	public synchronized void sendMail(String methodName, JoinPoint joinPoint, User pswdUser) {
 		LOGGER.info("Inside sendMail");
 		Session session = getSessionForMIME();
 		message = new MimeMessage(session);
