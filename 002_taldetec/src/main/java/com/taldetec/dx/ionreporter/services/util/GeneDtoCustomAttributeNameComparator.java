@@ -11,7 +11,7 @@ import org.springframework.util.CollectionUtils;
 
 /**
  *The <code> GeneDtoCustomAttributeNameComparator </code>> custom comparator created just to implement comparing list of gene dto objects by the custom attribute names.
- *Warning:If the custom attribute not present in the list, it will return default position.
+ *Warning:If the custom attribute not present in the list, the gene is placed after genes that have it.
  *
  */
 public class GeneDtoCustomAttributeNameComparator implements Comparator<GeneDto> {
@@ -37,14 +37,15 @@ public class GeneDtoCustomAttributeNameComparator implements Comparator<GeneDto>
     @Override
     public int compare(GeneDto geneOne, GeneDto geneTwo) {
 
-        // Any null gene, empty attribute list or blank column name makes the pair compare as
-        // equal, so such genes keep their relative position under a stable sort.
-        if(geneOne==null || geneTwo==null || CollectionUtils.isEmpty(geneOne.getCustomAttributeList())|| CollectionUtils.isEmpty(geneTwo.getCustomAttributeList()) || StringUtils.isBlank(columnName)){
+        // Any null gene or blank column name makes the pair compare as equal, so such genes
+        // keep their relative position under a stable sort.
+        if(geneOne==null || geneTwo==null || StringUtils.isBlank(columnName)){
             return 0;
         }
         String customValueOne =null;
         // Attribute names match without regard to case, and the first matching entry wins if a
         // gene repeats a name.
+        if(!CollectionUtils.isEmpty(geneOne.getCustomAttributeList()))
         for(CustomGeneAttributesDto customGeneAttributesDtoOne : geneOne.getCustomAttributeList()){
             if(columnName.equalsIgnoreCase(customGeneAttributesDtoOne.getAttributeName())){
                 customValueOne =customGeneAttributesDtoOne.getAttributeValue() ;
@@ -52,6 +53,7 @@ public class GeneDtoCustomAttributeNameComparator implements Comparator<GeneDto>
             }
         }
         String customValueTwo=null;
+        if(!CollectionUtils.isEmpty(geneTwo.getCustomAttributeList()))
         for(CustomGeneAttributesDto customGeneAttributesDtoTwo : geneTwo.getCustomAttributeList()){
             if(columnName.equalsIgnoreCase(customGeneAttributesDtoTwo.getAttributeName())){
                 customValueTwo = customGeneAttributesDtoTwo.getAttributeValue();
@@ -60,10 +62,10 @@ public class GeneDtoCustomAttributeNameComparator implements Comparator<GeneDto>
 
         }
 
-        // A gene lacking the attribute also compares as equal to every other gene, which means
-        // this ordering need not be transitive across a mixed list.
+        // Genes lacking the attribute compare as equal to each other and sort after genes
+        // that have it, whatever the direction.
         if(customValueOne==null || customValueTwo==null){
-            return 0;
+            return customValueOne==null ? (customValueTwo==null ? 0 : 1) : -1;
         }
 
         // Only a value equal to the ascending constant (any case) sorts ascending; null or any
