@@ -15,6 +15,7 @@ import java.util.Set;
 
 import org.apache.log4j.Logger;
 import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.DateUtil;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -128,7 +129,9 @@ public abstract class GridFileParser implements FileParser {
 					}
 					else{
 						String value = cell.toString();
-						if(!ValidationUtils.isNullOrEmpty(value) && Cell.CELL_TYPE_NUMERIC==cell.getCellType()) {
+						if(!ValidationUtils.isNullOrEmpty(value) && Cell.CELL_TYPE_NUMERIC==cell.getCellType() && DateUtil.isCellDateFormatted(cell)) {
+							value=DateFormater.formatDate_yyyy_MM_dd(cell.getDateCellValue());
+						} else if(!ValidationUtils.isNullOrEmpty(value) && Cell.CELL_TYPE_NUMERIC==cell.getCellType()) {
 							cell.setCellType(Cell.CELL_TYPE_STRING);
 							value=cell.toString();
 						}		
