@@ -14,7 +14,7 @@ public class QcValueFormater {
 
     /**
      * Formatters are cached per pattern in a shared static map; DecimalFormat is not thread-safe,
-     * so concurrent callers share instances.
+     * so callers receive their own copies of the cached instances.
      */
     static Map<String, DecimalFormat> qcFormaterMap = new HashMap<String, DecimalFormat>();
 
@@ -91,20 +91,20 @@ public class QcValueFormater {
      * Grouping is turned off so large values print without thousands separators, for example 12345
      * rather than 12,345.
      */
-    public static DecimalFormat getDecimalFormat(String pattern) {
+    public static synchronized DecimalFormat getDecimalFormat(String pattern) {
         DecimalFormat decimalFormat = qcFormaterMap.get(pattern);
         if (decimalFormat == null) {
             decimalFormat = new DecimalFormat(pattern);
             decimalFormat.setGroupingUsed(false);
             qcFormaterMap.put(pattern, decimalFormat);
         }
-        return decimalFormat;
+        return (DecimalFormat) decimalFormat.clone();
     }
     /**
      * The null key holds a pattern-less formatter that keeps every fraction digit, so it never
      * rounds away precision.
      */
-    public static DecimalFormat getDecimalFormat() {
+    public static synchronized DecimalFormat getDecimalFormat() {
         DecimalFormat decimalFormat = qcFormaterMap.get(null);
         if (decimalFormat == null) {
             decimalFormat = new DecimalFormat();
@@ -112,6 +112,6 @@ public class QcValueFormater {
             decimalFormat.setMaximumFractionDigits(Integer.MAX_VALUE);
             qcFormaterMap.put(null, decimalFormat);
         }
-        return decimalFormat;
+        return (DecimalFormat) decimalFormat.clone();
     }
 }
