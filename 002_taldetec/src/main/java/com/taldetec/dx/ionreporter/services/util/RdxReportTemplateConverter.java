@@ -104,7 +104,7 @@ public class RdxReportTemplateConverter {
         ReportTemplateDto reportTemplateDto = null;
             
         final SimpleDateFormat ddmmyyy =
-    			new SimpleDateFormat("dd-MM-yyyy hh:mm");
+    			new SimpleDateFormat("dd-MM-yyyy HH:mm");
         
         if (rdxReportTemplate !=null) {
             reportTemplateDto = new ReportTemplateDto();
@@ -186,8 +186,10 @@ public class RdxReportTemplateConverter {
             reportTemplateDto.setCreatedOn(ddmmyyy.format(rdxReportTemplate.getCreatedOn()));
             reportTemplateDto.setCreatedBy(rdxReportTemplate.getCreatedBy());
             reportTemplateDto.setState(rdxReportTemplate.getState());
-            reportTemplateDto.setAssayId(rdxReportTemplate.getRdxAssay().getId());
-            reportTemplateDto.setAssayName(rdxReportTemplate.getRdxAssay().getAssayDisplayedName());
+            if (rdxReportTemplate.getRdxAssay() != null) {
+                reportTemplateDto.setAssayId(rdxReportTemplate.getRdxAssay().getId());
+                reportTemplateDto.setAssayName(rdxReportTemplate.getRdxAssay().getAssayDisplayedName());
+            }
             reportTemplateDto.setHasNotes(rdxReportTemplate.isNotes());
         }
         return reportTemplateDto;
