@@ -1635,12 +1635,12 @@ public class Util {
 		pb = new ProcessBuilder(argumentToShell);
 		pb.directory(new File(workingDir));
 		p = pb.start();
-		p.waitFor();
 		BufferedReader stdInput = new BufferedReader(new InputStreamReader(
 				p.getInputStream()));
 
 		BufferedReader stdError = new BufferedReader(new InputStreamReader(
 				p.getErrorStream()));
+		Thread errReader = drainInBackground(stdError, stdErr, seperator);
 
 		// collect output
 		String s = null;
@@ -1649,10 +1649,8 @@ public class Util {
 		}
 
 		// collect errors
-		while ((s = stdError.readLine()) != null) {
-			stdErr.append(s).append(seperator);
-
-		}
+		errReader.join();
+		p.waitFor();
 		if (!com.taldetec.dx.ionreporter.services.util.ValidationUtils.isNullOrEmptyString(stdErr
 				.toString())) {
 			logger.error(stdErr.toString());
@@ -1680,6 +1678,24 @@ public class Util {
             return null;
         }
         return array.clone();
+    }
+
+    private static Thread drainInBackground(final BufferedReader reader, final StringBuilder sink, final String separator) {
+        Thread t = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String line;
+                try {
+                    while ((line = reader.readLine()) != null) {
+                        sink.append(line).append(separator);
+                    }
+                } catch (IOException e) {
+                    logger.error("Error", e);
+                }
+            }
+        });
+        t.start();
+        return t;
     }
 
 
@@ -1716,15 +1732,13 @@ public class Util {
 
 			BufferedReader stdError = new BufferedReader(new InputStreamReader(
 					p.getErrorStream()));
+			Thread errReader = drainInBackground(stdError, stdErr, "|");
 
 			String line = "";
 			while ((line = reader.readLine()) != null) {
 				output.append(line + "|");
 			}
-			while ((line = stdError.readLine()) != null) {
-				stdErr.append(line).append("|");
-
-			}
+			errReader.join();
 			if(waitFor){
 				p.waitFor();
 			}			
@@ -1758,21 +1772,19 @@ public class Util {
         String[] cmdss = { "/bin/bash", "-c", cmdBuilder.toString() };
 
         Process p = Runtime.getRuntime().exec(cmdss);
-        p.waitFor();
         BufferedReader reader = new BufferedReader(new InputStreamReader(
                 p.getInputStream()));
 
         BufferedReader stdError = new BufferedReader(new InputStreamReader(
                 p.getErrorStream()));
+        Thread errReader = drainInBackground(stdError, stdErr, "|");
 
         String line = "";
         while ((line = reader.readLine()) != null) {
             output.append(line + "|");
         }
-        while ((line = stdError.readLine()) != null) {
-            stdErr.append(line).append("|");
-
-        }
+        errReader.join();
+        p.waitFor();
 
 
         if(!com.taldetec.dx.ionreporter.services.util.ValidationUtils.isNullOrEmptyString(stdErr.toString())){
@@ -1904,14 +1916,13 @@ public class Util {
 
         BufferedReader stdError = new BufferedReader(new InputStreamReader(
                 p.getErrorStream()));
+        Thread errReader = drainInBackground(stdError, stdErr, "|");
 
         String line = "";
         while ((line = reader.readLine()) != null) {
             output.append(line + "|");
         }
-        while ((line = stdError.readLine()) != null) {
-            stdErr.append(line).append("|");
-        }
+        errReader.join();
         p.waitFor();
         if(p.exitValue()!=0){
             logger.error(stdErr.toString());
