@@ -69,9 +69,9 @@ public abstract class AbstractSpecimenValidator extends RDXValidator<AbstractSpe
 		//Check Ordering Physician is only spaces
 	    if(DxConstants.APPLICATION_MODE_TYPE.DX.getValue().equalsIgnoreCase(serverMode)) {
 		String orderingPhysician = specimenDto.getOrderingPhysician();
-	    // A blank field passes, but a field made only of spaces is rejected; this also assumes
-	    // getOrderingPhysician is non-null in DX mode.
-	    if(orderingPhysician.length() > 0 && (orderingPhysician.trim().isEmpty())){
+	    // A blank field passes, but a field made only of spaces is rejected; a null field is left
+	    // to validateOrderingPhysician.
+	    if(orderingPhysician != null && orderingPhysician.length() > 0 && (orderingPhysician.trim().isEmpty())){
 	       final Object[] errorObject  = {DxConstants.IMPORT_HEADERS.ORDERING_PHYSICIAN.getValue()};
 	       // Space-only errors are all filed under specimenId, with the header name passed as the
 	       // message argument.
@@ -81,9 +81,9 @@ public abstract class AbstractSpecimenValidator extends RDXValidator<AbstractSpe
 	    }
 	    //Check Collection Date is only spaces
         String collectionDate = specimenDto.getCollectionDate();
-        // Collection date, condition and sample type are checked in every mode and must be
-        // non-null here, or length() throws.
-        if(collectionDate.length() > 0 && (collectionDate.trim().isEmpty())){
+        // Collection date, condition and sample type are checked in every mode; a null collection
+        // date is skipped, but condition and sample type must be non-null here, or length() throws.
+        if(collectionDate != null && collectionDate.length() > 0 && (collectionDate.trim().isEmpty())){
            error.rejectValue("specimenId", 
                DxEConstant.SpecimenException.COLLECTION_DATE_ONLY_DATE_NOT_ALLOWED.getValue());
         }
