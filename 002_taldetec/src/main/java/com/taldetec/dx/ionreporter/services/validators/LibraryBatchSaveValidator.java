@@ -141,9 +141,13 @@ public class LibraryBatchSaveValidator extends RDXValidator<LibraryBatchDto> {
 				if (null != librarySpecimenDto && !"NA".equalsIgnoreCase(librarySpecimenDto.getSpecimenName())) {
 					if (!specimenList.contains(librarySpecimenDto.getSpecimenId())) {
 						if (null != librarySpecimenDto.getTumorCellularity() && !"".equals(librarySpecimenDto.getTumorCellularity())) {
-							// Non-numeric text makes Double.parseDouble throw
-							// NumberFormatException, which is not caught here.
-							specimenCellularity = Double.parseDouble(librarySpecimenDto.getTumorCellularity());
+							// Non-numeric text is treated as below any threshold, so it is
+							// reported like a missing value.
+							try {
+								specimenCellularity = Double.parseDouble(librarySpecimenDto.getTumorCellularity());
+							} catch (NumberFormatException e) {
+								specimenCellularity = Double.NEGATIVE_INFINITY;
+							}
 							// The threshold is truncated by intValue. For example, a threshold of
 							// 20.5 becomes 20, so a cellularity of 20.2 passes.
 							if (specimenCellularity < rdxAssay.getPercentCellularity().intValue()) {
@@ -172,7 +176,7 @@ public class LibraryBatchSaveValidator extends RDXValidator<LibraryBatchDto> {
 	private void validateSpecimenForExtractionKit(LibraryBatchDto libraryBatchDto, RdxAssay rdxAssay, Errors errors) {
 		// Extraction kit can be validate for specimen if selected assay has
 		// this kit in its Kit(association).
-		RdxKitinfo rdxKitinfo = rdxAssay.getRdxKitinfoByExtractionKitId();
+		RdxKitinfo rdxKitinfo = null != rdxAssay ? rdxAssay.getRdxKitinfoByExtractionKitId() : null;
 		if (rdxKitinfo != null) {
 			// An empty barcode is checked against the assay's extraction kit first. Stored
 			// specimen kits are checked only when the empty value is not accepted.
