@@ -89,8 +89,8 @@ public class PasswordValidatorDx extends RDXValidator<RdxUserDto> {
         }
 
         if (null != credentials.getNewPassword() && null != credentials.getRetypedNewPassword()) {
-            // Compared ignoring case, so "Abc123" and "abc123" count as matching.
-            if (!credentials.getNewPassword().equalsIgnoreCase(credentials.getRetypedNewPassword())) {
+            // Compared exactly, so "Abc123" and "abc123" do not count as matching.
+            if (!credentials.getNewPassword().equals(credentials.getRetypedNewPassword())) {
                 errors.rejectValue("newPassword", DxEConstant.NewPasswordException.NEW_PASSWORD_NOT_MATCH.getValue());
             }
         }
