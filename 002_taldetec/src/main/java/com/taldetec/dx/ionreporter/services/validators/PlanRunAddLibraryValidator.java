@@ -76,7 +76,8 @@ public class PlanRunAddLibraryValidator extends RDXValidator<PlanRunLibraryBatch
                 }
 
                 // isControls reflects only earlier batches, so any batch after one with controls
-                // is rejected, while a single batch with controls passes.
+                // is rejected, as is a batch with controls after other batches, while a single
+                // batch with controls passes.
                 if(isControls) {
                     errors.rejectValue("assayId", DxEConstant.PlanRunException.PLANNED_RUN_ASSAY_HAS_CONTROLS.getValue());
                     return;
@@ -84,6 +85,10 @@ public class PlanRunAddLibraryValidator extends RDXValidator<PlanRunLibraryBatch
 
                 Set<RdxBatchControlsBarcode> controlList = rdxLibraryBatch.getRdxBatchControlsBarcodes();
                 if(!controlList.isEmpty()) {
+                    if (bIds.size() > 1) {
+                        errors.rejectValue("assayId", DxEConstant.PlanRunException.PLANNED_RUN_ASSAY_HAS_CONTROLS.getValue());
+                        return;
+                    }
                     isControls =  true;
                 }
             }
