@@ -159,7 +159,7 @@ public class RdxAnalysisRunner {
         String jvmArgs = this.config.getAnalysisLaunchJavaArgs();
         String
                 cmd =
-                "java " + jvmArgs + " com.taldetec.cgr.service.NewAnalysisLauncher "
+                "java " + (jvmArgs != null ? jvmArgs : "") + " com.taldetec.cgr.service.NewAnalysisLauncher "
                         + (resume ? "-r" : "") + " -l analysis.log " + pln + parameters;
         // Output is discarded unless debugging is on; with null JVM args the output is kept.
         if (jvmArgs != null && !jvmArgs.contains("-Xdebug")) cmd += " 1>/dev/null 2>/dev/null";
