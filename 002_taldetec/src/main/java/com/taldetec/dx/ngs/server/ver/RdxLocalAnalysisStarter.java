@@ -21,6 +21,8 @@ public class RdxLocalAnalysisStarter implements AnalysisStarter {
 
 	private RdxAnalysisRunner analysisRunner = new RdxAnalysisRunner();
 
+	private String installDir;
+
 	public void setAnalysisRunner(RdxAnalysisRunner analysisRunner) {
 		this.analysisRunner = analysisRunner;
 	}
@@ -42,7 +44,13 @@ public class RdxLocalAnalysisStarter implements AnalysisStarter {
 
 		CountDownLatch latch = new CountDownLatch(1);
 
-		AnalyzerConfig config = createAnalyzerConfig(data);
+		// An install directory given on the command line replaces the one of the app version.
+		AnalyzerConfig config = installDir == null ? createAnalyzerConfig(data) : new AnalyzerConfig() {
+			@Override
+			public String getInstallDir(String appVersion) {
+				return installDir;
+			}
+		};
 		config.setTestLatch(latch);
 		config.setVersionInstallDir(data.getAppVersion());
 		// Replaces any runner set through setAnalysisRunner or newStarter with one built from the
@@ -102,7 +110,8 @@ public class RdxLocalAnalysisStarter implements AnalysisStarter {
 			AnalyzerConfig config = createAnalyzerConfig(analysisData);
 			config.setVersionInstallDir(installDir);
 			RdxAnalysisRunner runner = new RdxAnalysisRunner(config);
-			AnalysisStarter analysisStarter = newStarter(runner);
+			RdxLocalAnalysisStarter analysisStarter = (RdxLocalAnalysisStarter) newStarter(runner);
+			analysisStarter.installDir = installDir;
 			analysisStarter.startAnalysis(analysisData);
 		} catch (Exception e) {
 			LOGGER.error(e.getMessage(),e);
