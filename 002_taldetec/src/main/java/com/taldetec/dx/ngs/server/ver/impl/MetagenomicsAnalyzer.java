@@ -78,13 +78,12 @@ public class MetagenomicsAnalyzer extends RdxAnalyzer {
 		Map<String, String> statusMap = new HashMap<String, String>();
 		setRootAndCollaborationPaths(inputAnalysisData);
 		String appType = inputAnalysisData.getApplicationType();
-		// Any exception in the setup below is logged and swallowed, so callers get the map back
-		// whether or not the analysis started. Nothing is ever put into statusMap, so it is always
-		// returned empty.
+		// Any exception in the setup below is logged and rethrown to the caller. Nothing is ever
+		// put into statusMap, so it is always returned empty.
 		try {
 
 			// Only the first library is passed to createSampleAnalysis. An empty list throws here,
-			// and the catch below only logs it.
+			// and the catch below logs and rethrows it.
 			RdxLibrary samples = rdxLibraries.get(0);
 
 			RdxAnalysisData analysisData = new RdxAnalysisData(appType);
@@ -408,6 +407,7 @@ public class MetagenomicsAnalyzer extends RdxAnalyzer {
 			this.startAnalysis(analysisData);
 		} catch (Exception e) {
 			LOGGER.error("Error while starting analysis", e);
+			throw e;
 		}
 		return statusMap;
 	}
