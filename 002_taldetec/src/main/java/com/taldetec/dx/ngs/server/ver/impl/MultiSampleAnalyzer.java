@@ -64,8 +64,8 @@ public class MultiSampleAnalyzer extends RdxAnalyzer {
 	}
 	
 	/**
-	 * Any exception inside the try block is logged and swallowed, so callers get the same empty
-	 * status map whether the analysis started or failed.
+	 * Any exception inside the try block is logged and rethrown, so callers can tell a failed
+	 * start from a successful one.
 	 */
 	@Override
 	public Map<String, String> analyzeRDXSamples(List<RdxLibrary> rdxLibraries, GRWorkflow grw, String collaborationId, AnalysisData inputAnalysisData,ExperimentJson inputparamsJson, 
@@ -305,7 +305,8 @@ public class MultiSampleAnalyzer extends RdxAnalyzer {
 			LOGGER.info("*************** All setting up to Start analysis ******************");
 			startAnalysis(analysisData);
 		}catch (Exception e) {
-			LOGGER.error("Error while starting analysis", e);			
+			LOGGER.error("Error while starting analysis", e);
+			throw e;
 		}
 		return statusMap;
 	}
@@ -348,8 +349,8 @@ public class MultiSampleAnalyzer extends RdxAnalyzer {
 	
 	/**
 	 * Saves a new Analysis entity whose file path is inisDir/outputs, then copies its id, name and
-	 * directory back into analysisData. A failed save is logged and rethrown, unlike the rest of
-	 * this class.
+	 * directory back into analysisData. A failed save is logged and rethrown, unlike the file
+	 * writers of this class.
 	 */
 	protected Analysis createSampleAnalysis(GRWorkflow grw,	List<RdxLibrary> sampleLI, String inisDir, AnalysisData analysisData) throws Exception {
 		
