@@ -83,7 +83,7 @@ public class MultiSampleDnaGenericAnalyzer extends RdxAnalyzer {
 
             // Only the first library is passed to createSampleAnalysis; the others are recorded in
             // analysisData's sample lists below. An empty rdxLibraries list throws here, and the
-            // catch block below only logs it.
+            // catch block below logs it and passes it on to the caller.
             RdxLibrary samples = rdxLibraries.get(0);
 
             RdxAnalysisData analysisData = new RdxAnalysisData(appType);
@@ -269,8 +269,8 @@ public class MultiSampleDnaGenericAnalyzer extends RdxAnalyzer {
                 setPlugins(reAnalysisAssay, configMap);
             }
             // assayParentId is null if no prep matched, or if the set was empty. toString then
-            // throws, and the catch below only logs it, so the analysis row already saved stays in
-            // place without being started.
+            // throws, and the catch below logs and rethrows it, so the analysis row already saved
+            // stays in place without being started.
             configMap.put("assayId", assayParentId.toString());
 
             //TODO handle mutiple libraries case
@@ -311,9 +311,9 @@ public class MultiSampleDnaGenericAnalyzer extends RdxAnalyzer {
             startAnalysis(analysisData);
 
         } catch (Exception e) {
-            // Every failure is only logged, and the empty statusMap is still returned. Callers
-            // cannot tell success from failure by the return value.
+            // Every failure is logged and passed on to the caller.
             LOGGER.error("Error while starting analysis", e);
+            throw e;
         }
 
         // statusMap is never filled in this method, so the returned map is always empty.
