@@ -448,9 +448,10 @@ public class MultiSampleDnaRnaFusionAnalyzer extends RdxAnalyzer {
             startAnalysis(analysisData);            
         } catch (Exception e) {
             
-            // Any failure is only logged. The caller still receives the status map and cannot tell
-            // from it that the analysis did not start.
+            // Any failure is logged and rethrown, so the caller can tell that the analysis did not
+            // start.
             LOGGER.error("Error while starting analysis", e);
+            throw e;
         }
         // Nothing in this method adds to statusMap, so it is always returned empty.
         return statusMap;
