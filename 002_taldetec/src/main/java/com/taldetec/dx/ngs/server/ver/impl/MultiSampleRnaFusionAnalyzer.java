@@ -87,8 +87,8 @@ public class MultiSampleRnaFusionAnalyzer extends RdxAnalyzer {
 
 		try {
 			// Assay, reference and experiment all come from the first element of the set. An empty
-			// set throws NoSuchElementException, which the outer catch logs, and an empty status
-			// map is returned.
+			// set throws NoSuchElementException, which the outer catch logs and rethrows to the
+			// caller.
 			RdxAssay assay = rdxExperimentLibrarypreps.iterator().next().getRdxAssay();
 			
 			String referenceFilePath = assay.getIr40ReferencefileByFusionRefFile().getFilePath();
@@ -356,8 +356,8 @@ public class MultiSampleRnaFusionAnalyzer extends RdxAnalyzer {
 			configMap.put("cnv.cancer.type", analysisData.getCancerType());
 			configMap.put("cnv.tumor.cellularity", analysisData.getCellularityPercent());
 			// Throws a NullPointerException when assayId matched no prep, because assayParentId
-			// stays null. The surrounding catch only logs it, so the analysis row already saved is
-			// left without a started run.
+			// stays null. The surrounding catch logs and rethrows it, though the analysis row
+			// already saved is left without a started run.
 			configMap.put("assayId",assayParentId.toString());
 			configMap.put("rnaBarcodes", StringUtils.join(rnaBarcodeList,","));
 			// Only the first prep in the set's iteration order supplies these values, and the loop
@@ -391,7 +391,7 @@ public class MultiSampleRnaFusionAnalyzer extends RdxAnalyzer {
 			startAnalysis(analysisData);
 		} catch (Exception e) {
 			LOGGER.error("Error while starting analysis", e);
-
+			throw e;
 		}
 
 		return statusMap;
