@@ -81,12 +81,11 @@ public class AnalysisStatusUpdaterUtil {
     public void setCompleteURL(String completeURL) {
     }
 
-    @Transactional(readOnly = false, propagation = Propagation.REQUIRES_NEW)
+    @Transactional(readOnly = false, propagation = Propagation.REQUIRES_NEW, rollbackFor = Exception.class)
     public void doStatusUpdate(AnalysisStatus analysisStatus, String requestedSessionId) throws Exception {
         try {
-            // The whole update runs in its own transaction. Any exception is logged and swallowed,
-            // so the caller never sees a failure, and the new transaction is not rolled back by a
-            // thrown exception.
+            // The whole update runs in its own transaction. Any exception is logged and rethrown,
+            // so the caller sees the failure and the new transaction is rolled back.
             boolean cnvActorFound = false;
             String cnvActorStatus = null;
             String moduleStatus = null;
@@ -208,7 +207,7 @@ public class AnalysisStatusUpdaterUtil {
                                 // queued.
                                 FileUtils.write(new File(limsFolderPath + File.separator + ".started"), "Draft copy started");
                                 LOGGER.info("Submitting Task With details - [ Analysis Id : " + actorWrapper.getAnalysis().getId() + ", Result ID :" + rdxResult.getId() + " , LibraryPrepId :" + rdxExperimentLibraryprep.getId() + ", Analysis Status :" + pidStatus + "]");
-                                executeAfterCommit(analysisPostProcessingHandlerTask);
+                                executeAfterCommit(analysisPostProcessingHandlerTask, limsFolderPath);
                             } else {
                                 LOGGER.debug("AnalysisId:" + actorWrapper.getAnalysis().getId() + ", sampleFolderPath=" + sampleFolderPath + " is having files available in this folder so assuming already copy process has started and this is a duplicate call");
                             }
@@ -223,12 +222,15 @@ public class AnalysisStatusUpdaterUtil {
             LOGGER.info("Analysis status for analysis Id :" + actorWrapper.getAnalysis().getId() + " updated succesfully.");
         } catch (Exception e) {
             LOGGER.error(" Error while updating status for analysis path " + analysisStatus.getDir(), e);
+            throw e;
         }
     }
 
     // The post-processing task reads the QC values this update computes, so it is queued only once
-    // the update's transaction has committed (at once when no transaction is active).
-    private void executeAfterCommit(final Runnable task) {
+    // the update's transaction has committed (at once when no transaction is active). A rolled-back
+    // update queues nothing and removes the start marker of the LIMS folder, so a repeated call
+    // starts the post-processing.
+    private void executeAfterCommit(final Runnable task, final File limsFolderPath) {
         if (!TransactionSynchronizationManager.isSynchronizationActive()) {
             taskExecutor.execute(task);
             return;
@@ -237,6 +239,13 @@ public class AnalysisStatusUpdaterUtil {
             @Override
             public void afterCommit() {
                 taskExecutor.execute(task);
+            }
+
+            @Override
+            public void afterCompletion(int status) {
+                if (status == STATUS_ROLLED_BACK) {
+                    FileUtils.deleteQuietly(new File(limsFolderPath, ".started"));
+                }
             }
         });
     }
@@ -342,8 +351,7 @@ public class AnalysisStatusUpdaterUtil {
             saveAnalysis(analysisFromDB, analysisOverallStatus, progress, null);
         } catch (GRDatabaseException e) {
             LOGGER.error(" Error while updating analysis status", e);
-            // The database error is wrapped and rethrown, but doStatusUpdate catches it and only
-            // logs it.
+            // The database error is wrapped and rethrown; doStatusUpdate logs it and rethrows it.
             throw new Exception("Error while updating analysis status", e);
         }
     }
