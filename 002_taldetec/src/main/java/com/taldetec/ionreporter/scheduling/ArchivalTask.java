@@ -430,8 +430,9 @@ public class ArchivalTask {
 	}
 
 	private void dropMongoDb(RdxExperimentLibraryprep experimentLibraryprep, StringBuilder loggerOutput) {
+		MongoClient mongoClient = null;
 		try {
-			MongoClient mongoClient = new MongoClient();
+			mongoClient = new MongoClient();
 			DB db = mongoClient.getDB(DB);
 			String collection = getcollectionName(experimentLibraryprep);
 			loggerOutput.append("Dropping : " + collection).append(NEW_LINE);
@@ -439,6 +440,10 @@ public class ArchivalTask {
 			coll.drop();
 		} catch (UnknownHostException e) {
 			LOGGER.error("Not able to drop MongoDb", e);
+		} finally {
+			if (mongoClient != null) {
+				mongoClient.close();
+			}
 		}
 	}
 
@@ -577,7 +582,12 @@ public class ArchivalTask {
 
 					/* import Mongo db */
 
-					importMongoDb(rdxExperimentLibraryprep, archivedPath);
+					// A failed import of an exported collection keeps the archive folder, which
+					// holds its only copy. Without an export the collection was never dropped.
+					if (!importMongoDb(rdxExperimentLibraryprep, archivedPath) && new File(archivedPath, "mongoDB" + "_"
+							+ rdxExperimentLibraryprep.getRdxLibraryprep().getId() + ".json").exists()) {
+						throw new IOException("Not able to import MongoDb");
+					}
 
 					/* delete archived path folder */
 
