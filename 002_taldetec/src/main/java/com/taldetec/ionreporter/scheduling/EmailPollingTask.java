@@ -43,6 +43,7 @@ public class EmailPollingTask {
 			while (itr.hasNext()) {
 
 				User user = (User) itr.next();
+				try {
 				Date lastPasswordChangeDate = user.getLastPasswordChangedDate();
 				boolean validPeriod = utilService.validatePasswordNotifPeriod(lastPasswordChangeDate);
 				
@@ -50,6 +51,9 @@ public class EmailPollingTask {
 					LOGGER.info("Send mail now ......");
 					// The join point is always null here.
 					email.sendMail("passExpired", joinPoint, user);
+				}
+				} catch (Exception e) {
+					LOGGER.error("ERROR", e);
 				}
 
 			}
