@@ -106,7 +106,8 @@ public class AnalysisData {
             samples.addSampleGender(getSampleGender(sampleId));
             if (getRrsLinesMap() != null) {
                 List<File> files = new ArrayList<File>();
-                for (String line : getRrsLinesMap().get(sampleId)) {
+                List<String> lines = getRrsLinesMap().get(sampleId);
+                for (String line : lines != null ? lines : new ArrayList<String>()) {
                     files.add(RrsRecord.newRrsRecord(line).getFile());
                 }
                 inputFiles.add(files);
