@@ -30,7 +30,7 @@ public class AssaySavedParametersDAOImpl extends GenericDAOImpl implements
 			final String queryStr = "select es from RdxAssaySavedParameters es "
 					+ "where es.rdxAssay.id="
 					+ assayId
-					+ "and es.rdxAssayparameters.rdxActor.id=" + actorId;
+					+ " and es.rdxAssayparameters.rdxActor.id=" + actorId;
 			final Query query = this.getCurrentSession().createQuery(queryStr);
 			return query.list();
 
