@@ -433,7 +433,7 @@ public class AuditManagerImpl<T> extends GenericDAOImpl implements
 	public long getGRRevEntityCount() {
 
 		// Counts only rows with an entityId and leaves out rows whose reason is 'seeddata'.
-		String sql = "select count(Id) from GRRevEntity es where es.entityId is NOT NULL and es.reason <> 'seeddata'";
+		String sql = "select count(Id) from GRRevEntity es where es.entityId is NOT NULL and (es.reason is NULL or es.reason <> 'seeddata')";
 		Query query = getCurrentSession().createQuery(sql);
 		return (Long) query.uniqueResult();
 	}
@@ -537,19 +537,30 @@ public class AuditManagerImpl<T> extends GenericDAOImpl implements
 		
 		String currentRevisionQuery = "SELECT * FROM MG_ROLE_AUD rd0 WHERE rd0.REV= "+revId;
 		
-		// The previous revision is the largest REV up to revId - 1; for revId 10 that is the
-		// highest REV at or below 9.
-		String prevRevisionQuery = "SELECT * FROM MG_ROLE_AUD rd0 WHERE rd0.REV=(SELECT MAX(rd1.REV) FROM MG_ROLE_AUD rd1 WHERE rd1.REV<="+(revId-1)+")";
+		// The previous revision is the largest REV of the same role up to revId - 1; for revId 10
+		// that is the highest REV at or below 9.
+		String prevRevisionQuery = "SELECT * FROM MG_ROLE_AUD rd0 WHERE rd0.REV<=:prevRev ORDER BY rd0.REV DESC";
 		Session session = sessionFactory.getCurrentSession();
 		
 		List<Role> roles = new ArrayList<Role>();
 		SQLQuery sqlquery = session.createSQLQuery(currentRevisionQuery);
-		// get(0) throws when a query returns no rows, so both the given revision and an earlier
-		// one must exist.
-		roles.add(getRoleFromSQLResult(sqlquery.list().get(0)));
+		// get(0) throws when the given revision has no row. When the same role has no earlier
+		// revision, only the current record is returned.
+		Object currentRow = sqlquery.list().get(0);
+		Object currentId = ((Object[]) currentRow)[0];
+		roles.add(getRoleFromSQLResult(currentRow));
 		
 		sqlquery = session.createSQLQuery(prevRevisionQuery);
-		roles.add(getRoleFromSQLResult(sqlquery.list().get(0)));
+		sqlquery.setParameter("prevRev", revId - 1);
+		List<Object> sameRoleRows = new ArrayList<Object>();
+		for (Object row : sqlquery.list()) {
+			if (currentId.equals(((Object[]) row)[0])) {
+				sameRoleRows.add(row);
+			}
+		}
+		if (!sameRoleRows.isEmpty()) {
+			roles.add(getRoleFromSQLResult(sameRoleRows.get(0)));
+		}
 
 		return roles;
 	}
