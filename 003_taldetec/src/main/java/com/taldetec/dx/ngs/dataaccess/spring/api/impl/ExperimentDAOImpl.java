@@ -209,7 +209,8 @@ public class ExperimentDAOImpl extends GenericDAOImpl implements ExperimentDAO {
 			criteria.add(Restrictions.ilike("planName", search.trim(), MatchMode.ANYWHERE));
 		}
 		if (notExecutedOnly) {
-			criteria.add(Restrictions.isNull("executionDate"));
+			criteria.add(Restrictions.or(Restrictions.or(Restrictions.isNull("tubeLabel"),
+					Restrictions.isNull("executionDate")), Restrictions.isEmpty("rdxResultses")));
 		}
 		return criteria;
 	}
