@@ -31,6 +31,15 @@ public class ExperimentLibraryprepDAOImpl extends GenericDAOImpl implements Expe
     private static final Logger LOGGER = LoggerFactory.getLogger(ExperimentLibraryprepDAOImpl.class
             .getName());
 
+    private static String orderClause(String orderProperty, String orderDirection) {
+        if (orderProperty == null
+                || !orderProperty.matches("\\s*[A-Za-z_][A-Za-z0-9_]*(\\.[A-Za-z_][A-Za-z0-9_]*)*\\s*")
+                || orderDirection == null || !orderDirection.matches("\\s*((?i)asc|desc)?\\s*")) {
+            throw new IllegalArgumentException("Invalid sort order");
+        }
+        return orderProperty + " " + orderDirection;
+    }
+
     @SuppressWarnings("unchecked")
     @Override
     public List<RdxExperimentLibraryprep> getExperimentLibraryprepByExpId(final Integer expId)
@@ -91,7 +100,7 @@ public class ExperimentLibraryprepDAOImpl extends GenericDAOImpl implements Expe
                 + " where es.rdxAssay.isReanalysisAssay=false and es.rdxSpecimen.specimenId like :specimenId"
                 + " and (es.rdxExperiment.oneTouchStatus !='' or es.rdxExperiment.pgmStatus != ''"
                 + " or es.rdxResults.resultsName != '') group by es.rdxSpecimen.id, es.rdxAssay.id"
-                + "  order by " + orderProperty + " " + orderDirection;
+                + "  order by " + orderClause(orderProperty, orderDirection);
         Query query = getCurrentSession().createQuery(sql);
         query.setParameter("specimenId", "%" + specimenId + "%");
         query.setFirstResult(firstResult);
@@ -162,7 +171,7 @@ public class ExperimentLibraryprepDAOImpl extends GenericDAOImpl implements Expe
 
         String sql = "select es from " + RdxExperimentLibraryprep.class.getSimpleName() + " es"
                 + " where es.rdxAssay.ir40Workflow.workflowApplicationType.applicationType =:applicationType "
-                + " order by " + orderProperty + " " + orderDirection;
+                + " order by " + orderClause(orderProperty, orderDirection);
         Query query = getCurrentSession().createQuery(sql);
         query.setParameter("applicationType", DxConstants.APPLICATION_TYPE.VERIFICATION.getValue());
         return query.list();
@@ -185,7 +194,7 @@ public class ExperimentLibraryprepDAOImpl extends GenericDAOImpl implements Expe
                 + "or rdxe.rdxResults.resultsName != '') "
                 + "and rdxe.rdxAssay.id in (select rdxa.id from RdxAssay"
                 + " rdxa where rdxa.id =:assayId " + "  " + " or rdxa.rdxAssay.id =:assayId ) " + "order by "
-                + orderProperty + " " + orderDirection;
+                + orderClause(orderProperty, orderDirection);
         Query query = getCurrentSession().createQuery(sql);
         query.setParameter("specimenId", specimenId);
         query.setParameter("assayId", assayId);
