@@ -62,7 +62,7 @@ public class GlobalParametersDAOImpl extends GenericDAOImpl implements
 		if(null==sequenceKitID){
 			criteria.add(Restrictions.isNull("rdxKitinfoBySequencingkitId.id"));
 		} else {
-			criteria.add(Restrictions.eq("rdxKitinfoBySequencingkitId.id", sequenceKitID));
+			criteria.add(Restrictions.eq("rdxKitinfoBySequencingkitId.id", Integer.valueOf(sequenceKitID)));
 		}
 		// Without a row limit the result is capped at 20 rows.
 		criteria.setMaxResults(maxRowNum==null? 20:maxRowNum);
