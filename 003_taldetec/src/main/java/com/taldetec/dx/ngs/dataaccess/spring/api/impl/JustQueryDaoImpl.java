@@ -137,9 +137,9 @@ public class JustQueryDaoImpl extends GenericDAOImpl implements JustQueryDao {
 		Query query = getCurrentSession().createQuery(HQL_GET_LIBPRED_ID_BY_RESULT_ID);
 		query.setInteger("resultId", new Integer(resultId));
 		query.setMaxResults(1);
-		// Throws NullPointerException when no row matches the result id, since toString is called
-		// on the null result.
-		return query.uniqueResult().toString();
+		// Returns null when no row matches the result id.
+		Object libPrepId = query.uniqueResult();
+		return libPrepId == null ? null : libPrepId.toString();
 	}
 
 }
