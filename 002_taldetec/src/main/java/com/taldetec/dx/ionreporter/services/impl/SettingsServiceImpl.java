@@ -225,7 +225,7 @@ public class SettingsServiceImpl implements SettingsService {
 	private Page<ReferenceFileDto> getReferenceFilePage(String fileType, Pageable pageable, String errorCode) {
 		try {
 			Version version = versionDAO.getLatestActiveVersion();
-			// the HQL always ends in "order by", so a page without a sort is sorted by name
+			// a page without a sort is sorted by name
 			Pageable sorted = pageable.getSort() != null ? pageable
 					: new PageRequest(pageable.getPageNumber(), pageable.getPageSize(), Sort.Direction.ASC, "name");
 			List<ReferenceFileDto> referenceFileDtos = new ArrayList<ReferenceFileDto>();

@@ -138,17 +138,18 @@ public class RdxReferenceFileDAOImpl extends GenericDAOImpl implements
 		queryString.append("and rf.appVersion.id =:versionId ");
 		queryString.append("and rf.status !=:deleted ");
 		queryString.append("and lower(rf.name) != lower(:name) ");
-		// "order by" is appended unconditionally, so a null Sort, or one with no orders, produces
-		// HQL that cannot be parsed.
-		queryString.append("order by ");
+		// "order by" is appended only with the first sort item, so a null Sort, or one with no
+		// orders, leaves the query unordered.
 		if (pageable.getSort() != null) {
 			String property = null;
 			for (Iterator<Sort.Order> iterator = pageable.getSort().iterator(); iterator
 					.hasNext();) {
 				Sort.Order order = iterator.next();
-				// separate the sort items after the first one
+				// open the order-by clause at the first sort item and separate the later ones
 				if (property != null) {
 					queryString.append(", ");
+				} else {
+					queryString.append("order by ");
 				}
 				if ("referenceSequence".equalsIgnoreCase(order
 						.getProperty())) {
