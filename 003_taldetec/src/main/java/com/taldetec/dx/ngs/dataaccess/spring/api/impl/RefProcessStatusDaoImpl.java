@@ -18,10 +18,14 @@ public class RefProcessStatusDaoImpl extends RdxGenericDAOImpl implements RefPro
 	 */
 	@Override
 	public List<RdxRefProcessStatus> getProcessStatuList() {
-		// This opens a new session instead of the current one, and it is not closed in this
-		// method.
+		// This opens a new session instead of the current one, and closes it before this
+		// method returns.
 		Session session = sessionFactory.openSession();
-		final Criteria criteria = session.createCriteria(RdxRefProcessStatus.class);
-		return criteria.list();
+		try {
+			final Criteria criteria = session.createCriteria(RdxRefProcessStatus.class);
+			return criteria.list();
+		} finally {
+			session.close();
+		}
 	}
 }
