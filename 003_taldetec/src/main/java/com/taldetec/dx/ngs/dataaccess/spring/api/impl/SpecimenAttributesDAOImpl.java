@@ -61,8 +61,10 @@ public class SpecimenAttributesDAOImpl extends RdxGenericDAOImpl implements
                        Order order = Order.desc(orderProperty);
                        criteria.addOrder(order);
                }
-               // The paging arguments firstResult and pageSize are not applied here, so the full
-               // ordered list is returned.
+               // The paging arguments firstResult and pageSize select one page of the ordered
+               // list.
+               criteria.setFirstResult(firstResult);
+               criteria.setMaxResults(pageSize);
                return criteria.list();
        }
 
