@@ -195,6 +195,7 @@ public class ControlledVocabularyDAOImpl extends GenericDAOImpl implements
 					controlledVocab.getFolderId()));
 		} catch (Exception e) {
 			LOGGER.error("Could not reset the folder id while publishing controlledVocab as an exception was encoutered", e);
+			throw new GRDatabaseException(e);
 		}
 		controlledVocab.setStatus(Constants.GenericPublishStatus.PUBLISHED.getValue());
 		saveOrUpdate(controlledVocab);
@@ -208,8 +209,8 @@ public class ControlledVocabularyDAOImpl extends GenericDAOImpl implements
 			GRUniqueConstraintViolationException {
 		LOGGER.info("Entering unpublishVocabulary");
 		try {
-			// controlledVocab is not null-checked here; a null reaches the catch, and then
-			// setStatus throws NullPointerException.
+			// controlledVocab is not null-checked here; a null reaches the catch and is
+			// rethrown as GRDatabaseException.
 			String userId = controlledVocab.getCreatedBy();
 			String userFolderId = null;
 			if (userId != null) {
@@ -222,6 +223,7 @@ public class ControlledVocabularyDAOImpl extends GenericDAOImpl implements
 					controlledVocab.getFolderId()));
 		} catch (Exception e) {
 			LOGGER.error("Could not reset the folder id while unpublished controlledVocab as an exception was encoutered", e);
+			throw new GRDatabaseException(e);
 		}
 		controlledVocab.setStatus(Constants.GenericPublishStatus.UNPUBLISHED.getValue());
 		saveOrUpdate(controlledVocab);
@@ -471,6 +473,7 @@ public class ControlledVocabularyDAOImpl extends GenericDAOImpl implements
 					publishingUserId, controlledVocab.getFolderId()));
 		} catch (Exception e) {
 			LOGGER.error("Could not reset the folder id while publishing controlledVocab as an exception was encoutered", e);
+			throw new GRDatabaseException(e);
 		}
 		controlledVocab.setStatus(Constants.GenericPublishStatus.PUBLISHED.getValue());
 		saveOrUpdate(controlledVocab);
