@@ -260,17 +260,28 @@ public class GenericDAOImpl implements GenericDAO {
 		Criteria criteria = getCurrentSession().createCriteria(entityClass);
 		Map<String, String> aliases = new HashMap<String, String>();
 		addRestrictions(criteria, aliases, parameters, criterion);
+		Integer pageSize = null;
+		int firstResult = 0;
 		if (parameters != null) {
 			addOrders(criteria, aliases, parameters.get(SORTED_BY), parameters.get(SORTING_TYPE));
-			Integer pageSize = toInteger(parameters.get(PAGE_SIZE));
+			pageSize = toInteger(parameters.get(PAGE_SIZE));
 			if (pageSize != null && pageSize > 0) {
 				Integer pageNumber = toInteger(parameters.get(PAGE_NUMBER));
-				criteria.setFirstResult((pageNumber == null ? 0 : pageNumber) * pageSize);
-				criteria.setMaxResults(pageSize);
+				firstResult = (pageNumber == null ? 0 : pageNumber) * pageSize;
+				if (aliases.isEmpty()) {
+					criteria.setFirstResult(firstResult);
+					criteria.setMaxResults(pageSize);
+				}
 			}
 		}
 		if (!aliases.isEmpty()) {
 			criteria.setResultTransformer(Criteria.DISTINCT_ROOT_ENTITY);
+			if (pageSize != null && pageSize > 0) {
+				List<T> all = criteria.list();
+				int from = Math.min(Math.max(firstResult, 0), all.size());
+				int to = Math.min(from + pageSize, all.size());
+				return new ArrayList<T>(all.subList(from, to));
+			}
 		}
 		return criteria.list();
 	}
