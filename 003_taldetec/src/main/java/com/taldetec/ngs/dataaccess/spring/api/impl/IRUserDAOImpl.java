@@ -171,6 +171,9 @@ public class IRUserDAOImpl extends GenericDAOImpl implements UserDAO {
 		if (user == null) {
 			throw new GRAuthenticationException(GRAuthenticationException.ErrorCode.INVALID_TOKEN);
 		}
+		if (user.getStatus() == null || !user.getStatus().equalsIgnoreCase(Constants.GenericPublishStatus.ENABLED.getValue())) {
+			throw new GRAuthenticationException("User Disabled");
+		}
 		if(isTokenExpire(user, true)) {
 			throw new GRAuthenticationException(GRAuthenticationException.ErrorCode.TOKEN_EXPIRED);
 		}
@@ -222,7 +225,7 @@ public class IRUserDAOImpl extends GenericDAOImpl implements UserDAO {
 						throw new GRDatabaseException(GRDatabaseException.ErrorCode.ORGANIZATION_DELETED_EXCEPTION);
 					}
 				}
-				if (orgGroup.getMigrate() != null && orgGroup.getMigrate()) {
+				if (orgGroup != null && orgGroup.getMigrate() != null && orgGroup.getMigrate()) {
 					LOGGER.error("Migration is in progress");
 					throw new GRDatabaseException(GRDatabaseException.ErrorCode.MIGRATION_IN_PROGRESS_EXCEPTION);
 				}
@@ -780,8 +783,8 @@ public class IRUserDAOImpl extends GenericDAOImpl implements UserDAO {
 	public Set<User> getUsersByNames(List<String> username) throws GRDatabaseException {
 		Criterion criterion;
 		criterion = Restrictions.in("userName", username);
-		Restrictions.ne("status", Constants.GenericPublishStatus.DELETED.getValue());
-		List<User> li = getList(User.class, new HashMap<String, Object>(), criterion);
+		Criterion notDeleted = Restrictions.ne("status", Constants.GenericPublishStatus.DELETED.getValue());
+		List<User> li = getList(User.class, new HashMap<String, Object>(), criterion, notDeleted);
 		return new HashSet<User>(li);
 	}
 
@@ -789,8 +792,8 @@ public class IRUserDAOImpl extends GenericDAOImpl implements UserDAO {
 	public Set<User> getUsersByIds(List<String> ids) throws GRDatabaseException {
 		Criterion criterion;
 		criterion = Restrictions.in("id", ids);
-		Restrictions.ne("status", Constants.GenericPublishStatus.DELETED.getValue());
-		List<User> li = getList(User.class, new HashMap<String, Object>(), criterion);
+		Criterion notDeleted = Restrictions.ne("status", Constants.GenericPublishStatus.DELETED.getValue());
+		List<User> li = getList(User.class, new HashMap<String, Object>(), criterion, notDeleted);
 		return new HashSet<User>(li);
 	}
 
@@ -802,8 +805,8 @@ public class IRUserDAOImpl extends GenericDAOImpl implements UserDAO {
 	 */
 	@Override
 	public List<User> getUsers(Map<String, Object> params) throws GRDatabaseException {
-		Restrictions.ne("status", Constants.GenericPublishStatus.DELETED.getValue());
-		return getList(User.class, params);
+		Criterion notDeleted = Restrictions.ne("status", Constants.GenericPublishStatus.DELETED.getValue());
+		return getList(User.class, params, notDeleted);
 	}
 
 	/**
@@ -880,6 +883,9 @@ public class IRUserDAOImpl extends GenericDAOImpl implements UserDAO {
 		while(group != null && !group.getIsOrganization()){
 			group = userGroupDAO.getGroupById(group.getParentId());
 		}
+		if (group == null) {
+			return false;
+		}
 		
 		boolean isAuthKeySet = group.getGciAuthenticationKey() != null && group.getGciAuthenticationKey().length() != 0;
 		boolean isPushEnabled = group.isGciPushEnabled() == null ? false : group.isGciPushEnabled();
@@ -905,8 +911,8 @@ public class IRUserDAOImpl extends GenericDAOImpl implements UserDAO {
 			populateUserIdSet(ownedgrGroups, userIds);
 			Criterion cr = null;
 			Criterion cr1 = null;
-			if (userIds.size() > 1) {
-				userIds.remove(userId);
+			userIds.remove(userId);
+			if (!userIds.isEmpty()) {
 				cr = Restrictions.in("id", userIds);
 				cr1 = Restrictions.ne("status", Constants.GenericPublishStatus.DELETED.getValue());
 			}
@@ -941,8 +947,8 @@ public class IRUserDAOImpl extends GenericDAOImpl implements UserDAO {
 			populateUserIdSet(ownedgrGroups, userIds);
 			Criterion cr = null;
 			Criterion cr1 = null;
-			if (userIds.size() > 1) {
-				userIds.remove(userId);
+			userIds.remove(userId);
+			if (!userIds.isEmpty()) {
 				cr = Restrictions.in("id", userIds);
 				cr1 = Restrictions.ne("status", Constants.GenericPublishStatus.DELETED.getValue());
 			}
@@ -1372,7 +1378,7 @@ public class IRUserDAOImpl extends GenericDAOImpl implements UserDAO {
 			dt = formatter.parse(rdxGlobalconfig.getValue());
 			Calendar cal = Calendar.getInstance();
 			cal.setTime(dt);
-			minute = cal.get(Calendar.MINUTE);
+			minute = cal.get(Calendar.HOUR_OF_DAY) * 60 + cal.get(Calendar.MINUTE);
 			return minute;
 		} catch (ParseException e) {
 			throw new RDXException(DxEConstant.GenericCodeExcpetion.GENERIC_EXCEPTION.getValue(), e);
