@@ -30,11 +30,11 @@ public class KeyExperimentDto {
 	}
 
 	/**
-	 * This text includes the API key value and has no closing brace.
+	 * This text masks the API key value and has no closing brace.
 	 */
 	@Override
 	public String toString() {
-		return "KeyExperiment  Dto : {planshortcode :" + planShortCode + " ,restApikey : " + restApikey;
+		return "KeyExperiment  Dto : {planshortcode :" + planShortCode + " ,restApikey : " + (restApikey == null ? null : "****");
 	}
 
 }
