@@ -148,7 +148,14 @@ public class ValidationRuntemplateqcDto implements Comparable<ValidationRuntempl
 
 	@Override
 	public boolean equals(Object obj) {
-		return true;
+		if (this == obj) {
+			return true;
+		}
+		if (obj == null || getClass() != obj.getClass()) {
+			return false;
+		}
+		ValidationRuntemplateqcDto other = (ValidationRuntemplateqcDto) obj;
+		return qcName == null ? other.qcName == null : qcName.equals(other.qcName);
 	}
 
 	public String getLibraryType() {
