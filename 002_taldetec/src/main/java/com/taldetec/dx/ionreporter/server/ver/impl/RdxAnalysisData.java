@@ -106,13 +106,13 @@ public class RdxAnalysisData extends AnalysisData {
                 analysisInfo.addSampleName(getSampleName(sampleId));
                 analysisInfo.addSampleGender(getSampleGender(sampleId));
 
-                // When the RRS lines map exists, every sample needs an entry in it, because a
-                // missing id gives a null list and the loop throws.
+                // When the RRS lines map exists, a sample without an entry in it gets an empty
+                // list of input files.
                 if (getRrsLinesMap() != null) {
                     List<String> lines = getRrsLinesMap().get(sampleId);
                     List<File> files = new ArrayList<File>();
 
-                    for (String line : lines) {
+                    for (String line : lines != null ? lines : new ArrayList<String>()) {
                         // Each RRS line gives one input file, so a sample with three lines
                         // contributes a list of three files.
                         RrsRecord record = RrsRecord.newRrsRecord(line);
@@ -171,7 +171,7 @@ public class RdxAnalysisData extends AnalysisData {
                     List<String> lines = getRrsLinesMap().get(sampleId);
                     List<File> files = new ArrayList<File>();
 
-                    for (String line : lines) {
+                    for (String line : lines != null ? lines : new ArrayList<String>()) {
                         RrsRecord record = RrsRecord.newRrsRecord(line);
                         files.add(record.getFile());
                     }
