@@ -56,14 +56,15 @@ public class DxAnalysisServiceHelper {
 	 * @param rdxExperimentLibrarypreps
 	 * @param reAnalysisAssayId
 	 * @param tfData
-	 * @return the analyzer result map, empty on error
+	 * @return the analyzer result map
 	 */
 
 	public Map<String, String> startSampleAnalysis(GRWorkflow grw, List<RdxLibrary> rdxLibraries,
 			AnalysisData analysisData, ExperimentJson inputparamsJson,
-			Set<RdxExperimentLibraryprep> rdxExperimentLibrarypreps, Integer reAnalysisAssayId, String tfData) {
+			Set<RdxExperimentLibraryprep> rdxExperimentLibrarypreps, Integer reAnalysisAssayId, String tfData) throws Exception {
 
-		// Stays empty if any step fails, because every exception below is logged and not rethrown.
+		// Every exception below is logged and rethrown, so the caller can tell that the analysis did
+		// not start.
 		Map<String, String> map = new HashMap<String, String>();
 
 		LOGGER.info("entering startSampleAnalysis ");
@@ -86,7 +87,7 @@ public class DxAnalysisServiceHelper {
 			analysisData.setRelationshipType("MULTI");
 
 			// Only the first prep from the set is used to pick the assay; an empty set throws
-			// NoSuchElementException, which is caught and gives an empty map.
+			// NoSuchElementException, which is logged and rethrown.
 			RdxExperimentLibraryprep rdxExperimentLibraryprep = rdxExperimentLibrarypreps.iterator().next();
 			RdxExperiment rdxExperiment = rdxExperimentLibraryprep.getRdxExperiment();
 
@@ -113,6 +114,7 @@ public class DxAnalysisServiceHelper {
 			map = analyzer.analyzeRDXSamples(rdxLibraries, grw, null, analysisData, inputparamsJson, rdxExperimentLibrarypreps, reAnalysisAssayId, tfData);
 		} catch (Exception e) {
 			LOGGER.error("Multi Analysis error", e);
+			throw e;
 		}
 		return map;
 	}
