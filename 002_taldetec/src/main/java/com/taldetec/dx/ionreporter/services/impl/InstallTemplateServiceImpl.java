@@ -423,10 +423,11 @@ public class InstallTemplateServiceImpl implements InstallTemplateService {
 		}
 
 
-		// The list is neither sliced to the requested page nor counted before filtering. The
-		// reported total is the number of rows kept after skipping, so every kept run lands in
-		// this one page.
-		return new PageImpl<VerificationRunViewDto>(verificationRunViewDtoList,
+		// The requested page is sliced from the kept runs. The reported total is the number of
+		// rows kept after skipping.
+		final int start = Math.min(pageable.getOffset(), verificationRunViewDtoList.size());
+		final int end = Math.min(start + pageable.getPageSize(), verificationRunViewDtoList.size());
+		return new PageImpl<VerificationRunViewDto>(verificationRunViewDtoList.subList(start, end),
 				pageable, verificationRunViewDtoList.size());
 	}
 
