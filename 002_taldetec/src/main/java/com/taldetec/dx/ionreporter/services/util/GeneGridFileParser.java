@@ -11,6 +11,7 @@ import java.util.Map;
 
 import org.apache.log4j.Logger;
 import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.DateUtil;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -125,9 +126,12 @@ public abstract class GeneGridFileParser implements FileParser {
 					}
 					else{
 						String value = cell.toString();
-						// Numeric cells are switched to string type so that values such as IDs do
-						// not come back in floating-point form like "123.0".
-						if(!ValidationUtils.isNullOrEmpty(value) && Cell.CELL_TYPE_NUMERIC==cell.getCellType()) {
+						// Date cells become yyyy-MM-dd text. Other numeric cells are switched to
+						// string type so that values such as IDs do not come back in
+						// floating-point form like "123.0".
+						if(!ValidationUtils.isNullOrEmpty(value) && Cell.CELL_TYPE_NUMERIC==cell.getCellType() && DateUtil.isCellDateFormatted(cell)) {
+							value=DateFormater.formatDate_yyyy_MM_dd(cell.getDateCellValue());
+						} else if(!ValidationUtils.isNullOrEmpty(value) && Cell.CELL_TYPE_NUMERIC==cell.getCellType()) {
 							cell.setCellType(Cell.CELL_TYPE_STRING);
 							value=cell.toString();
 						}		
