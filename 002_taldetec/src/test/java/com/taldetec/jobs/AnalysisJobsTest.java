@@ -31,6 +31,7 @@ import com.taldetec.ngs.config.VersionConfig;
 import com.taldetec.ngs.dataaccess.spring.api.VersionDAO;
 import com.taldetec.ngs.mgc.entities.User;
 import com.taldetec.ngs.ver.entities.Analysis;
+import com.taldetec.ngs.ver.entities.GRWorkflow;
 import com.taldetec.ngs.ws.data.AnalysisStatus;
 import com.taldetec.ngs.ws.data.Module;
 import com.taldetec.stubs.mongo.MongoStandIn;
@@ -162,6 +163,25 @@ public class AnalysisJobsTest extends JobTestSupport {
 		});
 		RDXException unregistered = refusal(startRequest(f));
 		assertEquals(501, unregistered.getHttpStatusCode());
+		assertNull(prep(f, f.expPrep.getId()).getAnalysis());
+	}
+
+	/** N8: a run whose workflow template is not installed fails to start, and no analysis is left behind as started. */
+	@Test
+	public void n8StartFailsWithoutTemplate() throws Exception {
+		final N1Fixture f = new N1Fixture(context).build();
+		f.inTx(new N1Fixture.Work<Void>() {
+			public Void run(Session s) {
+				((GRWorkflow) s.get(GRWorkflow.class, f.workflow.getId())).setName("Not Installed " + f.uid);
+				return null;
+			}
+		});
+		try {
+			started(f);
+			fail("start accepted");
+		} catch (RuntimeException e) {
+			// the start fails and the crawler may try again
+		}
 		assertNull(prep(f, f.expPrep.getId()).getAnalysis());
 	}
 
@@ -465,6 +485,54 @@ public class AnalysisJobsTest extends JobTestSupport {
 		assertFalse(f.load(RdxResults.class, f.result.getId()).getIsDataRestored());
 		assertFalse(outputs.exists());
 		assertFalse(new File(lims).exists());
+		client.close();
+	}
+
+	/** N11: a restore whose variant import fails keeps the archive with the exported variants; it restores them once MongoDB is back. */
+	@Test
+	public void n11RestoreKeepsArchiveWhenImportFails() throws Exception {
+		// the task reaches MongoDB on its default address, where this JVM's stand-in has to be
+		if (mongo.getPort() != MongoStandIn.DEFAULT_PORT) {
+			return;
+		}
+		final N1Fixture f = startedRun();
+		final Analysis analysis = prep(f, f.expPrep.getId()).getAnalysis();
+		f.inTx(new N1Fixture.Work<Void>() {
+			public Void run(Session s) {
+				((Analysis) s.get(Analysis.class, analysis.getId()))
+						.setCompletedOn(new Date(System.currentTimeMillis() - 200L * 24 * 3600000L));
+				return null;
+			}
+		});
+		String collection = "LibPrep" + f.prep.getId() + "_" + analysis.getId();
+		MongoClient client = new MongoClient("127.0.0.1", mongo.getPort());
+		client.getDB("Variome").getCollection(collection).insert(new BasicDBObject("_id", "meta").append("overallCall", "POS"));
+		client.close();
+		String archiveDir = f.setConfig("archive_dir", tempDir("archive").getPath());
+		String space = f.setConfig("disk_space", "1");
+		try {
+			bean(ArchivalTask.class).diskSpaceEmail();
+		} finally {
+			f.setConfig("disk_space", space);
+			f.setConfig("archive_dir", archiveDir);
+		}
+		File exported = new File(f.load(RdxResults.class, f.result.getId()).getArchivePath(), "mongoDB_" + f.prep.getId() + ".json");
+		assertTrue(exported.isFile());
+
+		mongo.close();
+		try {
+			bean(ArchivalTask.class).restoreArchivedData(f.expPrep.getId());
+			fail("restored without the variants");
+		} catch (RDXException e) {
+			assertTrue(exported.isFile());
+			assertTrue(f.load(RdxResults.class, f.result.getId()).isIsArchived());
+		} finally {
+			mongo = MongoStandIn.start(MongoStandIn.DEFAULT_PORT);
+		}
+		bean(ArchivalTask.class).restoreArchivedData(f.expPrep.getId());
+		assertFalse(f.load(RdxResults.class, f.result.getId()).isIsArchived());
+		client = new MongoClient("127.0.0.1", mongo.getPort());
+		assertEquals("POS", client.getDB("Variome").getCollection(collection).findOne().get("overallCall"));
 		client.close();
 	}
 

@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.springframework.data.domain.Page;
 import org.springframework.data.domain.PageRequest;
 import org.springframework.data.domain.Sort;
 import org.springframework.security.core.context.SecurityContextHolder;
@@ -118,6 +119,9 @@ public class AuditJobsTest extends UserFixture {
 		GenericAuditService audits = bean(GenericAuditService.class);
 
 		GenericAuditDto listed = null;
+		long revisionCount = jdbc().queryForObject("select count(*) from GRREVENTITY where entityId is not null", Long.class);
+		Page<GenericAuditDto> first = (Page<GenericAuditDto>) audits.getAllAudits(new PageRequest(0, 1, Sort.Direction.DESC, "id"), null);
+		assertTrue("revisions without a reason count too", first.getTotalElements() >= revisionCount);
 		for (GenericAuditDto dto : audits.getAllAudits(new PageRequest(0, 50, Sort.Direction.DESC, "id"), null)) {
 			if (dto.getRevId() == edit.getRevId()) {
 				listed = dto;

@@ -53,6 +53,7 @@ import com.taldetec.dx.ionreporter.services.UtilService;
 import com.taldetec.dx.ionreporter.services.exception.InstrumentException;
 import com.taldetec.dx.ionreporter.services.model.InstrumentAuditDto;
 import com.taldetec.dx.ionreporter.util.RDXException;
+import com.taldetec.dx.ngs.common.DxEConstant;
 import com.taldetec.dx.ngs.entities.RdxAllowedInstrumentTypes;
 import com.taldetec.dx.ngs.entities.RdxAllowedKitTypes;
 import com.taldetec.dx.ngs.entities.RdxAuditesigobjects;
@@ -155,6 +156,13 @@ public class InstrumentJobsTest extends JobTestSupport {
 				instruments().getRig(rig.getName(), rig.getName(), "wrong" + f.apiKey);
 			}
 		}));
+		try {
+			instruments().getRig(rig.getName(), rig.getName(), "wrong" + f.apiKey);
+			fail("wrong key accepted");
+		} catch (RDXException e) {
+			assertEquals(DxEConstant.IntrumentException.GENERIC_INSTRUMENT_EXCEPTION.getValue(), e.getRdxErrorCode());
+			assertEquals(DxEConstant.IntrumentException.AUTHENTICATION_FAILED.getValue(), ((RDXException) e.getException()).getRdxErrorCode());
+		}
 	}
 
 	/** N2: a planned run is found by short code and by chip barcode, read and marked executed; unknown codes give no object. */
@@ -321,6 +329,28 @@ public class InstrumentJobsTest extends JobTestSupport {
 			}
 		});
 		assertEquals("A27754", kit.getPartNumber());
+		assertEquals("LOT" + f.uid, kit.getLotNumber());
+	}
+
+	/** N3: the chip-prep unit's barcodes and state are stored for a run that has no templating kit entry yet. */
+	@Test
+	public void n3ChefBarcodesWithoutTemplatingKit() throws Exception {
+		final N1Fixture f = new N1Fixture(context).build();
+		PlanRunBarcodesUploadDto barcodes = new PlanRunBarcodesUploadDto();
+		barcodes.setPlanShortId(f.uid);
+		barcodes.setChipBarcode("CB" + f.uid);
+		barcodes.setLotNumber("LOT" + f.uid);
+		barcodes.setExpDate("301231");
+		barcodes.setPrepTemplatingState("Completed");
+		instruments().updateExpbarcode(barcodes);
+
+		assertEquals("Completed", f.load(RdxExperiment.class, f.experiment.getId()).getOneTouchStatus());
+		RdxExperimentkit kit = f.inTx(new N1Fixture.Work<RdxExperimentkit>() {
+			public RdxExperimentkit run(Session s) {
+				return (RdxExperimentkit) s.createCriteria(RdxExperimentkit.class)
+						.add(Restrictions.eq("rdxExperiment.id", f.experiment.getId())).uniqueResult();
+			}
+		});
 		assertEquals("LOT" + f.uid, kit.getLotNumber());
 	}
 

@@ -64,7 +64,7 @@ public class PasswordJobsTest extends UserFixture {
 		refused(user.getUserName(), user.getNewPassword());
 	}
 
-	/** U8: a new password has 6 to 10 letters and digits with both; the current one must be given right. */
+	/** U8: a new password has 6 to 10 letters and digits with both, retyped in the same case; the current one must be given right. */
 	@Test
 	public void newPasswordRules() {
 		RdxUserDto user = operator();
@@ -79,6 +79,11 @@ public class PasswordJobsTest extends UserFixture {
 		wrongCurrent.setRetypedNewPassword("Valid1234");
 		assertRefused(ExistingPasswordException.EXISTINGPASSWORD_NOT_MATCH.getValue(),
 				() -> passwords().setPassword(wrongCurrent));
+		RdxUserDto otherCase = new RdxUserDto();
+		otherCase.setExistingPassword(user.getExistingPassword());
+		otherCase.setNewPassword("Valid1234");
+		otherCase.setRetypedNewPassword("valid1234");
+		assertRefused(NewPasswordException.NEW_PASSWORD_NOT_MATCH.getValue(), () -> passwords().setPassword(otherCase));
 		change(user, "abcde12345");
 		change(user, "abc123");
 		signIn(user.getUserName(), "abc123");

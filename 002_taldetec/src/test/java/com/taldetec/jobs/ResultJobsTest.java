@@ -420,6 +420,13 @@ public class ResultJobsTest extends JobTestSupport {
 		assertTrue(management.deleteIncompletePlanruns(Arrays.asList(f.resultId)));
 		assertFalse(f.expDir.exists());
 		assertEquals(null, column("id", f.resultId));
+
+		// a run whose raw data folder is already gone is removed as well
+		ResultFixture gone = result("DNA", "IR42");
+		gone.markIncomplete(context);
+		assertTrue(gone.expDir.delete());
+		assertTrue(management.deleteIncompletePlanruns(Arrays.asList(gone.resultId)));
+		assertEquals(null, column("id", gone.resultId));
 	}
 
 	@Test

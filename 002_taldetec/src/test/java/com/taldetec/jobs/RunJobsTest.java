@@ -213,6 +213,37 @@ public class RunJobsTest extends JobTestSupport {
 		assertEquals(0, plans("all", "Plan_" + tag).getTotalElements());
 	}
 
+	/** S6: a library batch with controls goes into a plan run alone, whatever place it is picked in. */
+	@Test
+	public void planRunTakesABatchWithControlsOnlyAlone() {
+		S1Fixture f = S1Fixture.create(context, "DNA");
+		String tag = uid("S6c");
+		PlanRunService svc = bean(PlanRunService.class);
+		LibraryBatchDto plain = savedBatch(f, tag, 1);
+		LibraryBatchDto withControl = SpecimenJobsTest.batch(f, tag + "c", 1);
+		LibrarySpecimenDto control = new LibrarySpecimenDto();
+		control.setSpecimenName("NA");
+		control.setLibraryType("DNA Control");
+		control.setBarcodeId(f.barcodeIds.get(1));
+		withControl.getLibrarySpecimenDtoLst().add(control);
+		bean(LibraryService.class).addLibraryBatch(withControl);
+
+		PlanRunLibraryBatchDto pick = new PlanRunLibraryBatchDto();
+		pick.setAssayId(f.assayId);
+		pick.setBatchIds(Collections.singletonList(withControl.getId()));
+		assertEquals(withControl.getId().intValue(), svc.validateLibraryBatch(pick).getBatchId());
+		for (List<Integer> ids : Arrays.asList(Arrays.asList(withControl.getId(), plain.getId()),
+				Arrays.asList(plain.getId(), withControl.getId()))) {
+			pick.setBatchIds(ids);
+			try {
+				svc.validateLibraryBatch(pick);
+				fail(ids.toString());
+			} catch (RDXException e) {
+				assertEquals("[70065]", codes(e).toString());
+			}
+		}
+	}
+
 	@Test
 	public void planRunRefusesTakenNameExpiredOrForeignTemplatingKitAndMissingTemplate() {
 		S1Fixture f = S1Fixture.create(context, "DNA");

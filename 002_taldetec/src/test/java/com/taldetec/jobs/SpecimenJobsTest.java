@@ -166,6 +166,14 @@ public class SpecimenJobsTest extends JobTestSupport {
 			assertTrue(codes(e).toString(), codes(e).containsAll(Arrays.asList("95008", "91025", "95009", "95002")));
 		}
 		assertEquals(1, list("all", id).getTotalElements());
+		SpecimenDto noPhysician = specimen(uid("S1p"));
+		noPhysician.setOrderingPhysician(null);
+		try {
+			svc.addSpecimen(noPhysician);
+			fail();
+		} catch (RDXException e) {
+			assertEquals("[95003]", codes(e).toString());
+		}
 	}
 
 	/** CATALINA_HOME as Tomcat would give it (with its temp folder), in a temporary folder of the test. */
@@ -309,6 +317,52 @@ public class SpecimenJobsTest extends JobTestSupport {
 			bean(SpecimenService.class).uploadSpecimen(new MockMultipartFile("file", name, null, out.toByteArray()));
 			assertEquals(name, "Tissue", list("all", id).getContent().get(0).getSampleType());
 		}
+	}
+
+	/** S2: a collection date typed into a date cell of an xls or xlsx file is imported as that date. */
+	@Test
+	public void s2UploadDateCell() throws Exception {
+		login();
+		List<String> header = templateHeader();
+		for (org.apache.poi.ss.usermodel.Workbook wb : Arrays.asList(new HSSFWorkbook(), new XSSFWorkbook())) {
+			String id = uid("S2t");
+			Sheet sheet = wb.createSheet();
+			List<List<String>> rows = Arrays.asList(header, fileRow(header, id));
+			for (int r = 0; r < rows.size(); r++) {
+				Row row = sheet.createRow(r);
+				for (int c = 0; c < header.size(); c++) {
+					row.createCell(c).setCellValue(rows.get(r).get(c));
+				}
+			}
+			org.apache.poi.ss.usermodel.CellStyle dateStyle = wb.createCellStyle();
+			dateStyle.setDataFormat(wb.createDataFormat().getFormat("yyyy-mm-dd"));
+			org.apache.poi.ss.usermodel.Cell date = sheet.getRow(1).getCell(header.indexOf("Collection Date"));
+			date.setCellValue(new java.text.SimpleDateFormat("yyyy-MM-dd").parse("2021-05-06"));
+			date.setCellStyle(dateStyle);
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			wb.write(out);
+			String name = wb instanceof HSSFWorkbook ? "specimens.xls" : "specimens.xlsx";
+			bean(SpecimenService.class).uploadSpecimen(new MockMultipartFile("file", name, null, out.toByteArray()));
+			assertEquals(name, 1, list("all", id).getTotalElements());
+			assertEquals(name, "2021-05-06", list("all", id).getContent().get(0).getCollectionDate());
+		}
+	}
+
+	/** S2: an XLS export of more rows than a workbook holds cell styles keeps every row. */
+	@Test
+	public void s2ExportManyRows() throws Exception {
+		List<List<ValuePair>> records = new ArrayList<List<ValuePair>>();
+		for (int i = 0; i < 4100; i++) {
+			ValuePair value = new ValuePair();
+			value.setName("Row");
+			value.setValue("row" + i);
+			records.add(Collections.singletonList(value));
+		}
+		String name = uid("many");
+		Sheet sheet = new HSSFWorkbook(new FileInputStream(new File(bean(ExportDataService.class).exportAuditRecord(
+				records, name), name + ".xls"))).getSheetAt(0);
+		assertEquals(4101, sheet.getPhysicalNumberOfRows());
+		assertEquals("row4099", sheet.getRow(4100).getCell(0).getStringCellValue());
 	}
 
 	@Test

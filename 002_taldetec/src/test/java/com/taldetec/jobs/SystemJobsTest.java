@@ -172,6 +172,9 @@ public class SystemJobsTest extends UserFixture {
 			assertEquals(Arrays.asList(newApp.getName(), oldApp.getName()),
 					names(service.getLogFiles(byNameDesc, true), sfx));
 			assertEquals(Arrays.asList(pgm.getName()), names(service.getLogFiles(byNameDesc, false), sfx));
+			// a page starting past the last file is empty
+			PageRequest pastTheEnd = new PageRequest(100000, 10, Sort.Direction.DESC, "logFileName");
+			assertEquals(0, service.getLogFiles(pastTheEnd, true).getContent().size());
 
 			for (LogFileDto dto : service.getLogFiles(byNameDesc, true)) {
 				if (dto.getLogFileName().equals(oldApp.getName())) {

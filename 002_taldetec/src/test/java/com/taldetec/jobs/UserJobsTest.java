@@ -105,6 +105,24 @@ public class UserJobsTest extends UserFixture {
 		assertNotNull(column("lockdate", name));
 	}
 
+	/** U1: an attempt_interval of one hour counts its hour, so failures 40 minutes apart still lock at the third. */
+	@Test
+	public void attemptIntervalOfAnHourLocks() {
+		RdxUserDto dto = createUser("OPERATOR", false);
+		String name = dto.getUserName();
+		String interval = jdbc().queryForObject("select value from RDX_GLOBALCONFIG where name = 'attempt_interval'", String.class);
+		jdbc().update("update RDX_GLOBALCONFIG set value = '01:00:00' where name = 'attempt_interval'");
+		try {
+			refused(name, "wrong1");
+			refused(name, "wrong2");
+			jdbc().update("update MG_USER set loginfaileddate = now() - interval 40 minute where username = ?", name);
+			refused(name, "wrong3");
+			assertEquals("LOCKED", column("status", name));
+		} finally {
+			jdbc().update("update RDX_GLOBALCONFIG set value = ? where name = 'attempt_interval'", interval);
+		}
+	}
+
 	/** U1, U2: a locked account stays refused until account_suspension_hours (1) have passed since the lock. */
 	@Test
 	public void lockedAccountUnlocksAfterSuspensionHours() {
