@@ -325,11 +325,15 @@ public class InstallTemplateServiceImpl implements InstallTemplateService {
 		}
 		catch (final GRDatabaseException e) {
 			LOGGER.error("Error: ", e);
+			throw new RDXException(
+					DxEConstant.InstallTemplateException.GR_DATABASE_EXCEPTION.getValue(), e);
 		}catch (final GREntityNotFoundException e){
 			LOGGER.error("Error: ", e);
+			throw new RDXException(
+					DxEConstant.InstallTemplateException.GR_ENTITY_NOT_FOUND_EXCEPTION
+							.getValue(), e);
 		}
-		// Returns true even when a database or lookup error was only logged. Only a stale version
-		// conflict reaches the caller, as RDXException.
+		// Database, lookup and stale version errors reach the caller as RDXException.
 		return true;
 	}
 	
@@ -419,10 +423,11 @@ public class InstallTemplateServiceImpl implements InstallTemplateService {
 		}
 
 
-		// The list is neither sliced to the requested page nor counted before filtering. The
-		// reported total is the number of rows kept after skipping, so every kept run lands in
-		// this one page.
-		return new PageImpl<VerificationRunViewDto>(verificationRunViewDtoList,
+		// The requested page is sliced from the kept runs. The reported total is the number of
+		// rows kept after skipping.
+		final int start = Math.min(pageable.getOffset(), verificationRunViewDtoList.size());
+		final int end = Math.min(start + pageable.getPageSize(), verificationRunViewDtoList.size());
+		return new PageImpl<VerificationRunViewDto>(verificationRunViewDtoList.subList(start, end),
 				pageable, verificationRunViewDtoList.size());
 	}
 
