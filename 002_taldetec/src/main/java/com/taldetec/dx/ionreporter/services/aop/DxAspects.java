@@ -269,13 +269,13 @@ public class DxAspects {
 				
 				if (entityClassName.equalsIgnoreCase(Attribute.class.getSimpleName())) 
 				{
-					Attribute ana = (Attribute)args[0];
-					baseEntity = genericDAO.getById(AttributeMaster.class,ana.getId());
+					Attribute attribute = (Attribute)args[0];
+					baseEntity = genericDAO.getById(AttributeMaster.class,attribute.getId());
 				} 
 				else if (entityClassName.equalsIgnoreCase(Specimen.class.getSimpleName())) 
 				{
-					Specimen spa = (Specimen)args[0];
-					baseEntity = genericDAO.getById(com.taldetec.ngs.mgc.entities.Specimen.class,spa.getId());
+					Specimen specimen = (Specimen)args[0];
+					baseEntity = genericDAO.getById(com.taldetec.ngs.mgc.entities.Specimen.class,specimen.getId());
 				}
 				else if (entityClassName.equalsIgnoreCase(Analysis.class.getSimpleName())) 
 				{

@@ -401,7 +401,7 @@ public class CrawlerServiceImpl implements CrawlerService {
         
         String reportName = rdxExperiment.getExpName();
         StringBuffer rn = new StringBuffer("Auto_");
-        String twig = "";
+        String thumbnailSuffix = "";
         
         if(rdxExperiment.getLog() != null) {
             JSONObject jsonObject = convertJsonStringToJava(rdxExperiment);
@@ -411,8 +411,8 @@ public class CrawlerServiceImpl implements CrawlerService {
         } else {
         	rn.append(rdxExperiment.getExpName());
         }
-        if(thumbnail_analysis) twig = "_tn";
-        rn.append(rdxExperiment.getId()).append(twig);
+        if(thumbnail_analysis) thumbnailSuffix = "_tn";
+        rn.append(rdxExperiment.getId()).append(thumbnailSuffix);
 
         return rn.toString();
 

@@ -116,7 +116,7 @@ public class MonitorServiceImpl implements MonitorService {
                 this.setPgmAlarms(tmpRdxExperimentRunViewDto, rdxExperiment);
                 this.setOtAlarms(tmpRdxExperimentRunViewDto, rdxExperiment);
                 this.setLibraryInformation(tmpRdxExperimentRunViewDto, rdxExperiment);
-                this.isMetagenomicsOrDNA_GenricAssay(rdxExperiment, tmpRdxExperimentRunViewDto);
+                this.setApplicationTypeFlags(rdxExperiment, tmpRdxExperimentRunViewDto);
                 tmpRdxExperimentRunViewDto.setItemsToDisplay(itemsToDisplay);
                 rdxExperimentRunViewDto.add(tmpRdxExperimentRunViewDto);
             } else {
@@ -130,14 +130,14 @@ public class MonitorServiceImpl implements MonitorService {
     }
 
     /**
-     * Checks if is metagenomics or dna_ generic assay.
+     * Sets the metagenomics or DNA generic flag of the run view from the assay's application type.
      *
      * @param rdxExperiment
      *            the rdx experiment
      * @param tmpRdxExperimentRunViewDto
      *            the tmp rdx experiment run view dto
      */
-    private void isMetagenomicsOrDNA_GenricAssay(RdxExperiment rdxExperiment, RunViewDto tmpRdxExperimentRunViewDto) {
+    private void setApplicationTypeFlags(RdxExperiment rdxExperiment, RunViewDto tmpRdxExperimentRunViewDto) {
         RdxAssay rdxAssay = rdxExperiment.getRdxAssay();
         // Assumes the assay, its workflow and the workflow's application type are all present; a
         // null at any level throws.

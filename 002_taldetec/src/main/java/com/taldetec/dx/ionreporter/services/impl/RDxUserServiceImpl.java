@@ -692,7 +692,7 @@ public class RDxUserServiceImpl implements RDxUserService {
 		userprofile.put(DxConstants.INSTRUMENT_CONSTANTS.IS_LOCKED.getValue(), locked);
 		userprofile.put(DxConstants.INSTRUMENT_CONSTANTS.IS_SUSPENDED.getValue(), locked);
 		userprofile.put(DxConstants.INSTRUMENT_CONSTANTS.IS_TEMP_PASSWORD.getValue(), isTempPassword.toString());
-		getPasswordExpiryInfo(user, userprofile);
+		putPasswordExpiryInfo(user, userprofile);
 		return userprofile;
 	}
 
@@ -709,7 +709,7 @@ public class RDxUserServiceImpl implements RDxUserService {
 	}
 
 	
-	private void getPasswordExpiryInfo(User user, Map<String, String> userprofile) {
+	private void putPasswordExpiryInfo(User user, Map<String, String> userprofile) {
 		RdxGlobalconfig rdxGlobalconfig = globalConfigDAO.getGlobalconfigByName(DxConstants.GLOBAL_CONFIG.PASSWORD_LIFETIME.getValue());
 		if (null != rdxGlobalconfig) {
 			Date last_password_changed_date = user.getLastPasswordChangedDate();

@@ -117,7 +117,7 @@ public class SearchEngineImpl<T extends Searchable> implements SearchEngine {
         int firstResult = (int)(pageable.getPageNumber() * pageable.getPageSize());
         criteria.setFirstResult(firstResult);
         criteria.setMaxResults(pageable.getPageSize());
-        getSortingData(pageable,criteria);
+        addSortOrders(pageable,criteria);
         List<T> searchables = searchEngineDAO.getByCriteria(criteria);
         long count = searchEngineDAO.getCount(countCriteria);
         SearchResults searchResults = new SearchResults();
@@ -133,7 +133,7 @@ public class SearchEngineImpl<T extends Searchable> implements SearchEngine {
      * Applies every sort order in sequence, unlike the attribute service, which uses only the
      * first. Property names are passed to Hibernate unchanged.
      */
-    private void getSortingData(Pageable pageable, Criteria criteria) {
+    private void addSortOrders(Pageable pageable, Criteria criteria) {
         if (pageable.getSort() != null) {
             Iterator<Sort.Order> iterator= pageable.getSort().iterator();
             while(iterator.hasNext()){

@@ -747,7 +747,7 @@ public class SignOffServiceImpl implements SignOffService {
 		reportDetails.append(templatingKitDetails);
 		RdxExperiment experiment = rdxExperimentLibraryprep.getRdxExperiment();
 		reportDetails.append("Tube Label").append(SEPARATOR);
-		reportDetails.append(this.isAvailable(experiment.getTubeLabel())).append(NEW_LINE).append(NEW_LINE);
+		reportDetails.append(this.valueOrNotAvailable(experiment.getTubeLabel())).append(NEW_LINE).append(NEW_LINE);
 
 		StringBuilder sequencingKitDetails = this.getSequencingKitDetails(rdxResults);
 		reportDetails.append(sequencingKitDetails).append(NEW_LINE).append(NEW_LINE);
@@ -781,11 +781,11 @@ public class SignOffServiceImpl implements SignOffService {
 			instrumentDetails.append("OT Instrument serial number");
 			instrumentDetails.append(SEPARATOR);
 			instrumentDetails
-					.append(this.isAvailable(instrumentSummaryDto.getoTInstrumentSerialNumber()));
+					.append(this.valueOrNotAvailable(instrumentSummaryDto.getoTInstrumentSerialNumber()));
 			instrumentDetails.append(SEPARATOR).append(SEPARATOR).append(NEW_LINE);
 			instrumentDetails.append("PGM Instrument serial number");
 			instrumentDetails.append(SEPARATOR);
-			instrumentDetails.append(this.isAvailable(instrumentSummaryDto
+			instrumentDetails.append(this.valueOrNotAvailable(instrumentSummaryDto
 					.getPgmInstrumentSerialNumber()));
 
 		} catch (Exception e) {
@@ -803,11 +803,11 @@ public class SignOffServiceImpl implements SignOffService {
 			analysisDetails.append(SEPARATOR).append(SEPARATOR).append(SEPARATOR).append(NEW_LINE);
 			analysisDetails.append("Date");
 			analysisDetails.append(SEPARATOR);
-			analysisDetails.append(this.isAvailable(analysisDto.getDate()));
+			analysisDetails.append(this.valueOrNotAvailable(analysisDto.getDate()));
 			analysisDetails.append(SEPARATOR).append(SEPARATOR).append(NEW_LINE);
 			analysisDetails.append("Operator");
 			analysisDetails.append(SEPARATOR);
-			analysisDetails.append(this.isAvailable(analysisDto.getOperator()));
+			analysisDetails.append(this.valueOrNotAvailable(analysisDto.getOperator()));
 			analysisDetails.append(SEPARATOR).append(SEPARATOR).append(NEW_LINE);
 		} catch (Exception e) {
 			LOGGER.error("Error while appending Analysis info" ,e);
@@ -866,7 +866,7 @@ public class SignOffServiceImpl implements SignOffService {
 				name = kitinfo.getName();
 			}
 
-			reagentDetails.append(this.isAvailable(name));
+			reagentDetails.append(this.valueOrNotAvailable(name));
 			reagentDetails.append(SEPARATOR).append(SEPARATOR).append(NEW_LINE);
 		} catch (Exception e) {
 
@@ -885,7 +885,7 @@ public class SignOffServiceImpl implements SignOffService {
 			if (value != null) {
 				str = value.toString();
 			}
-			reagentDetails.append(this.isAvailable(str));
+			reagentDetails.append(this.valueOrNotAvailable(str));
 			reagentDetails.append(SEPARATOR).append(SEPARATOR).append(NEW_LINE);
 		} catch (Exception e) {
 
@@ -899,15 +899,15 @@ public class SignOffServiceImpl implements SignOffService {
 		try {
 			basicDetails.append("Name");
 			basicDetails.append(SEPARATOR);
-			basicDetails.append(this.isAvailable(assay.getAssayName()));
+			basicDetails.append(this.valueOrNotAvailable(assay.getAssayName()));
 			basicDetails.append(SEPARATOR).append(SEPARATOR).append(NEW_LINE);
 			basicDetails.append("Application");
 			basicDetails.append(SEPARATOR);
-			basicDetails.append(this.isAvailable(assay.getApplication()));
+			basicDetails.append(this.valueOrNotAvailable(assay.getApplication()));
 			basicDetails.append(SEPARATOR).append(SEPARATOR).append(NEW_LINE);
 			basicDetails.append("Created By ");
 			basicDetails.append(SEPARATOR);
-			basicDetails.append(this.isAvailable(assay.getCreatedBy()));
+			basicDetails.append(this.valueOrNotAvailable(assay.getCreatedBy()));
 			basicDetails.append(SEPARATOR).append(SEPARATOR).append(NEW_LINE);
 		if (null != assay.getCreatedDate()) {
 				basicDetails.append("Created On");
@@ -944,15 +944,15 @@ public class SignOffServiceImpl implements SignOffService {
 		try {
 			pgmDetails.append("Start Date");
 			pgmDetails.append(SEPARATOR);
-			pgmDetails.append(this.isAvailable(sequenceKitInfoReportDto.getStartDate()));
+			pgmDetails.append(this.valueOrNotAvailable(sequenceKitInfoReportDto.getStartDate()));
 			pgmDetails.append(SEPARATOR).append(SEPARATOR).append(NEW_LINE);
 			pgmDetails.append("Completion Date");
 			pgmDetails.append(SEPARATOR);
-			pgmDetails.append(this.isAvailable(sequenceKitInfoReportDto.getCompletionDate()));
+			pgmDetails.append(this.valueOrNotAvailable(sequenceKitInfoReportDto.getCompletionDate()));
 			pgmDetails.append(SEPARATOR).append(SEPARATOR).append(NEW_LINE);
 			pgmDetails.append("Operator");
 			pgmDetails.append(SEPARATOR);
-			pgmDetails.append(this.isAvailable(sequenceKitInfoReportDto.getOperator()));
+			pgmDetails.append(this.valueOrNotAvailable(sequenceKitInfoReportDto.getOperator()));
 			pgmDetails.append(SEPARATOR).append(SEPARATOR).append(NEW_LINE);
 		} catch (Exception e) {
 			LOGGER.error("Error while appending pgm deatils :" ,e);
@@ -965,27 +965,27 @@ public class SignOffServiceImpl implements SignOffService {
 		try {
 			chipKitDetails.append("Chip");
 			chipKitDetails.append(SEPARATOR);
-			chipKitDetails.append(this.isAvailable(sequenceKitInfoReportDto.getChip()));
+			chipKitDetails.append(this.valueOrNotAvailable(sequenceKitInfoReportDto.getChip()));
 			chipKitDetails.append(SEPARATOR).append(SEPARATOR).append(NEW_LINE);
 			chipKitDetails.append("Chip Barcode (Top)");
 			chipKitDetails.append(SEPARATOR);
-			chipKitDetails.append(this.isAvailable(sequenceKitInfoReportDto.getChipBarcode()));
+			chipKitDetails.append(this.valueOrNotAvailable(sequenceKitInfoReportDto.getChipBarcode()));
 			chipKitDetails.append(SEPARATOR).append(SEPARATOR).append(NEW_LINE);
 			chipKitDetails.append("Chip Barcode (Bottom)");
 			chipKitDetails.append(SEPARATOR);
-			chipKitDetails.append(this.isAvailable(sequenceKitInfoReportDto.getBottomBarcode()));
+			chipKitDetails.append(this.valueOrNotAvailable(sequenceKitInfoReportDto.getBottomBarcode()));
 			chipKitDetails.append(SEPARATOR).append(SEPARATOR).append(NEW_LINE);
 			chipKitDetails.append("Chip Manufacture Code/Number");
 			chipKitDetails.append(SEPARATOR);
-			chipKitDetails.append(this.isAvailable(sequenceKitInfoReportDto.getChipManufactureNumber()));
+			chipKitDetails.append(this.valueOrNotAvailable(sequenceKitInfoReportDto.getChipManufactureNumber()));
 			chipKitDetails.append(SEPARATOR).append(SEPARATOR).append(NEW_LINE);
 			chipKitDetails.append("Chip Manufacturing Date");
 			chipKitDetails.append(SEPARATOR);
-			chipKitDetails.append(this.isAvailable(sequenceKitInfoReportDto.getChipManufacturingDate()));
+			chipKitDetails.append(this.valueOrNotAvailable(sequenceKitInfoReportDto.getChipManufacturingDate()));
 			chipKitDetails.append(SEPARATOR).append(SEPARATOR).append(NEW_LINE);
 			chipKitDetails.append("Chip Serial Number");
 			chipKitDetails.append(SEPARATOR);
-			chipKitDetails.append(this.isAvailable(sequenceKitInfoReportDto.getChipSerialNumber()));
+			chipKitDetails.append(this.valueOrNotAvailable(sequenceKitInfoReportDto.getChipSerialNumber()));
 			chipKitDetails.append(SEPARATOR).append(SEPARATOR).append(NEW_LINE);
 		} catch (Exception e) {
 			LOGGER.error("Error while appending chip kit info : " ,e);
@@ -998,23 +998,23 @@ public class SignOffServiceImpl implements SignOffService {
 		try {
 			seqKitDetails.append("Kit Name");
 			seqKitDetails.append(SEPARATOR);
-			seqKitDetails.append(this.isAvailable(sequenceKitInfoReportDto.getKitname()));
+			seqKitDetails.append(this.valueOrNotAvailable(sequenceKitInfoReportDto.getKitname()));
 			seqKitDetails.append(SEPARATOR).append(SEPARATOR).append(NEW_LINE);
 			seqKitDetails.append("Kit Barcode");
 			seqKitDetails.append(SEPARATOR);
-			seqKitDetails.append(this.isAvailable(sequenceKitInfoReportDto.getKitbarcode()));
+			seqKitDetails.append(this.valueOrNotAvailable(sequenceKitInfoReportDto.getKitbarcode()));
 			seqKitDetails.append(SEPARATOR).append(SEPARATOR).append(NEW_LINE);
 			seqKitDetails.append("Part Number");
 			seqKitDetails.append(SEPARATOR);
-			seqKitDetails.append(this.isAvailable(sequenceKitInfoReportDto.getPartnumber()));
+			seqKitDetails.append(this.valueOrNotAvailable(sequenceKitInfoReportDto.getPartnumber()));
 			seqKitDetails.append(SEPARATOR).append(SEPARATOR).append(NEW_LINE);
 			seqKitDetails.append("Expiration Date");
 			seqKitDetails.append(SEPARATOR);
-			seqKitDetails.append(this.isAvailable(sequenceKitInfoReportDto.getExpirationDate()));
+			seqKitDetails.append(this.valueOrNotAvailable(sequenceKitInfoReportDto.getExpirationDate()));
 			seqKitDetails.append(SEPARATOR).append(SEPARATOR).append(NEW_LINE);
 			seqKitDetails.append("Lot Number");
 			seqKitDetails.append(SEPARATOR);
-			seqKitDetails.append(this.isAvailable(sequenceKitInfoReportDto.getLotNumber()));
+			seqKitDetails.append(this.valueOrNotAvailable(sequenceKitInfoReportDto.getLotNumber()));
 			seqKitDetails.append(SEPARATOR).append(SEPARATOR).append(NEW_LINE);
 		} catch (Exception e) {
 			LOGGER.error("Error while appending Sequencing kit info:" , e);
@@ -1046,23 +1046,23 @@ public class SignOffServiceImpl implements SignOffService {
 		try {
 			templatingDetails.append("Kit Name");
 			templatingDetails.append(SEPARATOR);
-			templatingDetails.append(this.isAvailable(templateKitInfoRerportDto.getKitname()));
+			templatingDetails.append(this.valueOrNotAvailable(templateKitInfoRerportDto.getKitname()));
 			templatingDetails.append(SEPARATOR).append(SEPARATOR).append(NEW_LINE);
 			templatingDetails.append("Kit Barcode");
 			templatingDetails.append(SEPARATOR);
-			templatingDetails.append(this.isAvailable(templateKitInfoRerportDto.getKitbarcode()));
+			templatingDetails.append(this.valueOrNotAvailable(templateKitInfoRerportDto.getKitbarcode()));
 			templatingDetails.append(SEPARATOR).append(SEPARATOR).append(NEW_LINE);
 			templatingDetails.append("Part Number");
 			templatingDetails.append(SEPARATOR);
-			templatingDetails.append(this.isAvailable(templateKitInfoRerportDto.getPartnumber()));
+			templatingDetails.append(this.valueOrNotAvailable(templateKitInfoRerportDto.getPartnumber()));
 			templatingDetails.append(SEPARATOR).append(SEPARATOR).append(NEW_LINE);
 			templatingDetails.append("Expiration Date");
 			templatingDetails.append(SEPARATOR);
-			templatingDetails.append(this.isAvailable(templateKitInfoRerportDto.getExpirationDate()));
+			templatingDetails.append(this.valueOrNotAvailable(templateKitInfoRerportDto.getExpirationDate()));
 			templatingDetails.append(SEPARATOR).append(SEPARATOR).append(NEW_LINE);
 			templatingDetails.append("Lot Number");
 			templatingDetails.append(SEPARATOR);
-			templatingDetails.append(this.isAvailable(templateKitInfoRerportDto.getLotnumber()));
+			templatingDetails.append(this.valueOrNotAvailable(templateKitInfoRerportDto.getLotnumber()));
 			templatingDetails.append(SEPARATOR).append(SEPARATOR).append(NEW_LINE);
 		} catch (Exception e) {
 			LOGGER.error("Error while appending templating info" , e);
@@ -1076,15 +1076,15 @@ public class SignOffServiceImpl implements SignOffService {
 		try {
 			otDetails.append("Start Date");
 			otDetails.append(SEPARATOR);
-			otDetails.append(this.isAvailable(templateKitInfoRerportDto.getStartdate()));
+			otDetails.append(this.valueOrNotAvailable(templateKitInfoRerportDto.getStartdate()));
 			otDetails.append(SEPARATOR).append(SEPARATOR).append(NEW_LINE);
 			otDetails.append("Completion Date");
 			otDetails.append(SEPARATOR);
-			otDetails.append(this.isAvailable(templateKitInfoRerportDto.getEnddate()));
+			otDetails.append(this.valueOrNotAvailable(templateKitInfoRerportDto.getEnddate()));
 			otDetails.append(SEPARATOR).append(SEPARATOR).append(NEW_LINE);
 			otDetails.append("Operator");
 			otDetails.append(SEPARATOR);
-			otDetails.append(this.isAvailable(templateKitInfoRerportDto.getOperator()));
+			otDetails.append(this.valueOrNotAvailable(templateKitInfoRerportDto.getOperator()));
 			otDetails.append(SEPARATOR).append(SEPARATOR).append(NEW_LINE);
 		} catch (Exception e) {
 			LOGGER.error("Error while appending OT information :", e);
@@ -1124,11 +1124,11 @@ public class SignOffServiceImpl implements SignOffService {
 
 			libraryDetails.append("Library Name");
 			libraryDetails.append(SEPARATOR);
-			libraryDetails.append(this.isAvailable(rdxLibrary.getLibraryName()));
+			libraryDetails.append(this.valueOrNotAvailable(rdxLibrary.getLibraryName()));
 			libraryDetails.append(SEPARATOR).append(SEPARATOR).append(NEW_LINE);
 			libraryDetails.append("Library Type");
 			libraryDetails.append(SEPARATOR);
-			libraryDetails.append(this.isAvailable(rdxLibrary.getLibraryType()));
+			libraryDetails.append(this.valueOrNotAvailable(rdxLibrary.getLibraryType()));
 			libraryDetails.append(SEPARATOR).append(SEPARATOR).append(NEW_LINE);
 
 			final LibraryKitInfoReportDto libraryKitInfoReportDto = this.getLibraryKitInfoReportDtoList(barcode);
@@ -1136,7 +1136,7 @@ public class SignOffServiceImpl implements SignOffService {
 			libraryDetails.append(libkitDetails);
 			libraryDetails.append("Barcode Id");
 			libraryDetails.append(SEPARATOR);
-			libraryDetails.append(this.isAvailable(rdxLibrary.getRdxDnabarcode().getIdStr()));
+			libraryDetails.append(this.valueOrNotAvailable(rdxLibrary.getRdxDnabarcode().getIdStr()));
 			libraryDetails.append(SEPARATOR).append(SEPARATOR).append(NEW_LINE);
 			libraryDetails.append(NEW_LINE);
 		} catch (Exception e) {
@@ -1151,23 +1151,23 @@ public class SignOffServiceImpl implements SignOffService {
 		try {
 			libkitDetails.append("Library Kit Barcode");
 			libkitDetails.append(SEPARATOR);
-			libkitDetails.append(this.isAvailable(libraryKitInfoReportDto.getKitbarcode()));
+			libkitDetails.append(this.valueOrNotAvailable(libraryKitInfoReportDto.getKitbarcode()));
 			libkitDetails.append(SEPARATOR).append(SEPARATOR).append(NEW_LINE);
 			libkitDetails.append("Kit Name");
 			libkitDetails.append(SEPARATOR);
-			libkitDetails.append(this.isAvailable(libraryKitInfoReportDto.getKitname()));
+			libkitDetails.append(this.valueOrNotAvailable(libraryKitInfoReportDto.getKitname()));
 			libkitDetails.append(SEPARATOR).append(SEPARATOR).append(NEW_LINE);
 			libkitDetails.append("Part Number");
 			libkitDetails.append(SEPARATOR);
-			libkitDetails.append(this.isAvailable(libraryKitInfoReportDto.getPartnumber()));
+			libkitDetails.append(this.valueOrNotAvailable(libraryKitInfoReportDto.getPartnumber()));
 			libkitDetails.append(SEPARATOR).append(SEPARATOR).append(NEW_LINE);
 			libkitDetails.append("Expiration Date");
 			libkitDetails.append(SEPARATOR);
-			libkitDetails.append(this.isAvailable(libraryKitInfoReportDto.getExpirationDate()));
+			libkitDetails.append(this.valueOrNotAvailable(libraryKitInfoReportDto.getExpirationDate()));
 			libkitDetails.append(SEPARATOR).append(SEPARATOR).append(NEW_LINE);
 			libkitDetails.append("Lot Number");
 			libkitDetails.append(SEPARATOR);
-			libkitDetails.append(this.isAvailable(libraryKitInfoReportDto.getLotnumber()));
+			libkitDetails.append(this.valueOrNotAvailable(libraryKitInfoReportDto.getLotnumber()));
 			libkitDetails.append(SEPARATOR).append(SEPARATOR).append(NEW_LINE);
 		} catch (Exception e) {
 			LOGGER.error("Error while appending library kit barcode", e);
@@ -1196,7 +1196,7 @@ public class SignOffServiceImpl implements SignOffService {
 			specimenDetails.append(SEPARATOR).append(SEPARATOR).append(SEPARATOR).append(NEW_LINE);
 			specimenDetails.append("Sample ID");
 			specimenDetails.append(SEPARATOR);
-			specimenDetails.append(this.isAvailable(rdxSpecimen.getSpecimenId()));
+			specimenDetails.append(this.valueOrNotAvailable(rdxSpecimen.getSpecimenId()));
 			specimenDetails.append(SEPARATOR).append(SEPARATOR).append(NEW_LINE);
 
 			// Patient ID, birth date and ordering physician are written only when the server is
@@ -1205,7 +1205,7 @@ public class SignOffServiceImpl implements SignOffService {
 				// Not Research Use Only
 				specimenDetails.append("Patient ID");
 				specimenDetails.append(SEPARATOR);
-				specimenDetails.append(this.isAvailable(rdxSpecimen.getPatientId()));
+				specimenDetails.append(this.valueOrNotAvailable(rdxSpecimen.getPatientId()));
 				specimenDetails.append(SEPARATOR).append(SEPARATOR).append(NEW_LINE);
 
 				specimenDetails.append("Birth Date");
@@ -1215,7 +1215,7 @@ public class SignOffServiceImpl implements SignOffService {
 
 				specimenDetails.append("Ordering physician");
 				specimenDetails.append(SEPARATOR);
-				specimenDetails.append(this.isAvailable(rdxSpecimen.getOrderingPhysician()));
+				specimenDetails.append(this.valueOrNotAvailable(rdxSpecimen.getOrderingPhysician()));
 				specimenDetails.append(SEPARATOR).append(SEPARATOR).append(NEW_LINE);
 
 			}
@@ -1226,27 +1226,27 @@ public class SignOffServiceImpl implements SignOffService {
 
 			specimenDetails.append("Sample Source");
 			specimenDetails.append(SEPARATOR);
-			specimenDetails.append(this.isAvailable(rdxSpecimen.getSpecimenSource()));
+			specimenDetails.append(this.valueOrNotAvailable(rdxSpecimen.getSpecimenSource()));
 			specimenDetails.append(SEPARATOR).append(SEPARATOR).append(NEW_LINE);
 
 			specimenDetails.append("Sample Condition");
 			specimenDetails.append(SEPARATOR);
-			specimenDetails.append(this.isAvailable(rdxSpecimen.getSpecimenCondition()));
+			specimenDetails.append(this.valueOrNotAvailable(rdxSpecimen.getSpecimenCondition()));
 			specimenDetails.append(SEPARATOR).append(SEPARATOR).append(NEW_LINE);
 
 			specimenDetails.append("Reference Interval");
 			specimenDetails.append(SEPARATOR);
-			specimenDetails.append(this.isAvailable(rdxSpecimen.getReferenceInterval()));
+			specimenDetails.append(this.valueOrNotAvailable(rdxSpecimen.getReferenceInterval()));
 			specimenDetails.append(SEPARATOR).append(SEPARATOR).append(NEW_LINE);
 
 			specimenDetails.append("Gender");
 			specimenDetails.append(SEPARATOR);
-			specimenDetails.append(this.isAvailable(rdxSpecimen.getGender()));
+			specimenDetails.append(this.valueOrNotAvailable(rdxSpecimen.getGender()));
 			specimenDetails.append(SEPARATOR).append(SEPARATOR).append(NEW_LINE);
 
 			specimenDetails.append("Sample Type");
 			specimenDetails.append(SEPARATOR);
-			specimenDetails.append(this.isAvailable(rdxSpecimen.getSampleType()));
+			specimenDetails.append(this.valueOrNotAvailable(rdxSpecimen.getSampleType()));
 			specimenDetails.append(SEPARATOR).append(SEPARATOR).append(NEW_LINE);
 
 			// Cellularity and necrosis rows appear only when a value exists, never as "Not
@@ -1312,7 +1312,7 @@ public class SignOffServiceImpl implements SignOffService {
 					wrapperDto = iterator.next();
 					final String title = wrapperDto.getTitle();
 					// create header for each section
-					this.getHeaderLine(title, qcMatricDetails);
+					this.appendHeaderLine(title, qcMatricDetails);
 					final List<QCMetricsDto> list = wrapperDto.getData();
 					for (final Iterator<QCMetricsDto> dtoIterator = list.iterator(); dtoIterator.hasNext();) {
 						dto = dtoIterator.next();
@@ -1322,9 +1322,9 @@ public class SignOffServiceImpl implements SignOffService {
 						// numeric value and reference range. A missing part leaves its column
 						// empty, so every row keeps four columns.
 						if (dto.isIscosmic()) {
-							this.getCosmicvalue(qcMatricDetails, dto.getStrValue(), dto.getStrThreshold());
+							this.appendCosmicValue(qcMatricDetails, dto.getStrValue(), dto.getStrThreshold());
 						} else {
-							this.getNonCosmicValue(qcMatricDetails, dto.getValue(), dto.getReferenceRange());
+							this.appendNonCosmicValue(qcMatricDetails, dto.getValue(), dto.getReferenceRange());
 						}
 						this.getqcStatus(qcMatricDetails, dto.getqCStatus());
 						qcMatricDetails.append(NEW_LINE);
@@ -1348,7 +1348,7 @@ public class SignOffServiceImpl implements SignOffService {
 		}
 	}
 
-	private void getNonCosmicValue(StringBuilder qcMatricDetails, Double value, String referenceRange) {
+	private void appendNonCosmicValue(StringBuilder qcMatricDetails, Double value, String referenceRange) {
 		if (value != null) {
 			qcMatricDetails.append(value);
 		}
@@ -1358,7 +1358,7 @@ public class SignOffServiceImpl implements SignOffService {
 		}
 	}
 
-	private void getCosmicvalue(StringBuilder qcMatricDetails, String strValue, String strThreshold) {
+	private void appendCosmicValue(StringBuilder qcMatricDetails, String strValue, String strThreshold) {
 		if (null != strValue) {
 			qcMatricDetails.append(strValue);
 		}
@@ -1368,7 +1368,7 @@ public class SignOffServiceImpl implements SignOffService {
 		}
 	}
 
-	private void getHeaderLine(String title, StringBuilder qcMatricDetails) {
+	private void appendHeaderLine(String title, StringBuilder qcMatricDetails) {
 		qcMatricDetails.append(NEW_LINE);
 
 		if (!ValidationUtils.isNullOrEmpty(title)) {
@@ -1447,7 +1447,7 @@ public class SignOffServiceImpl implements SignOffService {
 		return sign;
 	}
 
-	private String isAvailable(String value) {
+	private String valueOrNotAvailable(String value) {
 		String available = "";
 		// Null or empty becomes "Not Available", so report rows never show a blank value.
 		if (ValidationUtils.isNullOrEmpty(value)) {
