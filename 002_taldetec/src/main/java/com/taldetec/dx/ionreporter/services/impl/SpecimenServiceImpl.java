@@ -923,8 +923,8 @@ public class SpecimenServiceImpl implements SpecimenService {
 						// value cell puts in front of it, then counts one padding line per 53
 						// characters. A 100-character note gives (100 + 6) / 53 = 2, so the loop
 						// appends 3 line breaks.
-						int strCount = message.length() + 6;
-						int lineCount = strCount / 53;
+						int strCount = message.length() + DxConstants.EXPORT_NOTE_HEADING_LENGTH;
+						int lineCount = strCount / DxConstants.EXPORT_CELL_SINGLE_ROW_LENGTH;
 						for(int i=0;i<=lineCount;i++){
 							sb.append("  \n");
 						}

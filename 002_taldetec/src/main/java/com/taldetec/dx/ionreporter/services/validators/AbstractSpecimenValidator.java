@@ -341,7 +341,7 @@ public abstract class AbstractSpecimenValidator extends RDXValidator<AbstractSpe
                     }
                     // The 256 limit counts trimmed characters and applies whatever the datatype or
                     // mandatory flag.
-                    if(value != null && value.trim().length()>256){
+                    if(value != null && value.trim().length()>DxConstants.SAMPLE_CUSTOM_ATTRIBUTE_LENGTH){
                             final Object[] errorArgs = { specimenAttributeDtoN.getAttributeName() };
                             error.rejectValue("specimenAttributes",
                                     DxEConstant.SpecimenException.CUSTOM_ATTRIBUTE_LENGTH.getValue(), 

@@ -3,6 +3,7 @@ package com.taldetec.dx.ionreporter.services.validators;
 import com.taldetec.dx.ionreporter.ir.services.model.RdxUserDto;
 import com.taldetec.dx.ionreporter.services.util.ValidationUtils;
 import com.taldetec.dx.ionreporter.validation.RDXValidator;
+import com.taldetec.dx.ngs.common.DxConstants;
 import com.taldetec.dx.ngs.common.DxEConstant;
 import com.taldetec.ionreporter.mgc.services.model.UserState;
 import com.taldetec.ngs.dataaccess.audit.ApplicationContextProvider;
@@ -75,15 +76,15 @@ public class RdxUserValidator extends RDXValidator<RdxUserDto> {
         //firstname validation
         if (ValidationUtils.isNullOrEmpty(user.getFirstName())) {
             errors.rejectValue("firstName", DxEConstant.UserErrorCodeExcpetion.USER_FIRST_NAME_NULL.getValue());
-        } else if(ValidationUtils.isExceedingAllowedMaximumLength(user.getFirstName(), 60)){
-            errors.rejectValue("firstName", DxEConstant.UserErrorCodeExcpetion.USER_FIRST_NAME_MORE_THAN_MAX.getValue(), new Object[]{60}, "");
+        } else if(ValidationUtils.isExceedingAllowedMaximumLength(user.getFirstName(), DxConstants.USER_FIRST_NAME_MAX_LENGTH)){
+            errors.rejectValue("firstName", DxEConstant.UserErrorCodeExcpetion.USER_FIRST_NAME_MORE_THAN_MAX.getValue(), new Object[]{DxConstants.USER_FIRST_NAME_MAX_LENGTH}, "");
         }
         
         //last name
         if (ValidationUtils.isNullOrEmpty(user.getLastName())) {
             errors.rejectValue("lastName", DxEConstant.UserErrorCodeExcpetion.USER_LAST_NAME_NULL.getValue());
-        } else if(ValidationUtils.isExceedingAllowedMaximumLength(user.getLastName(), 60)){
-            errors.rejectValue("lastName",DxEConstant.UserErrorCodeExcpetion.USER_LAST_NAME_MORE_THAN_MAX.getValue(), new Object[]{60}, "");
+        } else if(ValidationUtils.isExceedingAllowedMaximumLength(user.getLastName(), DxConstants.USER_LAST_NAME_MAX_LENGTH)){
+            errors.rejectValue("lastName",DxEConstant.UserErrorCodeExcpetion.USER_LAST_NAME_MORE_THAN_MAX.getValue(), new Object[]{DxConstants.USER_LAST_NAME_MAX_LENGTH}, "");
         }
         
         //email validation
