@@ -26,7 +26,7 @@ public class NetworkSettingsAuditService extends SystemSettingsAuditService<Netw
 	public void doAudit(NetworkSettings networkSettings) {
 
 		Map<String, String> newValueMap = new HashMap<String, String>();
-		// getDHCP is unboxed here, so a null value throws.
+		// getDHCP is a plain boolean: the mode is DHCP or Static.
 		if(networkSettings.getDHCP()) {
 			newValueMap.put(AuditConstants.NetworkSettingsAuditFields.NETWORK_MODE.getValue(), "DHCP");
 		} else {

@@ -71,7 +71,7 @@ public class LoggerUtil {
             String completePath = propertyLoader.getProperties().getProperty("log4j.appender.FILE.File");
 
             // The configured file path is rewritten only when it contains the placeholder; the
-            // rewritten value replaces the loader's properties wholesale.
+            // rewritten value is merged into the loader's properties.
             if (completePath.contains(instrumetVar)) {
                 String finalpath = completePath.replace(instrumetVar, instrumentType + "_");
 

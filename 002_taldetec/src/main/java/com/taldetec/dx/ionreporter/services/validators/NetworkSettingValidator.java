@@ -21,7 +21,7 @@ public class NetworkSettingValidator extends RDXValidator<NetworkSettings> {
     }
 
     public Errors validateNetworkSetting(NetworkSettings obj, Errors errors) {
-        // getDHCP is unboxed here, so a null DHCP value throws instead of being treated as false.
+        // getDHCP is a plain boolean; without DHCP the static address fields are required.
         if (!obj.getDHCP()) {
             if (ValidationUtils.isNullOrEmptyString(obj.getIpAddress())) {
                 errors.rejectValue("ipAddress", DxEConstant.SettingTabException.ERROR_IP_ADDRESS_EMPTY.getValue(), null, null);
