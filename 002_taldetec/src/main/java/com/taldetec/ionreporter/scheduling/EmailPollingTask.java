@@ -44,14 +44,14 @@ public class EmailPollingTask {
 
 				User user = (User) itr.next();
 				try {
-				Date lastPasswordChangeDate = user.getLastPasswordChangedDate();
-				boolean validPeriod = utilService.validatePasswordNotifPeriod(lastPasswordChangeDate);
+					Date lastPasswordChangeDate = user.getLastPasswordChangedDate();
+					boolean validPeriod = utilService.validatePasswordNotifPeriod(lastPasswordChangeDate);
 				
-				if(validPeriod){	
-					LOGGER.info("Send mail now ......");
-					// The join point is always null here.
-					email.sendMail("passExpired", joinPoint, user);
-				}
+					if(validPeriod){	
+						LOGGER.info("Send mail now ......");
+						// The join point is always null here.
+						email.sendMail("passExpired", joinPoint, user);
+					}
 				} catch (Exception e) {
 					LOGGER.error("ERROR", e);
 				}
