@@ -46,21 +46,21 @@ public class GeneDtoCustomAttributeNameComparator implements Comparator<GeneDto>
         // Attribute names match without regard to case, and the first matching entry wins if a
         // gene repeats a name.
         if(!CollectionUtils.isEmpty(geneOne.getCustomAttributeList()))
-        for(CustomGeneAttributesDto customGeneAttributesDtoOne : geneOne.getCustomAttributeList()){
-            if(columnName.equalsIgnoreCase(customGeneAttributesDtoOne.getAttributeName())){
-                customValueOne =customGeneAttributesDtoOne.getAttributeValue() ;
-                break;
+            for(CustomGeneAttributesDto customGeneAttributesDtoOne : geneOne.getCustomAttributeList()){
+                if(columnName.equalsIgnoreCase(customGeneAttributesDtoOne.getAttributeName())){
+                    customValueOne =customGeneAttributesDtoOne.getAttributeValue() ;
+                    break;
+                }
             }
-        }
         String customValueTwo=null;
         if(!CollectionUtils.isEmpty(geneTwo.getCustomAttributeList()))
-        for(CustomGeneAttributesDto customGeneAttributesDtoTwo : geneTwo.getCustomAttributeList()){
-            if(columnName.equalsIgnoreCase(customGeneAttributesDtoTwo.getAttributeName())){
-                customValueTwo = customGeneAttributesDtoTwo.getAttributeValue();
-                break;
-            }
+            for(CustomGeneAttributesDto customGeneAttributesDtoTwo : geneTwo.getCustomAttributeList()){
+                if(columnName.equalsIgnoreCase(customGeneAttributesDtoTwo.getAttributeName())){
+                    customValueTwo = customGeneAttributesDtoTwo.getAttributeValue();
+                    break;
+                }
 
-        }
+            }
 
         // Genes lacking the attribute compare as equal to each other and sort after genes
         // that have it, whatever the direction.
