@@ -66,7 +66,7 @@ public class AnalysisJobsTest extends JobTestSupport {
 	}
 
 	/** The start request of the run crawler for the fixture's run. */
-	static Map<String, String> startRequest(N1Fixture f) {
+	static Map<String, String> startRequest(InstrumentRunFixture f) {
 		Map<String, String> in = new HashMap<String, String>();
 		in.put("expId", f.experiment.getId().toString());
 		in.put("report_name", "Run" + f.uid);
@@ -90,8 +90,8 @@ public class AnalysisJobsTest extends JobTestSupport {
 	}
 
 	/** The library prep of the fixture's run with its analysis and result loaded. */
-	static RdxExperimentLibraryprep prep(final N1Fixture f, final Integer id) {
-		return f.inTx(new N1Fixture.Work<RdxExperimentLibraryprep>() {
+	static RdxExperimentLibraryprep prep(final InstrumentRunFixture f, final Integer id) {
+		return f.inTx(new InstrumentRunFixture.Work<RdxExperimentLibraryprep>() {
 			public RdxExperimentLibraryprep run(Session s) {
 				RdxExperimentLibraryprep prep = (RdxExperimentLibraryprep) s.get(RdxExperimentLibraryprep.class, id);
 				Hibernate.initialize(prep.getAnalysis());
@@ -102,11 +102,11 @@ public class AnalysisJobsTest extends JobTestSupport {
 	}
 
 	/** A run started by the crawler: its analysis folder made from the workflow template and run by the engine. */
-	static N1Fixture startedRun() throws Exception {
-		return started(new N1Fixture(context).build());
+	static InstrumentRunFixture startedRun() throws Exception {
+		return started(new InstrumentRunFixture(context).build());
 	}
 
-	static N1Fixture started(N1Fixture f) throws Exception {
+	static InstrumentRunFixture started(InstrumentRunFixture f) throws Exception {
 		bean(AnalysisWorkflowService.class).startDatAnalysis(startRequest(f));
 		return f;
 	}
@@ -114,7 +114,7 @@ public class AnalysisJobsTest extends JobTestSupport {
 	/** N8: start the analysis of a run: result, Analysis row, analysis folder, ini files and run.sh run by the engine. */
 	@Test
 	public void n8StartAnalysis() throws Exception {
-		final N1Fixture f = startedRun();
+		final InstrumentRunFixture f = startedRun();
 
 		RdxExperimentLibraryprep prep = prep(f, f.expPrep.getId());
 		Analysis analysis = prep.getAnalysis();
@@ -149,13 +149,13 @@ public class AnalysisJobsTest extends JobTestSupport {
 	/** N8: a start is refused for an empty or invalid report name and for a run whose sequencer is not registered. */
 	@Test
 	public void n8StartRefusals() throws Exception {
-		final N1Fixture f = new N1Fixture(context).build();
+		final InstrumentRunFixture f = new InstrumentRunFixture(context).build();
 		Map<String, String> in = startRequest(f);
 		in.put("report_name", "");
 		assertEquals("78001", refusal(in).getRdxErrorCode());
 		in.put("report_name", "bad/name");
 		assertEquals("78002", refusal(in).getRdxErrorCode());
-		f.inTx(new N1Fixture.Work<Void>() {
+		f.inTx(new InstrumentRunFixture.Work<Void>() {
 			public Void run(Session s) {
 				((RdxExperiment) s.get(RdxExperiment.class, f.experiment.getId())).setPgmName("unregistered" + f.uid);
 				return null;
@@ -169,8 +169,8 @@ public class AnalysisJobsTest extends JobTestSupport {
 	/** N8: a run whose workflow template is not installed fails to start, and no analysis is left behind as started. */
 	@Test
 	public void n8StartFailsWithoutTemplate() throws Exception {
-		final N1Fixture f = new N1Fixture(context).build();
-		f.inTx(new N1Fixture.Work<Void>() {
+		final InstrumentRunFixture f = new InstrumentRunFixture(context).build();
+		f.inTx(new InstrumentRunFixture.Work<Void>() {
 			public Void run(Session s) {
 				((GRWorkflow) s.get(GRWorkflow.class, f.workflow.getId())).setName("Not Installed " + f.uid);
 				return null;
@@ -198,7 +198,7 @@ public class AnalysisJobsTest extends JobTestSupport {
 	/** N8: reanalysis of a finished run on a reanalysis assay: a new result and analysis reusing the parent's signal processing and base calling. */
 	@Test
 	public void n8Reanalysis() throws Exception {
-		final N1Fixture f = startedRun();
+		final InstrumentRunFixture f = startedRun();
 		Analysis parent = prep(f, f.expPrep.getId()).getAnalysis();
 		File parentDir = new File(parent.getFilePath()).getParentFile();
 		for (String actor : new String[] { "SigProcActor-00", "BaseCallingActor-00" }) {
@@ -215,7 +215,7 @@ public class AnalysisJobsTest extends JobTestSupport {
 		in.put("re_analysis_assay_id", reanalysisAssay.getId().toString());
 		bean(AnalysisWorkflowService.class).reanalysis(in);
 
-		RdxExperimentLibraryprep again = f.inTx(new N1Fixture.Work<RdxExperimentLibraryprep>() {
+		RdxExperimentLibraryprep again = f.inTx(new InstrumentRunFixture.Work<RdxExperimentLibraryprep>() {
 			public RdxExperimentLibraryprep run(Session s) {
 				RdxExperimentLibraryprep prep = (RdxExperimentLibraryprep) s.createCriteria(RdxExperimentLibraryprep.class)
 						.add(Restrictions.eq("rdxExperiment.id", f.experiment.getId()))
@@ -238,7 +238,7 @@ public class AnalysisJobsTest extends JobTestSupport {
 	/** N9: the engine reports the signal processing done and the job completed: QC values, result, checksum, analysis state and post-processing, whose Info.csv holds the computed QC. */
 	@Test
 	public void n9StatusCallbackAndQcUpdate() throws Exception {
-		final N1Fixture f = new N1Fixture(context).build();
+		final InstrumentRunFixture f = new InstrumentRunFixture(context).build();
 		f.runTemplateQc("Percent Loading", "Run QC", 30, 100);
 		started(f);
 		Analysis analysis = prep(f, f.expPrep.getId()).getAnalysis();
@@ -256,7 +256,7 @@ public class AnalysisJobsTest extends JobTestSupport {
 		status.setModules(Arrays.asList(sigProc));
 		bean(AnalysisStatusUpdaterUtil.class).doStatusUpdate(status, null);
 
-		RdxResultsqc loading = f.inTx(new N1Fixture.Work<RdxResultsqc>() {
+		RdxResultsqc loading = f.inTx(new InstrumentRunFixture.Work<RdxResultsqc>() {
 			public RdxResultsqc run(Session s) {
 				RdxResultsqc qc = (RdxResultsqc) s.createCriteria(RdxResultsqc.class)
 						.add(Restrictions.eq("rdxResults.id", f.result.getId())).uniqueResult();
@@ -281,7 +281,7 @@ public class AnalysisJobsTest extends JobTestSupport {
 		assertEquals("Completed", result.getAnalysisStatus());
 		assertTrue(result.isQcStatus());
 		assertNotNull(result.getEndDatetimeStamp());
-		String lims = f.inTx(new N1Fixture.Work<String>() {
+		String lims = f.inTx(new InstrumentRunFixture.Work<String>() {
 			public String run(Session s) {
 				return bean(DxAnalysisWorkflowServiceHelper.class)
 						.getLIMSFolderPath((RdxExperimentLibraryprep) s.get(RdxExperimentLibraryprep.class, f.expPrep.getId()));
@@ -293,10 +293,10 @@ public class AnalysisJobsTest extends JobTestSupport {
 	/** N9: the CNV baseline creation reports its end: the baseline becomes Active with its file, or Failed with the engine's errors. */
 	@Test
 	public void n9CnvBaselineStatus() throws Exception {
-		final N1Fixture f = startedRun();
+		final InstrumentRunFixture f = startedRun();
 		final Analysis analysis = prep(f, f.expPrep.getId()).getAnalysis();
 		final String name = "N1Base_" + f.uid;
-		final Integer id = f.inTx(new N1Fixture.Work<Integer>() {
+		final Integer id = f.inTx(new InstrumentRunFixture.Work<Integer>() {
 			public Integer run(Session s) {
 				RdxCnvBaseline baseline = new RdxCnvBaseline();
 				baseline.setName(name);
@@ -307,7 +307,7 @@ public class AnalysisJobsTest extends JobTestSupport {
 				return baseline.getId();
 			}
 		});
-		String version = f.inTx(new N1Fixture.Work<String>() {
+		String version = f.inTx(new InstrumentRunFixture.Work<String>() {
 			public String run(Session s) throws Exception {
 				return bean(VersionDAO.class).getLatestActiveVersion().getVersionName();
 			}
@@ -353,7 +353,7 @@ public class AnalysisJobsTest extends JobTestSupport {
 	/** N10: the stand-alone starter runs a prepared analysis folder again from its AnalysisData.json, and marks a folder it cannot run as failed. */
 	@Test
 	public void n10StandAloneStarter() throws Exception {
-		N1Fixture f = startedRun();
+		InstrumentRunFixture f = startedRun();
 		File dir = new File(prep(f, f.expPrep.getId()).getAnalysis().getFilePath()).getParentFile();
 		new File(dir, "run.sh").delete();
 		new File(dir, "analysis.log").delete();
@@ -384,8 +384,8 @@ public class AnalysisJobsTest extends JobTestSupport {
 	}
 
 	/** Sets the result's status and moves its time stamp back by the given hours. */
-	static void ageResult(final N1Fixture f, final String status, final int hours) {
-		f.inTx(new N1Fixture.Work<Void>() {
+	static void ageResult(final InstrumentRunFixture f, final String status, final int hours) {
+		f.inTx(new InstrumentRunFixture.Work<Void>() {
 			public Void run(Session s) {
 				RdxResults result = (RdxResults) s.get(RdxResults.class, f.result.getId());
 				result.setStatus(status);
@@ -398,8 +398,8 @@ public class AnalysisJobsTest extends JobTestSupport {
 	/** N11: with raw data not kept, the raw data of finished runs older than the interval is deleted; running runs keep theirs. */
 	@Test
 	public void n11RawDataDeletion() throws Exception {
-		N1Fixture done = new N1Fixture(context).build();
-		N1Fixture running = new N1Fixture(context).build();
+		InstrumentRunFixture done = new InstrumentRunFixture(context).build();
+		InstrumentRunFixture running = new InstrumentRunFixture(context).build();
 		ageResult(done, "Completed", 48);
 		ageResult(running, "SigProcActor : RUNNING", 48);
 		String keep = done.setConfig("keep_raw_data", "False");
@@ -417,9 +417,9 @@ public class AnalysisJobsTest extends JobTestSupport {
 	/** N11: runs finished before the archival period are archived (analysis files, final files, variant collection) and restored on request; restored data is cleaned up a year later. */
 	@Test
 	public void n11ArchiveAndRestore() throws Exception {
-		final N1Fixture f = startedRun();
+		final InstrumentRunFixture f = startedRun();
 		final Analysis analysis = prep(f, f.expPrep.getId()).getAnalysis();
-		String lims = f.inTx(new N1Fixture.Work<String>() {
+		String lims = f.inTx(new InstrumentRunFixture.Work<String>() {
 			public String run(Session s) {
 				Analysis a = (Analysis) s.get(Analysis.class, analysis.getId());
 				a.setCompletedOn(new Date(System.currentTimeMillis() - 200L * 24 * 3600000L));
@@ -474,7 +474,7 @@ public class AnalysisJobsTest extends JobTestSupport {
 		}
 		assertFalse(folder.exists());
 
-		f.inTx(new N1Fixture.Work<Void>() {
+		f.inTx(new InstrumentRunFixture.Work<Void>() {
 			public Void run(Session s) {
 				((RdxResults) s.get(RdxResults.class, f.result.getId()))
 						.setDataRestoredtimeStamp(new Date(System.currentTimeMillis() - 400L * 24 * 3600000L));
@@ -495,9 +495,9 @@ public class AnalysisJobsTest extends JobTestSupport {
 		if (mongo.getPort() != MongoStandIn.DEFAULT_PORT) {
 			return;
 		}
-		final N1Fixture f = startedRun();
+		final InstrumentRunFixture f = startedRun();
 		final Analysis analysis = prep(f, f.expPrep.getId()).getAnalysis();
-		f.inTx(new N1Fixture.Work<Void>() {
+		f.inTx(new InstrumentRunFixture.Work<Void>() {
 			public Void run(Session s) {
 				((Analysis) s.get(Analysis.class, analysis.getId()))
 						.setCompletedOn(new Date(System.currentTimeMillis() - 200L * 24 * 3600000L));
@@ -539,10 +539,10 @@ public class AnalysisJobsTest extends JobTestSupport {
 	/** N11: users whose password expires within the notice period get the expiry mail; others don't. */
 	@Test
 	public void n11PasswordExpiryMail() throws Exception {
-		N1Fixture f = new N1Fixture(context);
+		InstrumentRunFixture f = new InstrumentRunFixture(context);
 		final User expiring = f.newOperator("Secret42");
 		User fresh = f.newOperator("Secret42");
-		f.inTx(new N1Fixture.Work<Void>() {
+		f.inTx(new InstrumentRunFixture.Work<Void>() {
 			public Void run(Session s) {
 				((User) s.get(User.class, expiring.getId())).setLastPasswordChangedDate(
 						new DateTime().minusMonths(6).plusDays(3).toDate());
@@ -581,7 +581,7 @@ public class AnalysisJobsTest extends JobTestSupport {
 	/** N11: with automatic deletion on, the instrument and suite logs older than the retention period are deleted; other files stay. */
 	@Test
 	public void n11LogDeletion() throws Exception {
-		N1Fixture f = new N1Fixture(context);
+		InstrumentRunFixture f = new InstrumentRunFixture(context);
 		File logs = new File(context.getBeanFactory().resolveEmbeddedValue("${catalina.base}"), "logs");
 		long old = new DateTime().minusMonths(7).getMillis();
 		File oldLog = log(logs, "InstrumentPGM." + f.uid + ".log", old);

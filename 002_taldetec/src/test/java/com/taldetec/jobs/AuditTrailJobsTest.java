@@ -94,7 +94,7 @@ public class AuditTrailJobsTest extends JobTestSupport {
 	@Test
 	public void s17LibraryAndBatchAuditShowTheCreatedPrepAndTheBatchEdit() throws Exception {
 		UserFixture.signInAdmin(); // the first administrator made by iondx1, which leaves iondx1 (the preps' creator) audited
-		S1Fixture f = S1Fixture.create(context, "DNA");
+		CatalogueFixture f = CatalogueFixture.create(context, "DNA");
 		final String tag = SpecimenJobsTest.uid("S17");
 		final LibraryBatchDto batch = RunJobsTest.savedBatch(f, tag, 1);
 		String prepId = batch.getLibrarySpecimenDtoLst().get(0).getLibraryPrepId().toString();
@@ -131,7 +131,7 @@ public class AuditTrailJobsTest extends JobTestSupport {
 
 	@Test
 	public void s17PlanningKeepsTheSpecimenTrailAndNamesThePlansSamples() {
-		S1Fixture f = S1Fixture.create(context, "DNA");
+		CatalogueFixture f = CatalogueFixture.create(context, "DNA");
 		String tag = SpecimenJobsTest.uid("S17p");
 		PlanRunDto plan = RunJobsTest.plan(f, "Plan_" + tag, RunJobsTest.savedBatch(f, tag, 1));
 		bean(PlanRunService.class).createPlanRun(plan);

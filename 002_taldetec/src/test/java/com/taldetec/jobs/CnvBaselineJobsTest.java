@@ -155,7 +155,7 @@ public class CnvBaselineJobsTest extends JobTestSupport {
 
 	@Test
 	public void a6SampleSearchFindsTheRunsOfThePanelWhoseEvaluationPasses() throws Exception {
-		N1Fixture f = AnalysisJobsTest.startedRun();
+		InstrumentRunFixture f = AnalysisJobsTest.startedRun();
 		File outputs = new File(AnalysisJobsTest.prep(f, f.expPrep.getId()).getAnalysis().getFilePath());
 		FileUtils.writeStringToFile(new File(outputs, "VcMetricActor-00/LibPrep" + f.prep.getId() + "/evaluate_output.json"),
 				"{\"input_bams\":[{\"status\":\"1\",\"percent_reads_assigned_to_panel_amplicons\":95,"

@@ -110,7 +110,7 @@ public class InstrumentJobsTest extends JobTestSupport {
 	/** N1: the rig reads itself and the server config with its key, registers a rig, and is refused with a bad key. */
 	@Test
 	public void n1RigIdentityAndConfig() throws Exception {
-		final N1Fixture f = new N1Fixture(context);
+		final InstrumentRunFixture f = new InstrumentRunFixture(context);
 		final RdxRig rig = f.newRig("PGM");
 		String serverMode = bean(UtilService.class).getServerMode();
 
@@ -129,7 +129,7 @@ public class InstrumentJobsTest extends JobTestSupport {
 		assertTrue(instruments().logInstrument(log, rig.getName(), f.apiKey).isStatus());
 
 		RigDtoPost post = rigPost("OT");
-		String newRig = "ot" + N1Fixture.code(6);
+		String newRig = "ot" + InstrumentRunFixture.code(6);
 		post.setName(newRig);
 		RigDto saved = (RigDto) instruments().saveOrUpdateRig(post, newRig, rig.getName(), f.apiKey);
 		assertEquals("OT", saved.getRigType());
@@ -140,7 +140,7 @@ public class InstrumentJobsTest extends JobTestSupport {
 		assertEquals("mode_mismatch", mismatch.getMessage());
 
 		final RdxRig overdue = f.newRig("PGM");
-		f.inTx(new N1Fixture.Work<Void>() {
+		f.inTx(new InstrumentRunFixture.Work<Void>() {
 			public Void run(Session s) {
 				((RdxRig) s.get(RdxRig.class, overdue.getName())).setLastVerificationDate(new DateTime().minusMonths(31).toDate());
 				return null;
@@ -168,7 +168,7 @@ public class InstrumentJobsTest extends JobTestSupport {
 	/** N2: a planned run is found by short code and by chip barcode, read and marked executed; unknown codes give no object. */
 	@Test
 	public void n2PlanLookup() throws Exception {
-		N1Fixture f = new N1Fixture(context).build();
+		InstrumentRunFixture f = new InstrumentRunFixture(context).build();
 		String rig = f.rig.getName();
 
 		InstrumentObject plan = instruments().getPlannedRun(f.uid, rig, f.apiKey).getObjects().get(0);
@@ -191,7 +191,7 @@ public class InstrumentJobsTest extends JobTestSupport {
 	/** N3: sequencer and templating-unit progress reports update the run and assign the OT rig; an aborted run ends its analysis job. */
 	@Test
 	public void n3RunProgress() throws Exception {
-		N1Fixture f = new N1Fixture(context).build();
+		InstrumentRunFixture f = new InstrumentRunFixture(context).build();
 		String rig = f.rig.getName();
 		RdxRig ot = f.newRig("OT");
 
@@ -243,7 +243,7 @@ public class InstrumentJobsTest extends JobTestSupport {
 		File job = File.createTempFile("job" + f.uid, ".sh");
 		FileUtils.writeStringToFile(job, "sleep 300\n", "UTF-8");
 		final String jobId = shell("qsub -terse -q all.q -wd " + job.getParent() + " " + job.getPath()).trim();
-		f.inTx(new N1Fixture.Work<Void>() {
+		f.inTx(new InstrumentRunFixture.Work<Void>() {
 			public Void run(Session s) {
 				Analysis analysis = new Analysis();
 				analysis.setName("Auto_" + f.uid);
@@ -270,15 +270,15 @@ public class InstrumentJobsTest extends JobTestSupport {
 	/** N3: the chip-prep unit reports plan state, progress and barcodes; pending chip-prep runs are listed. */
 	@Test
 	public void n3ChefRunProgress() throws Exception {
-		N1Fixture f = new N1Fixture(context).build();
+		InstrumentRunFixture f = new InstrumentRunFixture(context).build();
 		RdxRig chef = f.newRig("CHEF");
-		f.inTx(new N1Fixture.Work<Void>() {
+		f.inTx(new InstrumentRunFixture.Work<Void>() {
 			public Void run(Session s) {
 				RdxKitinfo kit = (RdxKitinfo) s.get(RdxKitinfo.class, f.templateKit.getId());
-				kit.setRdxAllowedInstrumentTypes(N1Fixture.lookup(s, RdxAllowedInstrumentTypes.class, "chef"));
+				kit.setRdxAllowedInstrumentTypes(InstrumentRunFixture.lookup(s, RdxAllowedInstrumentTypes.class, "chef"));
 				RdxExperimentkit templating = new RdxExperimentkit();
 				templating.setRdxExperiment((RdxExperiment) s.get(RdxExperiment.class, f.experiment.getId()));
-				templating.setRdxAllowedKitTypes(N1Fixture.lookup(s, RdxAllowedKitTypes.class, "TemplatingKit"));
+				templating.setRdxAllowedKitTypes(InstrumentRunFixture.lookup(s, RdxAllowedKitTypes.class, "TemplatingKit"));
 				s.save(templating);
 				return null;
 			}
@@ -322,7 +322,7 @@ public class InstrumentJobsTest extends JobTestSupport {
 		assertEquals("Running", f.load(RdxRig.class, chef.getName()).getState());
 		assertEquals(f.uid, instruments().getPlannedRunByChipBarcode("CB" + f.uid, chef.getName(), f.apiKey)
 				.getObjects().get(0).getPlanShortId());
-		RdxExperimentkit kit = f.inTx(new N1Fixture.Work<RdxExperimentkit>() {
+		RdxExperimentkit kit = f.inTx(new InstrumentRunFixture.Work<RdxExperimentkit>() {
 			public RdxExperimentkit run(Session s) {
 				return (RdxExperimentkit) s.createCriteria(RdxExperimentkit.class)
 						.add(Restrictions.eq("rdxExperiment.id", f.experiment.getId())).uniqueResult();
@@ -335,7 +335,7 @@ public class InstrumentJobsTest extends JobTestSupport {
 	/** N3: the chip-prep unit's barcodes and state are stored for a run that has no templating kit entry yet. */
 	@Test
 	public void n3ChefBarcodesWithoutTemplatingKit() throws Exception {
-		final N1Fixture f = new N1Fixture(context).build();
+		final InstrumentRunFixture f = new InstrumentRunFixture(context).build();
 		PlanRunBarcodesUploadDto barcodes = new PlanRunBarcodesUploadDto();
 		barcodes.setPlanShortId(f.uid);
 		barcodes.setChipBarcode("CB" + f.uid);
@@ -345,7 +345,7 @@ public class InstrumentJobsTest extends JobTestSupport {
 		instruments().updateExpbarcode(barcodes);
 
 		assertEquals("Completed", f.load(RdxExperiment.class, f.experiment.getId()).getOneTouchStatus());
-		RdxExperimentkit kit = f.inTx(new N1Fixture.Work<RdxExperimentkit>() {
+		RdxExperimentkit kit = f.inTx(new InstrumentRunFixture.Work<RdxExperimentkit>() {
 			public RdxExperimentkit run(Session s) {
 				return (RdxExperimentkit) s.createCriteria(RdxExperimentkit.class)
 						.add(Restrictions.eq("rdxExperiment.id", f.experiment.getId())).uniqueResult();
@@ -357,7 +357,7 @@ public class InstrumentJobsTest extends JobTestSupport {
 	/** N4: chip barcode rules (type, reuse, expiry, format), the stored chip, sequencing kit barcodes and service badges. */
 	@Test
 	public void n4Consumables() throws Exception {
-		final N1Fixture f = new N1Fixture(context).build();
+		final InstrumentRunFixture f = new InstrumentRunFixture(context).build();
 		String rig = f.rig.getName();
 		String thisMonth = new SimpleDateFormat("yyyyMM").format(new Date());
 		String top = "T1" + f.uid + "ABCD" + "-M" + "MFG7";
@@ -377,7 +377,7 @@ public class InstrumentJobsTest extends JobTestSupport {
 		BarcodeValidationResponseDto reuse = chip(f, "318", top, "B" + thisMonth);
 		assertFalse(reuse.isStatus());
 		assertEquals(Arrays.asList("chip_used"), reuse.getMessage());
-		RdxExperimentchips stored = f.inTx(new N1Fixture.Work<RdxExperimentchips>() {
+		RdxExperimentchips stored = f.inTx(new InstrumentRunFixture.Work<RdxExperimentchips>() {
 			public RdxExperimentchips run(Session s) {
 				return (RdxExperimentchips) s.createCriteria(RdxExperimentchips.class)
 						.add(Restrictions.eq("rdxExperiment.id", f.experiment.getId())).uniqueResult();
@@ -390,7 +390,7 @@ public class InstrumentJobsTest extends JobTestSupport {
 
 		assertTrue(seqKitNames(instruments().getSequencingKits(rig, f.apiKey)).contains(f.seqKit.getName()));
 		final String part = "P" + f.uid;
-		f.inTx(new N1Fixture.Work<Void>() {
+		f.inTx(new InstrumentRunFixture.Work<Void>() {
 			public Void run(Session s) {
 				RdxKitinfo kit = (RdxKitinfo) s.get(RdxKitinfo.class, f.seqKit.getId());
 				kit.setDoesValidate(true);
@@ -441,7 +441,7 @@ public class InstrumentJobsTest extends JobTestSupport {
 	/** N5: operator login through the rig (mode check, bad password, lock after the allowed failures) and the instrument audit with alarms. */
 	@Test
 	public void n5OperatorLoginAndAudit() throws Exception {
-		final N1Fixture f = new N1Fixture(context).build();
+		final InstrumentRunFixture f = new InstrumentRunFixture(context).build();
 		String rig = f.rig.getName();
 		User operator = f.newOperator("Secret42");
 
@@ -461,7 +461,7 @@ public class InstrumentJobsTest extends JobTestSupport {
 		Object locked = instruments().verifyUser(login, rig, f.apiKey);
 		assertEquals("account_suspended", ((StatusMessageDto) locked).getMessage());
 
-		final RdxAuditesigobjects runs = f.inTx(new N1Fixture.Work<RdxAuditesigobjects>() {
+		final RdxAuditesigobjects runs = f.inTx(new InstrumentRunFixture.Work<RdxAuditesigobjects>() {
 			public RdxAuditesigobjects run(Session s) {
 				s.save(new RdxAuditesigobjects("Alarms " + f.uid, false, true));
 				RdxAuditesigobjects object = new RdxAuditesigobjects("Runs " + f.uid, "PGM runs", null, false, true, true);
@@ -490,7 +490,7 @@ public class InstrumentJobsTest extends JobTestSupport {
 		assertTrue(alarms, alarms.contains("lowPressure") && alarms.contains("chipTemperature"));
 	}
 
-	private static DoInstrumentAuditDto audit(N1Fixture f, String objectId, String time) {
+	private static DoInstrumentAuditDto audit(InstrumentRunFixture f, String objectId, String time) {
 		AuditEntryDto entry = new AuditEntryDto();
 		entry.setDataobjectid(objectId);
 		entry.setNewvalue("on");
@@ -508,7 +508,7 @@ public class InstrumentJobsTest extends JobTestSupport {
 	/** N6: the V2 API of the S5 sequencer, chosen by rig type and version, with its key checks. */
 	@Test
 	public void n6InstrumentApiV2() throws Exception {
-		final N1Fixture f = new N1Fixture(context).build();
+		final InstrumentRunFixture f = new InstrumentRunFixture(context).build();
 		final RdxRig s5 = f.newRig("S5");
 		final String rig = s5.getName();
 		final InstrumentServiceV2 api = bean(InstrumentProviderFactory.class).getInstrumentV2("S5", f.apiKey, "v2");
@@ -541,7 +541,7 @@ public class InstrumentJobsTest extends JobTestSupport {
 		}
 
 		RigDtoPost post = rigPost("S5");
-		final String newRig = "s5" + N1Fixture.code(6);
+		final String newRig = "s5" + InstrumentRunFixture.code(6);
 		post.setName(newRig);
 		post.setSerial("SN" + f.uid);
 		RigDto registered = (RigDto) api.addOrUpdateRig(rig, f.apiKey, "S5", newRig, post, "v2");
@@ -560,10 +560,10 @@ public class InstrumentJobsTest extends JobTestSupport {
 		assertEquals("Running", f.load(RdxRig.class, rig).getState());
 
 		final String reagent = "R" + f.uid;
-		f.inTx(new N1Fixture.Work<Void>() {
+		f.inTx(new InstrumentRunFixture.Work<Void>() {
 			public Void run(Session s) {
 				RdxKitinfo kit = (RdxKitinfo) s.get(RdxKitinfo.class, f.seqKit.getId());
-				kit.setRdxAllowedInstrumentTypes(N1Fixture.lookup(s, RdxAllowedInstrumentTypes.class, "s5"));
+				kit.setRdxAllowedInstrumentTypes(InstrumentRunFixture.lookup(s, RdxAllowedInstrumentTypes.class, "s5"));
 				part(s, kit, reagent, "Reagent");
 				part(s, kit, "W" + f.uid, "Wash");
 				part(s, kit, "C" + f.uid, "Cleaning");
@@ -620,7 +620,7 @@ public class InstrumentJobsTest extends JobTestSupport {
 	/** N7: the instrument list holds the registered rigs with their details, never the default rigs. */
 	@Test
 	public void n7InstrumentList() throws Exception {
-		N1Fixture f = new N1Fixture(context);
+		InstrumentRunFixture f = new InstrumentRunFixture(context);
 		RdxRig rig = f.newRig("OT");
 		ConfigurationInstrumentDto listed = null;
 		for (ConfigurationInstrumentDto dto : bean(ConfigurationInstrumentService.class).listInstruments()) {
@@ -656,7 +656,7 @@ public class InstrumentJobsTest extends JobTestSupport {
 		s.save(part);
 	}
 
-	private static BarcodeValidationResponseDto chip(N1Fixture f, String type, String top, String bottom) {
+	private static BarcodeValidationResponseDto chip(InstrumentRunFixture f, String type, String top, String bottom) {
 		BarcodeValidationDto dto = new BarcodeValidationDto();
 		dto.setPlanshortcode(f.uid);
 		dto.setChiptype(type);
@@ -681,8 +681,8 @@ public class InstrumentJobsTest extends JobTestSupport {
 		return ids;
 	}
 
-	private static String rigOfResult(final N1Fixture f) {
-		return f.inTx(new N1Fixture.Work<String>() {
+	private static String rigOfResult(final InstrumentRunFixture f) {
+		return f.inTx(new InstrumentRunFixture.Work<String>() {
 			public String run(Session s) {
 				RdxResults result = (RdxResults) s.get(RdxResults.class, f.result.getId());
 				RdxRig rig = result.getRdxRigresultses().iterator().next().getRdxRig();

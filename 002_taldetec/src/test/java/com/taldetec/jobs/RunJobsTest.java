@@ -101,13 +101,13 @@ public class RunJobsTest extends JobTestSupport {
 	}
 
 	/** A saved library batch of the fixture's assay with the given number of specimens. */
-	static LibraryBatchDto savedBatch(S1Fixture f, String tag, int specimens) {
+	static LibraryBatchDto savedBatch(CatalogueFixture f, String tag, int specimens) {
 		LibraryBatchDto batch = SpecimenJobsTest.batch(f, tag, specimens);
 		bean(LibraryService.class).addLibraryBatch(batch);
 		return batch;
 	}
 
-	static PlanRunDto plan(S1Fixture f, String name, LibraryBatchDto batch) {
+	static PlanRunDto plan(CatalogueFixture f, String name, LibraryBatchDto batch) {
 		PlanRunDto p = new PlanRunDto();
 		p.setAssayId(f.assayId);
 		p.setPlanName(name);
@@ -137,7 +137,7 @@ public class RunJobsTest extends JobTestSupport {
 	}
 
 	/** A plan run of the given number of libraries, created and executed; returns the plan. */
-	static PlanRunDto executedPlan(S1Fixture f, String tag, int libraries) {
+	static PlanRunDto executedPlan(CatalogueFixture f, String tag, int libraries) {
 		PlanRunDto p = plan(f, "Plan_" + tag, savedBatch(f, tag, libraries));
 		bean(PlanRunService.class).createPlanRun(p);
 		bean(PlanRunService.class).executePlan(execution(p.getId(), tag.substring(tag.length() - 8), f.templateBarcode(yyMMdd(30))));
@@ -150,7 +150,7 @@ public class RunJobsTest extends JobTestSupport {
 
 	@Test
 	public void s6PlanRunCreateListReviewEditExecuteDelete() {
-		S1Fixture f = S1Fixture.create(context, "DNA");
+		CatalogueFixture f = CatalogueFixture.create(context, "DNA");
 		String tag = uid("S6");
 		PlanRunService svc = bean(PlanRunService.class);
 		LibraryBatchDto batch = savedBatch(f, tag, 2);
@@ -216,7 +216,7 @@ public class RunJobsTest extends JobTestSupport {
 	/** S6: a library batch with controls goes into a plan run alone, whatever place it is picked in. */
 	@Test
 	public void planRunTakesABatchWithControlsOnlyAlone() {
-		S1Fixture f = S1Fixture.create(context, "DNA");
+		CatalogueFixture f = CatalogueFixture.create(context, "DNA");
 		String tag = uid("S6c");
 		PlanRunService svc = bean(PlanRunService.class);
 		LibraryBatchDto plain = savedBatch(f, tag, 1);
@@ -246,7 +246,7 @@ public class RunJobsTest extends JobTestSupport {
 
 	@Test
 	public void planRunRefusesTakenNameExpiredOrForeignTemplatingKitAndMissingTemplate() {
-		S1Fixture f = S1Fixture.create(context, "DNA");
+		CatalogueFixture f = CatalogueFixture.create(context, "DNA");
 		String tag = uid("S6r");
 		PlanRunService svc = bean(PlanRunService.class);
 		LibraryBatchDto batch = savedBatch(f, tag, 1);
@@ -286,7 +286,7 @@ public class RunJobsTest extends JobTestSupport {
 		return out.toString();
 	}
 
-	static String batchXml(S1Fixture f, String sampleId, String gender, String libraryType, String barcodeSet) {
+	static String batchXml(CatalogueFixture f, String sampleId, String gender, String libraryType, String barcodeSet) {
 		return "<LibraryBatchRequest><LimsBatchID>LB" + sampleId + "</LimsBatchID><Assay>" + f.assayName + "</Assay>"
 				+ "<LibraryKitBarcode/><PanelKitBarcode/><ControlKitBarcode/><BarcodeSet>" + barcodeSet + "</BarcodeSet><Controls/>"
 				+ "<Samples><Sample><SampleID>" + sampleId + "</SampleID><PatientID>P1</PatientID><DateofBirth>1970-01-01</DateofBirth>"
@@ -300,7 +300,7 @@ public class RunJobsTest extends JobTestSupport {
 
 	@Test
 	public void s7LimsBatchPlanAndStatusFromXmlRequests() throws Exception {
-		S1Fixture f = S1Fixture.create(context, "DNA");
+		CatalogueFixture f = CatalogueFixture.create(context, "DNA");
 		login("iondx1", "iondx1pw");
 		LimsService lims = bean(LimsService.class);
 		String sample = uid("S7");
@@ -349,8 +349,8 @@ public class RunJobsTest extends JobTestSupport {
 
 	@Test
 	public void limsRefusesUnknownAssayForeignBarcodeSetAndWrongLibraries() throws Exception {
-		S1Fixture f = S1Fixture.create(context, "DNA");
-		S1Fixture other = S1Fixture.create(context, "DNA");
+		CatalogueFixture f = CatalogueFixture.create(context, "DNA");
+		CatalogueFixture other = CatalogueFixture.create(context, "DNA");
 		login("iondx1", "iondx1pw");
 		String sample = uid("S7r");
 		String[][] cases = { { batchXml(f, sample, "Male", "DNA", f.barcodeKitName).replace(f.assayName, "NoSuchAssay"), "99011" },
@@ -381,7 +381,7 @@ public class RunJobsTest extends JobTestSupport {
 
 	@Test
 	public void s8CrawlerHandsExecutedPlanToAnalysisOnceAndListsRigFolders() throws Exception {
-		S1Fixture f = S1Fixture.create(context, "DNA");
+		CatalogueFixture f = CatalogueFixture.create(context, "DNA");
 		String tag = uid("S8");
 		PlanRunDto p = executedPlan(f, tag, 2);
 		CrawlerService crawler = bean(CrawlerService.class);
@@ -464,7 +464,7 @@ public class RunJobsTest extends JobTestSupport {
 	 * with the bead-mask stats and the base caller report, the result named and completed, and its
 	 * Run QC and Sample QC values. Returns the result id and the specimen's id.
 	 */
-	static Integer[] finishedResult(S1Fixture f, String tag) throws Exception {
+	static Integer[] finishedResult(CatalogueFixture f, String tag) throws Exception {
 		final PlanRunDto p = executedPlan(f, tag, 1);
 		final File dir = Files.createTempDirectory("analysis").toFile();
 		write(new File(dir, "SigProcActor-00/analysis.bfmask.stats"), "[global]\nTotal Wells = 1200\nExcluded Wells = 200\n"
@@ -524,7 +524,7 @@ public class RunJobsTest extends JobTestSupport {
 
 	@Test
 	public void s9ResultMetricsQcReportReviewAndNotes() throws Exception {
-		S1Fixture f = S1Fixture.create(context, "DNA");
+		CatalogueFixture f = CatalogueFixture.create(context, "DNA");
 		String tag = uid("S9");
 		Integer[] ids = finishedResult(f, tag);
 		Integer resultId = ids[0];

@@ -459,7 +459,7 @@ public class SpecimenJobsTest extends JobTestSupport {
 	}
 
 	/** A library batch of the fixture's assay over new specimens, one DNA library each, barcodes in order. */
-	static LibraryBatchDto batch(S1Fixture f, String tag, int specimens) {
+	static LibraryBatchDto batch(CatalogueFixture f, String tag, int specimens) {
 		login();
 		List<Integer> ids = new ArrayList<Integer>();
 		for (int i = 0; i < specimens; i++) {
@@ -491,7 +491,7 @@ public class SpecimenJobsTest extends JobTestSupport {
 
 	@Test
 	public void s4LibraryBatchPrepareAddSearchEditNotesDelete() {
-		S1Fixture f = S1Fixture.create(context, "DNA");
+		CatalogueFixture f = CatalogueFixture.create(context, "DNA");
 		String tag = uid("S4");
 		LibraryService svc = bean(LibraryService.class);
 		LibraryBatchDto batch = batch(f, tag, 2);
@@ -546,7 +546,7 @@ public class SpecimenJobsTest extends JobTestSupport {
 
 	@Test
 	public void libraryBatchRefusesSharedBarcodesAndTakenOrRepeatedLibraryNames() {
-		S1Fixture f = S1Fixture.create(context, "DNA");
+		CatalogueFixture f = CatalogueFixture.create(context, "DNA");
 		String tag = uid("S4r");
 		LibraryBatchDto first = batch(f, tag, 1);
 		bean(LibraryService.class).addLibraryBatch(first);
@@ -569,7 +569,7 @@ public class SpecimenJobsTest extends JobTestSupport {
 
 	@Test
 	public void s5BarcodesOfAssayAndBarcodeSet() {
-		S1Fixture f = S1Fixture.create(context, "DNA");
+		CatalogueFixture f = CatalogueFixture.create(context, "DNA");
 		List<BarcodeDto> ofAssay = bean(LibraryService.class).getBarcodes(f.assayId);
 		assertEquals(4, ofAssay.size());
 		Page<BarcodeDto> set = bean(BarcodeService.class).getBarcodesByName(new PageRequest(0, 3), f.barcodeKitName);

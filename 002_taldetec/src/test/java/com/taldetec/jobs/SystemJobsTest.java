@@ -353,8 +353,8 @@ public class SystemJobsTest extends UserFixture {
 
 	@Test
 	public void monitorShowsARunningPlanWithItsLibrariesAndAnInstrumentOutOfSync() throws Exception {
-		final N1Fixture run = new N1Fixture(context).build();
-		run.inTx(new N1Fixture.Work<Void>() {
+		final InstrumentRunFixture run = new InstrumentRunFixture(context).build();
+		run.inTx(new InstrumentRunFixture.Work<Void>() {
 			@Override
 			public Void run(Session s) {
 				RdxExperiment experiment = (RdxExperiment) s.get(RdxExperiment.class, run.experiment.getId());

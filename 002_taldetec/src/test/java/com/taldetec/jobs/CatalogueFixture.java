@@ -33,7 +33,7 @@ import org.springframework.transaction.support.TransactionTemplate;
  * workflow, reference files and kits, a barcode set and report templates), saved through the
  * program's GenericDAO.
  */
-class S1Fixture {
+class CatalogueFixture {
 
 	final String tag = UUID.randomUUID().toString().replace("-", "").substring(0, 8);
 	Integer assayId;
@@ -50,8 +50,8 @@ class S1Fixture {
 	 * A locked assay of the given application with a locked barcode kit of four barcodes and a
 	 * validating templating kit; no library, panel or control kit (their barcodes are not checked).
 	 */
-	static S1Fixture create(ApplicationContext ctx, final String applicationType) {
-		final S1Fixture f = new S1Fixture();
+	static CatalogueFixture create(ApplicationContext ctx, final String applicationType) {
+		final CatalogueFixture f = new CatalogueFixture();
 		final GenericDAO dao = ctx.getBean("genericDAO", GenericDAO.class);
 		new TransactionTemplate(ctx.getBean(PlatformTransactionManager.class)).execute(s -> {
 			try {

@@ -61,7 +61,7 @@ import org.springframework.transaction.support.TransactionTemplate;
  * "DNA Generic" workflow of version IR42 (one actor config, one internal control), and a planned run
  * with one library prep, library, specimen and pending result. Unique names per fixture.
  */
-class N1Fixture {
+class InstrumentRunFixture {
 
 	private static final Random RANDOM = new Random();
 
@@ -83,7 +83,7 @@ class N1Fixture {
 	private final SessionFactory sessionFactory;
 	private final TransactionTemplate tx;
 
-	N1Fixture(ApplicationContext context) {
+	InstrumentRunFixture(ApplicationContext context) {
 		sessionFactory = context.getBean(SessionFactory.class);
 		tx = new TransactionTemplate(context.getBean(PlatformTransactionManager.class));
 	}
@@ -153,7 +153,7 @@ class N1Fixture {
 	}
 
 	/** The planned run: rig, kits, workflow, assay, experiment, library prep and result. */
-	N1Fixture build() throws Exception {
+	InstrumentRunFixture build() throws Exception {
 		expDir = Files.createTempDirectory("exp" + uid).toFile();
 		rig = newRig("PGM");
 		inTx(new Work<Void>() {
