@@ -58,7 +58,7 @@ import org.springframework.scheduling.config.CronTask;
 import org.springframework.scheduling.config.ScheduledTaskRegistrar;
 import org.springframework.scheduling.support.ScheduledMethodRunnable;
 
-/** Jobs N8-N11: starting analyses through the analyzers and the engine, the status callback, the stand-alone starter, housekeeping. */
+/** Starting analyses through the analyzers and the engine, the status callback, the stand-alone starter, housekeeping. */
 public class AnalysisJobsTest extends JobTestSupport {
 
 	static File tempDir(String prefix) throws Exception {
@@ -111,9 +111,9 @@ public class AnalysisJobsTest extends JobTestSupport {
 		return f;
 	}
 
-	/** N8: start the analysis of a run: result, Analysis row, analysis folder, ini files and run.sh run by the engine. */
+	/** Start the analysis of a run: result, Analysis row, analysis folder, ini files and run.sh run by the engine. */
 	@Test
-	public void n8StartAnalysis() throws Exception {
+	public void startAnalysis() throws Exception {
 		final InstrumentRunFixture f = startedRun();
 
 		RdxExperimentLibraryprep prep = prep(f, f.expPrep.getId());
@@ -146,9 +146,9 @@ public class AnalysisJobsTest extends JobTestSupport {
 		assertEquals(501, refusal(startRequest(f)).getHttpStatusCode());
 	}
 
-	/** N8: a start is refused for an empty or invalid report name and for a run whose sequencer is not registered. */
+	/** A start is refused for an empty or invalid report name and for a run whose sequencer is not registered. */
 	@Test
-	public void n8StartRefusals() throws Exception {
+	public void startRefusals() throws Exception {
 		final InstrumentRunFixture f = new InstrumentRunFixture(context).build();
 		Map<String, String> in = startRequest(f);
 		in.put("report_name", "");
@@ -166,9 +166,9 @@ public class AnalysisJobsTest extends JobTestSupport {
 		assertNull(prep(f, f.expPrep.getId()).getAnalysis());
 	}
 
-	/** N8: a run whose workflow template is not installed fails to start, and no analysis is left behind as started. */
+	/** A run whose workflow template is not installed fails to start, and no analysis is left behind as started. */
 	@Test
-	public void n8StartFailsWithoutTemplate() throws Exception {
+	public void startFailsWithoutTemplate() throws Exception {
 		final InstrumentRunFixture f = new InstrumentRunFixture(context).build();
 		f.inTx(new InstrumentRunFixture.Work<Void>() {
 			public Void run(Session s) {
@@ -195,9 +195,9 @@ public class AnalysisJobsTest extends JobTestSupport {
 		return null;
 	}
 
-	/** N8: reanalysis of a finished run on a reanalysis assay: a new result and analysis reusing the parent's signal processing and base calling. */
+	/** Reanalysis of a finished run on a reanalysis assay: a new result and analysis reusing the parent's signal processing and base calling. */
 	@Test
-	public void n8Reanalysis() throws Exception {
+	public void reanalysis() throws Exception {
 		final InstrumentRunFixture f = startedRun();
 		Analysis parent = prep(f, f.expPrep.getId()).getAnalysis();
 		File parentDir = new File(parent.getFilePath()).getParentFile();
@@ -235,9 +235,9 @@ public class AnalysisJobsTest extends JobTestSupport {
 		assertEquals(parent.getId(), prep(f, f.expPrep.getId()).getAnalysis().getId());
 	}
 
-	/** N9: the engine reports the signal processing done and the job completed: QC values, result, checksum, analysis state and post-processing, whose Info.csv holds the computed QC. */
+	/** The engine reports the signal processing done and the job completed: QC values, result, checksum, analysis state and post-processing, whose Info.csv holds the computed QC. */
 	@Test
-	public void n9StatusCallbackAndQcUpdate() throws Exception {
+	public void statusCallbackAndQcUpdate() throws Exception {
 		final InstrumentRunFixture f = new InstrumentRunFixture(context).build();
 		f.runTemplateQc("Percent Loading", "Run QC", 30, 100);
 		started(f);
@@ -290,9 +290,9 @@ public class AnalysisJobsTest extends JobTestSupport {
 		assertTrue(FileUtils.readFileToString(new File(lims, "Info.csv"), "UTF-8").contains("Percent Loading,80.0,[30-100],Passed"));
 	}
 
-	/** N9: the CNV baseline creation reports its end: the baseline becomes Active with its file, or Failed with the engine's errors. */
+	/** The CNV baseline creation reports its end: the baseline becomes Active with its file, or Failed with the engine's errors. */
 	@Test
-	public void n9CnvBaselineStatus() throws Exception {
+	public void cnvBaselineStatus() throws Exception {
 		final InstrumentRunFixture f = startedRun();
 		final Analysis analysis = prep(f, f.expPrep.getId()).getAnalysis();
 		final String name = "N1Base_" + f.uid;
@@ -350,9 +350,9 @@ public class AnalysisJobsTest extends JobTestSupport {
 		return builder.start().waitFor();
 	}
 
-	/** N10: the stand-alone starter runs a prepared analysis folder again from its AnalysisData.json, and marks a folder it cannot run as failed. */
+	/** The stand-alone starter runs a prepared analysis folder again from its AnalysisData.json, and marks a folder it cannot run as failed. */
 	@Test
-	public void n10StandAloneStarter() throws Exception {
+	public void standAloneStarter() throws Exception {
 		InstrumentRunFixture f = startedRun();
 		File dir = new File(prep(f, f.expPrep.getId()).getAnalysis().getFilePath()).getParentFile();
 		new File(dir, "run.sh").delete();
@@ -367,9 +367,9 @@ public class AnalysisJobsTest extends JobTestSupport {
 		assertEquals(1, runStarter(tempDir("empty")));
 	}
 
-	/** N11: the start's scheduler runs the housekeeping tasks. */
+	/** The start's scheduler runs the housekeeping tasks. */
 	@Test
-	public void n11SchedulerHoldsHousekeeping() {
+	public void schedulerHoldsHousekeeping() {
 		List<String> scheduled = new ArrayList<String>();
 		for (ScheduledTaskRegistrar registrar : context.getBeansOfType(ScheduledTaskRegistrar.class).values()) {
 			for (CronTask task : registrar.getCronTaskList()) {
@@ -395,9 +395,9 @@ public class AnalysisJobsTest extends JobTestSupport {
 		});
 	}
 
-	/** N11: with raw data not kept, the raw data of finished runs older than the interval is deleted; running runs keep theirs. */
+	/** With raw data not kept, the raw data of finished runs older than the interval is deleted; running runs keep theirs. */
 	@Test
-	public void n11RawDataDeletion() throws Exception {
+	public void rawDataDeletion() throws Exception {
 		InstrumentRunFixture done = new InstrumentRunFixture(context).build();
 		InstrumentRunFixture running = new InstrumentRunFixture(context).build();
 		ageResult(done, "Completed", 48);
@@ -414,9 +414,9 @@ public class AnalysisJobsTest extends JobTestSupport {
 		assertFalse(running.load(RdxExperiment.class, running.experiment.getId()).isRawDataDeleted());
 	}
 
-	/** N11: runs finished before the archival period are archived (analysis files, final files, variant collection) and restored on request; restored data is cleaned up a year later. */
+	/** Runs finished before the archival period are archived (analysis files, final files, variant collection) and restored on request; restored data is cleaned up a year later. */
 	@Test
-	public void n11ArchiveAndRestore() throws Exception {
+	public void archiveAndRestore() throws Exception {
 		final InstrumentRunFixture f = startedRun();
 		final Analysis analysis = prep(f, f.expPrep.getId()).getAnalysis();
 		String lims = f.inTx(new InstrumentRunFixture.Work<String>() {
@@ -488,9 +488,9 @@ public class AnalysisJobsTest extends JobTestSupport {
 		client.close();
 	}
 
-	/** N11: a restore whose variant import fails keeps the archive with the exported variants; it restores them once MongoDB is back. */
+	/** A restore whose variant import fails keeps the archive with the exported variants; it restores them once MongoDB is back. */
 	@Test
-	public void n11RestoreKeepsArchiveWhenImportFails() throws Exception {
+	public void restoreKeepsArchiveWhenImportFails() throws Exception {
 		// the task reaches MongoDB on its default address, where this JVM's stand-in has to be
 		if (mongo.getPort() != MongoStandIn.DEFAULT_PORT) {
 			return;
@@ -536,9 +536,9 @@ public class AnalysisJobsTest extends JobTestSupport {
 		client.close();
 	}
 
-	/** N11: users whose password expires within the notice period get the expiry mail; others don't. */
+	/** Users whose password expires within the notice period get the expiry mail; others don't. */
 	@Test
-	public void n11PasswordExpiryMail() throws Exception {
+	public void passwordExpiryMail() throws Exception {
 		InstrumentRunFixture f = new InstrumentRunFixture(context);
 		final User expiring = f.newOperator("Secret42");
 		User fresh = f.newOperator("Secret42");
@@ -578,9 +578,9 @@ public class AnalysisJobsTest extends JobTestSupport {
 		}
 	}
 
-	/** N11: with automatic deletion on, the instrument and suite logs older than the retention period are deleted; other files stay. */
+	/** With automatic deletion on, the instrument and suite logs older than the retention period are deleted; other files stay. */
 	@Test
-	public void n11LogDeletion() throws Exception {
+	public void logDeletion() throws Exception {
 		InstrumentRunFixture f = new InstrumentRunFixture(context);
 		File logs = new File(context.getBeanFactory().resolveEmbeddedValue("${catalina.base}"), "logs");
 		long old = new DateTime().minusMonths(7).getMillis();

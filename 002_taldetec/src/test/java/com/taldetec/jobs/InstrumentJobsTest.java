@@ -90,7 +90,7 @@ import org.hibernate.criterion.Restrictions;
 import org.joda.time.DateTime;
 import org.junit.Test;
 
-/** Jobs N1-N7: the instrument API (v1 and V2) and the instrument list, called as the web layer would. */
+/** The instrument API (v1 and V2) and the instrument list, called as the web layer would. */
 public class InstrumentJobsTest extends JobTestSupport {
 
 	private static InstrumentService instruments() {
@@ -107,9 +107,9 @@ public class InstrumentJobsTest extends JobTestSupport {
 		return 0;
 	}
 
-	/** N1: the rig reads itself and the server config with its key, registers a rig, and is refused with a bad key. */
+	/** The rig reads itself and the server config with its key, registers a rig, and is refused with a bad key. */
 	@Test
-	public void n1RigIdentityAndConfig() throws Exception {
+	public void rigIdentityAndConfig() throws Exception {
 		final InstrumentRunFixture f = new InstrumentRunFixture(context);
 		final RdxRig rig = f.newRig("PGM");
 		String serverMode = bean(UtilService.class).getServerMode();
@@ -165,9 +165,9 @@ public class InstrumentJobsTest extends JobTestSupport {
 		}
 	}
 
-	/** N2: a planned run is found by short code and by chip barcode, read and marked executed; unknown codes give no object. */
+	/** A planned run is found by short code and by chip barcode, read and marked executed; unknown codes give no object. */
 	@Test
-	public void n2PlanLookup() throws Exception {
+	public void planLookup() throws Exception {
 		InstrumentRunFixture f = new InstrumentRunFixture(context).build();
 		String rig = f.rig.getName();
 
@@ -188,9 +188,9 @@ public class InstrumentJobsTest extends JobTestSupport {
 		assertTrue(f.load(RdxExperiment.class, f.experiment.getId()).isPlanExecuted());
 	}
 
-	/** N3: sequencer and templating-unit progress reports update the run and assign the OT rig; an aborted run ends its analysis job. */
+	/** Sequencer and templating-unit progress reports update the run and assign the OT rig; an aborted run ends its analysis job. */
 	@Test
-	public void n3RunProgress() throws Exception {
+	public void runProgress() throws Exception {
 		InstrumentRunFixture f = new InstrumentRunFixture(context).build();
 		String rig = f.rig.getName();
 		RdxRig ot = f.newRig("OT");
@@ -267,9 +267,9 @@ public class InstrumentJobsTest extends JobTestSupport {
 		return out;
 	}
 
-	/** N3: the chip-prep unit reports plan state, progress and barcodes; pending chip-prep runs are listed. */
+	/** The chip-prep unit reports plan state, progress and barcodes; pending chip-prep runs are listed. */
 	@Test
-	public void n3ChefRunProgress() throws Exception {
+	public void chefRunProgress() throws Exception {
 		InstrumentRunFixture f = new InstrumentRunFixture(context).build();
 		RdxRig chef = f.newRig("CHEF");
 		f.inTx(new InstrumentRunFixture.Work<Void>() {
@@ -332,9 +332,9 @@ public class InstrumentJobsTest extends JobTestSupport {
 		assertEquals("LOT" + f.uid, kit.getLotNumber());
 	}
 
-	/** N3: the chip-prep unit's barcodes and state are stored for a run that has no templating kit entry yet. */
+	/** The chip-prep unit's barcodes and state are stored for a run that has no templating kit entry yet. */
 	@Test
-	public void n3ChefBarcodesWithoutTemplatingKit() throws Exception {
+	public void chefBarcodesWithoutTemplatingKit() throws Exception {
 		final InstrumentRunFixture f = new InstrumentRunFixture(context).build();
 		PlanRunBarcodesUploadDto barcodes = new PlanRunBarcodesUploadDto();
 		barcodes.setPlanShortId(f.uid);
@@ -354,9 +354,9 @@ public class InstrumentJobsTest extends JobTestSupport {
 		assertEquals("LOT" + f.uid, kit.getLotNumber());
 	}
 
-	/** N4: chip barcode rules (type, reuse, expiry, format), the stored chip, sequencing kit barcodes and service badges. */
+	/** Chip barcode rules (type, reuse, expiry, format), the stored chip, sequencing kit barcodes and service badges. */
 	@Test
-	public void n4Consumables() throws Exception {
+	public void consumables() throws Exception {
 		final InstrumentRunFixture f = new InstrumentRunFixture(context).build();
 		String rig = f.rig.getName();
 		String thisMonth = new SimpleDateFormat("yyyyMM").format(new Date());
@@ -438,9 +438,9 @@ public class InstrumentJobsTest extends JobTestSupport {
 		assertFalse(instruments().getFseStatus(badge, rig, f.apiKey).isStatus());
 	}
 
-	/** N5: operator login through the rig (mode check, bad password, lock after the allowed failures) and the instrument audit with alarms. */
+	/** Operator login through the rig (mode check, bad password, lock after the allowed failures) and the instrument audit with alarms. */
 	@Test
-	public void n5OperatorLoginAndAudit() throws Exception {
+	public void operatorLoginAndAudit() throws Exception {
 		final InstrumentRunFixture f = new InstrumentRunFixture(context).build();
 		String rig = f.rig.getName();
 		User operator = f.newOperator("Secret42");
@@ -505,9 +505,9 @@ public class InstrumentJobsTest extends JobTestSupport {
 		return dto;
 	}
 
-	/** N6: the V2 API of the S5 sequencer, chosen by rig type and version, with its key checks. */
+	/** The V2 API of the S5 sequencer, chosen by rig type and version, with its key checks. */
 	@Test
-	public void n6InstrumentApiV2() throws Exception {
+	public void instrumentApiV2() throws Exception {
 		final InstrumentRunFixture f = new InstrumentRunFixture(context).build();
 		final RdxRig s5 = f.newRig("S5");
 		final String rig = s5.getName();
@@ -617,9 +617,9 @@ public class InstrumentJobsTest extends JobTestSupport {
 		assertEquals(1, bean(InstrumentAuditService.class).getAlarms(f.rig.getName(), f.uid).size());
 	}
 
-	/** N7: the instrument list holds the registered rigs with their details, never the default rigs. */
+	/** The instrument list holds the registered rigs with their details, never the default rigs. */
 	@Test
-	public void n7InstrumentList() throws Exception {
+	public void instrumentList() throws Exception {
 		InstrumentRunFixture f = new InstrumentRunFixture(context);
 		RdxRig rig = f.newRig("OT");
 		ConfigurationInstrumentDto listed = null;

@@ -56,7 +56,7 @@ import org.springframework.transaction.support.TransactionCallback;
 import org.springframework.transaction.support.TransactionTemplate;
 
 /**
- * Test data of the instrument and analysis jobs (N1-N11), saved through the context's session
+ * Test data of the instrument and analysis jobs, saved through the context's session
  * factory: a PGM rig with an API key, chip / sequencing / templating kits, an assay on the
  * "DNA Generic" workflow of version IR42 (one actor config, one internal control), and a planned run
  * with one library prep, library, specimen and pending result. Unique names per fixture.
