@@ -63,7 +63,7 @@ import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.validation.Errors;
 import org.springframework.validation.ObjectError;
 
-/** Jobs A1-A5: assay list and state, wizard, modules and validators, pickers, export and import. */
+/** Assay list and state, wizard, modules and validators, pickers, export and import. */
 public class AssayJobsTest extends JobTestSupport {
 
 	private static AssayFixture fx;
@@ -82,7 +82,7 @@ public class AssayJobsTest extends JobTestSupport {
 	}
 
 	@Test
-	public void a1ListSearchAndStateOfAssays() throws Exception {
+	public void listSearchAndStateOfAssays() throws Exception {
 		String name = uid("List");
 		Integer id = createFromTemplate(name);
 		AssayDetailDto row = find(name);
@@ -110,7 +110,7 @@ public class AssayJobsTest extends JobTestSupport {
 	}
 
 	@Test
-	public void a1ChoicesOfTheAssayScreens() throws Exception {
+	public void choicesOfTheAssayScreens() throws Exception {
 		AssayService s = assays();
 		List<String> applications = s.getApplications();
 		assertTrue(applications.contains("DNA"));
@@ -129,7 +129,7 @@ public class AssayJobsTest extends JobTestSupport {
 	}
 
 	@Test
-	public void a2WizardStartsFromTheTemplateOfTheApplicationAndVersion() throws Exception {
+	public void wizardStartsFromTheTemplateOfTheApplicationAndVersion() throws Exception {
 		TypeDto type = new TypeDto();
 		type.setApplicationType("DNA");
 		VersionDto v = new VersionDto();
@@ -142,7 +142,7 @@ public class AssayJobsTest extends JobTestSupport {
 	}
 
 	@Test
-	public void a2WizardCreatesEditsCopiesAndDeletesAssays() throws Exception {
+	public void wizardCreatesEditsCopiesAndDeletesAssays() throws Exception {
 		AssayService s = assays();
 		String name = uid("Wizard");
 		Integer id = createFromTemplate(name);
@@ -175,7 +175,7 @@ public class AssayJobsTest extends JobTestSupport {
 	}
 
 	@Test
-	public void a2LegacyAddAndUpdateOfAnAssayFromTheTemplate() throws Exception {
+	public void legacyAddAndUpdateOfAnAssayFromTheTemplate() throws Exception {
 		AssayService s = assays();
 		String name = uid("Legacy").replace(" ", "_");
 		AssayDto dto = new AssayDto();
@@ -214,7 +214,7 @@ public class AssayJobsTest extends JobTestSupport {
 	}
 
 	@Test
-	public void a3WizardModuleValidatorsRefuseWhatTheRulesForbid() throws Exception {
+	public void wizardModuleValidatorsRefuseWhatTheRulesForbid() throws Exception {
 		AssayService s = assays();
 		ReagentDto reagent = s.getReagent(templateId);
 		reagent.setFlows("5000");
@@ -252,7 +252,7 @@ public class AssayJobsTest extends JobTestSupport {
 	}
 
 	@Test
-	public void a3WizardShowsOnlyTheModulesOfTheWorkflowTabs() throws Exception {
+	public void wizardShowsOnlyTheModulesOfTheWorkflowTabs() throws Exception {
 		AssayService s = assays();
 		Integer tabbed = fx.chevronTemplate("TABS.PANEL", "TABS.SAVE");
 		List<ChevronProcessTabDto> tabs = s.getAssayTabs(tabbed, "CREATEASSAY");
@@ -266,7 +266,7 @@ public class AssayJobsTest extends JobTestSupport {
 	}
 
 	@Test
-	public void a4PickersOfferTheFilesKitsAndSettingsOfTheInstallation() throws Exception {
+	public void pickersOfferTheFilesKitsAndSettingsOfTheInstallation() throws Exception {
 		AssayService s = assays();
 		assertTrue(names(s.getTargetRegions(new Workflow())).contains(fx.panelBed.getName() + ".bed"));
 		assertTrue(names(s.getHotspotRegions(new Workflow())).contains(fx.hotspotBed.getName() + ".bed"));
@@ -299,7 +299,7 @@ public class AssayJobsTest extends JobTestSupport {
 	}
 
 	@Test
-	public void a4ReferenceLibrariesAreLockedOnesButValidOnesForMetagenomics() throws Exception {
+	public void referenceLibrariesAreLockedOnesButValidOnesForMetagenomics() throws Exception {
 		final String[] names = new String[4];
 		fx.inTx(new AssayFixture.Work() {
 			public Object run() throws Exception {
@@ -330,7 +330,7 @@ public class AssayJobsTest extends JobTestSupport {
 	}
 
 	@Test
-	public void a4FlowsComeFromTheKitsOrDefaultTo500() throws Exception {
+	public void flowsComeFromTheKitsOrDefaultTo500() throws Exception {
 		final RdxKitinfo seqKit = fx.kit("SequencingKit");
 		final RdxKitinfo chipKit = fx.chipKit;
 		fx.inTx(new AssayFixture.Work() {
@@ -356,7 +356,7 @@ public class AssayJobsTest extends JobTestSupport {
 	}
 
 	@Test
-	public void a5ExportedAssayImportsUnderItsTemplate() throws Exception {
+	public void exportedAssayImportsUnderItsTemplate() throws Exception {
 		AssayService s = assays();
 		String name = uid("Export");
 		Integer id = lockedAssay(name);
@@ -375,7 +375,7 @@ public class AssayJobsTest extends JobTestSupport {
 	}
 
 	@Test
-	public void a5ImportRefusesAnAssayOfAnotherOwnerOrOfAnExistingName() throws Exception {
+	public void importRefusesAnAssayOfAnotherOwnerOrOfAnExistingName() throws Exception {
 		AssayService s = assays();
 		String name = uid("Owner");
 		Integer id = lockedAssay(name);
@@ -400,7 +400,7 @@ public class AssayJobsTest extends JobTestSupport {
 	}
 
 	@Test
-	public void a5DxModeConversionLabelsAnExportForImport() throws Exception {
+	public void dxModeConversionLabelsAnExportForImport() throws Exception {
 		AssayService s = assays();
 		String name = uid("Dx");
 		Integer id = lockedAssay(name);

@@ -50,7 +50,7 @@ import org.springframework.data.domain.Page;
 import org.springframework.data.domain.PageRequest;
 import org.springframework.mock.web.MockMultipartFile;
 
-/** Job A6: CNV baselines. */
+/** CNV baselines. */
 public class CnvBaselineJobsTest extends JobTestSupport {
 
 	private static AssayFixture fx;
@@ -105,7 +105,7 @@ public class CnvBaselineJobsTest extends JobTestSupport {
 	}
 
 	@Test
-	public void a6DefineCreateAndStartABaseline() throws Exception {
+	public void defineCreateAndStartABaseline() throws Exception {
 		CnvBaselineService s = cnv();
 		String name = "Base_" + UUID.randomUUID().toString().substring(0, 8);
 		CnvBaselineDto dto = define(name, 2);
@@ -154,7 +154,7 @@ public class CnvBaselineJobsTest extends JobTestSupport {
 	}
 
 	@Test
-	public void a6SampleSearchFindsTheRunsOfThePanelWhoseEvaluationPasses() throws Exception {
+	public void sampleSearchFindsTheRunsOfThePanelWhoseEvaluationPasses() throws Exception {
 		InstrumentRunFixture f = AnalysisJobsTest.startedRun();
 		File outputs = new File(AnalysisJobsTest.prep(f, f.expPrep.getId()).getAnalysis().getFilePath());
 		FileUtils.writeStringToFile(new File(outputs, "VcMetricActor-00/LibPrep" + f.prep.getId() + "/evaluate_output.json"),
@@ -190,7 +190,7 @@ public class CnvBaselineJobsTest extends JobTestSupport {
 	}
 
 	@Test
-	public void a6NotesStatesAndNoObsoleteWhileAnAssayUsesTheBaseline() throws Exception {
+	public void notesStatesAndNoObsoleteWhileAnAssayUsesTheBaseline() throws Exception {
 		CnvBaselineService s = cnv();
 		AssayService assays = bean(AssayService.class);
 		String name = "Used_" + UUID.randomUUID().toString().substring(0, 8);
@@ -237,7 +237,7 @@ public class CnvBaselineJobsTest extends JobTestSupport {
 	}
 
 	@Test
-	public void a6ExportedBaselineImportsWithItsFiles() throws Exception {
+	public void exportedBaselineImportsWithItsFiles() throws Exception {
 		CnvBaselineService s = cnv();
 		String name = "Exp_" + UUID.randomUUID().toString().substring(0, 8);
 		File h5 = new File(tmp.newFolder(), name + ".h5");
@@ -264,7 +264,7 @@ public class CnvBaselineJobsTest extends JobTestSupport {
 	}
 
 	@Test
-	public void a6ValidatorsRefuseATakenNameAndTooFewSamples() throws Exception {
+	public void validatorsRefuseATakenNameAndTooFewSamples() throws Exception {
 		CnvBaselineService s = cnv();
 		String name = "Val_" + UUID.randomUUID().toString().substring(0, 8);
 		s.createCnvBaseline(define(name, 2));

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.springframework.data.domain.PageRequest;
 import org.springframework.data.domain.Sort;
 
-/** Job A7: install templates (verification run plan and execution, run list, PQ report sections). */
+/** Install templates (verification run plan and execution, run list, PQ report sections). */
 public class InstallTemplateJobsTest extends JobTestSupport {
 
 	private static AssayFixture fx;
@@ -54,7 +54,7 @@ public class InstallTemplateJobsTest extends JobTestSupport {
 	}
 
 	@Test
-	public void a7VerificationRunIsPlannedExecutedAndReported() throws Exception {
+	public void verificationRunIsPlannedExecutedAndReported() throws Exception {
 		InstallTemplateService s = installs();
 		Integer template = fx.template("install_pgm", "Locked");
 		assertEquals("530", s.getViewDetails(template).getChip());
@@ -95,7 +95,7 @@ public class InstallTemplateJobsTest extends JobTestSupport {
 	}
 
 	@Test
-	public void a7PlanNamesAreUniqueAndWorkstationInstallsAlsoTemplate() throws Exception {
+	public void planNamesAreUniqueAndWorkstationInstallsAlsoTemplate() throws Exception {
 		Integer template = fx.template("install_ws", "Locked");
 		String planName = "Site_" + UUID.randomUUID().toString().substring(0, 8);
 		Integer[] ids = plan(template, planName);
