@@ -74,7 +74,7 @@ import org.springframework.data.domain.PageRequest;
 import org.springframework.data.domain.Sort;
 import org.springframework.mock.web.MockMultipartFile;
 
-/** Jobs A8 to A14: annotation sets, filter chains, plugins, classifications, report templates, QC types, assay audit. */
+/** Annotation sets, filter chains, plugins, classifications, report templates, QC types, assay audit. */
 public class ConfigurationJobsTest extends JobTestSupport {
 
 	private static ConfigurationFixture fx;
@@ -84,7 +84,7 @@ public class ConfigurationJobsTest extends JobTestSupport {
 		fx = new ConfigurationFixture(context);
 	}
 
-	/** A13: the QC types of each kind, by name, with their minimum threshold. */
+	/** The QC types of each kind, by name, with their minimum threshold. */
 	@Test
 	public void qcTypesByKind() {
 		final String run = "runqc_" + ConfigurationFixture.unique();
@@ -116,7 +116,7 @@ public class ConfigurationJobsTest extends JobTestSupport {
 		return q;
 	}
 
-	/** A11: a classification set is stored Locked with Unclassified first, listed, noted and made obsolete. */
+	/** A classification set is stored Locked with Unclassified first, listed, noted and made obsolete. */
 	@Test
 	public void classificationSet() throws InterruptedException {
 		fx.login("iondx1", "iondx1pw");
@@ -149,7 +149,7 @@ public class ConfigurationJobsTest extends JobTestSupport {
 		assertEquals("Obsolete", service.getClassificationById(id).getStatus());
 	}
 
-	/** A11: a set used by a non-obsolete assay is not made obsolete; a taken name is refused. */
+	/** A set used by a non-obsolete assay is not made obsolete; a taken name is refused. */
 	@Test
 	public void classificationSetRules() {
 		fx.login("iondx1", "iondx1pw");
@@ -176,7 +176,7 @@ public class ConfigurationJobsTest extends JobTestSupport {
 		}
 	}
 
-	/** A12: a logo is uploaded, a template is saved with it and its custom attribute columns, then made obsolete. */
+	/** A logo is uploaded, a template is saved with it and its custom attribute columns, then made obsolete. */
 	@Test
 	public void reportTemplate() throws Exception {
 		fx.login("iondx1", "iondx1pw");
@@ -231,7 +231,7 @@ public class ConfigurationJobsTest extends JobTestSupport {
 		return null;
 	}
 
-	/** A12: logos must be PNG files of at most 370 x 60 pixels. */
+	/** Logos must be PNG files of at most 370 x 60 pixels. */
 	@Test
 	public void logoRules() throws Exception {
 		RdxReportTemplateService service = bean(RdxReportTemplateService.class);
@@ -279,7 +279,7 @@ public class ConfigurationJobsTest extends JobTestSupport {
 		return bean(AnnotationSourceSetService.class).save(set);
 	}
 
-	/** A8: an annotation set of chosen sources is saved locked on the genomic reference, listed, read and made invalid. */
+	/** An annotation set of chosen sources is saved locked on the genomic reference, listed, read and made invalid. */
 	@Test
 	public void annotationSet() {
 		fx.login("iondx1", "iondx1pw");
@@ -313,7 +313,7 @@ public class ConfigurationJobsTest extends JobTestSupport {
 		assertEquals(AnnotationSetStatus.INVALID, service.obsolete(saved).getStatus());
 	}
 
-	/** A8: a locked set is not locked again; a set a non-obsolete assay uses is not made invalid. */
+	/** A locked set is not locked again; a set a non-obsolete assay uses is not made invalid. */
 	@Test
 	public void annotationSetRules() {
 		fx.login("iondx1", "iondx1pw");
@@ -336,7 +336,7 @@ public class ConfigurationJobsTest extends JobTestSupport {
 		}
 	}
 
-	/** A9: the engine's filters of the organization's sources; a chain of them is saved locked, found, valued and published. */
+	/** The engine's filters of the organization's sources; a chain of them is saved locked, found, valued and published. */
 	@Test
 	public void filterChain() throws Exception {
 		fx.login("iondx1", "iondx1pw");
@@ -379,7 +379,7 @@ public class ConfigurationJobsTest extends JobTestSupport {
 		assertEquals(FilterChainStatus.PUBLISHED, service.findOne(chain).getStatus());
 	}
 
-	/** A9: a chain an assay uses is the assay's chain and cannot change state. */
+	/** A chain an assay uses is the assay's chain and cannot change state. */
 	@Test
 	public void filterChainInUse() {
 		fx.login("iondx1", "iondx1pw");
@@ -399,7 +399,7 @@ public class ConfigurationJobsTest extends JobTestSupport {
 		}
 	}
 
-	/** A10: the apps of the install with the assay's selection, and the plugin output files of an executed analysis. */
+	/** The apps of the install with the assay's selection, and the plugin output files of an executed analysis. */
 	@Test
 	public void plugins() throws Exception {
 		File root = Files.createTempDirectory("plugins").toFile();
@@ -448,7 +448,7 @@ public class ConfigurationJobsTest extends JobTestSupport {
 		}
 	}
 
-	/** A14: the audit of an assay's creation lists its values, that of an edit the changed values old and new. */
+	/** The audit of an assay's creation lists its values, that of an edit the changed values old and new. */
 	@Test
 	public void assayAudit() throws Exception {
 		fx.login("iondx1", "iondx1pw");

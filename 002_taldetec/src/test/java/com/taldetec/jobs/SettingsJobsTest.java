@@ -64,7 +64,7 @@ import org.springframework.data.domain.PageRequest;
 import org.springframework.data.domain.Sort;
 import org.springframework.mock.web.MockMultipartFile;
 
-/** Job A15: the settings of the server (SettingsService), by its main operations. */
+/** The settings of the server (SettingsService), by its main operations. */
 public class SettingsJobsTest extends JobTestSupport {
 
 	private static ConfigurationFixture fx;
