@@ -37,7 +37,7 @@ import org.springframework.transaction.TransactionStatus;
 import org.springframework.transaction.support.TransactionCallback;
 import org.springframework.transaction.support.TransactionTemplate;
 
-/** Job S17: audit trails of specimens, libraries, library batches and plan runs, and the plan-run audit PDF. */
+/** Audit trails of specimens, libraries, library batches and plan runs, and the plan-run audit PDF. */
 public class AuditTrailJobsTest extends JobTestSupport {
 
 	@ClassRule
@@ -62,7 +62,7 @@ public class AuditTrailJobsTest extends JobTestSupport {
 	}
 
 	@Test
-	public void s17SpecimenAuditShowsTheEditAsOldAndNewValues() {
+	public void specimenAuditShowsTheEditAsOldAndNewValues() {
 		SpecimenService specimens = bean(SpecimenService.class);
 		SpecimenDto dto = new SpecimenDto();
 		dto.setSpecimenId("Aud" + UUID.randomUUID().toString().substring(0, 8));
@@ -92,7 +92,7 @@ public class AuditTrailJobsTest extends JobTestSupport {
 	}
 
 	@Test
-	public void s17LibraryAndBatchAuditShowTheCreatedPrepAndTheBatchEdit() throws Exception {
+	public void libraryAndBatchAuditShowTheCreatedPrepAndTheBatchEdit() throws Exception {
 		UserFixture.signInAdmin(); // the first administrator made by iondx1, which leaves iondx1 (the preps' creator) audited
 		CatalogueFixture f = CatalogueFixture.create(context, "DNA");
 		final String tag = SpecimenJobsTest.uid("S17");
@@ -130,7 +130,7 @@ public class AuditTrailJobsTest extends JobTestSupport {
 	}
 
 	@Test
-	public void s17PlanningKeepsTheSpecimenTrailAndNamesThePlansSamples() {
+	public void planningKeepsTheSpecimenTrailAndNamesThePlansSamples() {
 		CatalogueFixture f = CatalogueFixture.create(context, "DNA");
 		String tag = SpecimenJobsTest.uid("S17p");
 		PlanRunDto plan = RunJobsTest.plan(f, "Plan_" + tag, RunJobsTest.savedBatch(f, tag, 1));
@@ -149,7 +149,7 @@ public class AuditTrailJobsTest extends JobTestSupport {
 	}
 
 	@Test
-	public void s17PlanRunAuditByResultAndItsPdf() throws Exception {
+	public void planRunAuditByResultAndItsPdf() throws Exception {
 		ResultFixture f = ResultFixture.create(context, tmp.newFolder(), "DNA", "IR42");
 		PlanRunAuditService audit = bean(PlanRunAuditService.class);
 		Iterable<AuditDto> rows = audit.getAuditByResultId(new PageRequest(0, 10), f.resultId);

@@ -82,7 +82,7 @@ import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.support.TransactionCallback;
 import org.springframework.transaction.support.TransactionTemplate;
 
-/** Jobs S6-S9: plan runs, LIMS intake, run crawler hand-off, results and run metrics. */
+/** Plan runs, LIMS intake, run crawler hand-off, results and run metrics. */
 public class RunJobsTest extends JobTestSupport {
 
 	@AfterClass
@@ -149,7 +149,7 @@ public class RunJobsTest extends JobTestSupport {
 	}
 
 	@Test
-	public void s6PlanRunCreateListReviewEditExecuteDelete() {
+	public void planRunCreateListReviewEditExecuteDelete() {
 		CatalogueFixture f = CatalogueFixture.create(context, "DNA");
 		String tag = uid("S6");
 		PlanRunService svc = bean(PlanRunService.class);
@@ -213,7 +213,7 @@ public class RunJobsTest extends JobTestSupport {
 		assertEquals(0, plans("all", "Plan_" + tag).getTotalElements());
 	}
 
-	/** S6: a library batch with controls goes into a plan run alone, whatever place it is picked in. */
+	/** A library batch with controls goes into a plan run alone, whatever place it is picked in. */
 	@Test
 	public void planRunTakesABatchWithControlsOnlyAlone() {
 		CatalogueFixture f = CatalogueFixture.create(context, "DNA");
@@ -299,7 +299,7 @@ public class RunJobsTest extends JobTestSupport {
 	}
 
 	@Test
-	public void s7LimsBatchPlanAndStatusFromXmlRequests() throws Exception {
+	public void limsBatchPlanAndStatusFromXmlRequests() throws Exception {
 		CatalogueFixture f = CatalogueFixture.create(context, "DNA");
 		login("iondx1", "iondx1pw");
 		LimsService lims = bean(LimsService.class);
@@ -380,7 +380,7 @@ public class RunJobsTest extends JobTestSupport {
 	}
 
 	@Test
-	public void s8CrawlerHandsExecutedPlanToAnalysisOnceAndListsRigFolders() throws Exception {
+	public void crawlerHandsExecutedPlanToAnalysisOnceAndListsRigFolders() throws Exception {
 		CatalogueFixture f = CatalogueFixture.create(context, "DNA");
 		String tag = uid("S8");
 		PlanRunDto p = executedPlan(f, tag, 2);
@@ -523,7 +523,7 @@ public class RunJobsTest extends JobTestSupport {
 	}
 
 	@Test
-	public void s9ResultMetricsQcReportReviewAndNotes() throws Exception {
+	public void resultMetricsQcReportReviewAndNotes() throws Exception {
 		CatalogueFixture f = CatalogueFixture.create(context, "DNA");
 		String tag = uid("S9");
 		Integer[] ids = finishedResult(f, tag);

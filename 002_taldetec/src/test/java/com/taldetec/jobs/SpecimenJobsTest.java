@@ -55,7 +55,7 @@ import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.validation.Errors;
 import org.springframework.validation.ObjectError;
 
-/** Jobs S1-S5: specimens, upload and exports, attributes, library preps and batches, barcodes. */
+/** Specimens, upload and exports, attributes, library preps and batches, barcodes. */
 public class SpecimenJobsTest extends JobTestSupport {
 
 	static String uid(String p) {
@@ -110,7 +110,7 @@ public class SpecimenJobsTest extends JobTestSupport {
 	}
 
 	@Test
-	public void s1SpecimenAddListViewEditExtractDelete() {
+	public void specimenAddListViewEditExtractDelete() {
 		SpecimenService svc = bean(SpecimenService.class);
 		String id = uid("S1");
 		login();
@@ -251,7 +251,7 @@ public class SpecimenJobsTest extends JobTestSupport {
 	}
 
 	@Test
-	public void s2TemplateUploadCsvThenPdfAndXlsExports() throws Exception {
+	public void templateUploadCsvThenPdfAndXlsExports() throws Exception {
 		login();
 		File home = catalinaHome();
 		List<String> header = templateHeader();
@@ -298,7 +298,7 @@ public class SpecimenJobsTest extends JobTestSupport {
 	}
 
 	@Test
-	public void s2UploadXlsAndXlsx() throws Exception {
+	public void uploadXlsAndXlsx() throws Exception {
 		login();
 		List<String> header = templateHeader();
 		for (org.apache.poi.ss.usermodel.Workbook wb : Arrays.asList(new HSSFWorkbook(), new XSSFWorkbook())) {
@@ -319,9 +319,9 @@ public class SpecimenJobsTest extends JobTestSupport {
 		}
 	}
 
-	/** S2: a collection date typed into a date cell of an xls or xlsx file is imported as that date. */
+	/** A collection date typed into a date cell of an xls or xlsx file is imported as that date. */
 	@Test
-	public void s2UploadDateCell() throws Exception {
+	public void uploadDateCell() throws Exception {
 		login();
 		List<String> header = templateHeader();
 		for (org.apache.poi.ss.usermodel.Workbook wb : Arrays.asList(new HSSFWorkbook(), new XSSFWorkbook())) {
@@ -348,9 +348,9 @@ public class SpecimenJobsTest extends JobTestSupport {
 		}
 	}
 
-	/** S2: an XLS export of more rows than a workbook holds cell styles keeps every row. */
+	/** An XLS export of more rows than a workbook holds cell styles keeps every row. */
 	@Test
-	public void s2ExportManyRows() throws Exception {
+	public void exportManyRows() throws Exception {
 		List<List<ValuePair>> records = new ArrayList<List<ValuePair>>();
 		for (int i = 0; i < 4100; i++) {
 			ValuePair value = new ValuePair();
@@ -393,7 +393,7 @@ public class SpecimenJobsTest extends JobTestSupport {
 	}
 
 	@Test
-	public void s3CustomAttributeBecomesSpecimenFieldAndTemplateColumnUntilObsolete() throws Exception {
+	public void customAttributeBecomesSpecimenFieldAndTemplateColumnUntilObsolete() throws Exception {
 		login();
 		SampleAttributeService attrs = bean(SampleAttributeService.class);
 		List<String> types = new ArrayList<String>();
@@ -490,7 +490,7 @@ public class SpecimenJobsTest extends JobTestSupport {
 	}
 
 	@Test
-	public void s4LibraryBatchPrepareAddSearchEditNotesDelete() {
+	public void libraryBatchPrepareAddSearchEditNotesDelete() {
 		CatalogueFixture f = CatalogueFixture.create(context, "DNA");
 		String tag = uid("S4");
 		LibraryService svc = bean(LibraryService.class);
@@ -568,7 +568,7 @@ public class SpecimenJobsTest extends JobTestSupport {
 	}
 
 	@Test
-	public void s5BarcodesOfAssayAndBarcodeSet() {
+	public void barcodesOfAssayAndBarcodeSet() {
 		CatalogueFixture f = CatalogueFixture.create(context, "DNA");
 		List<BarcodeDto> ofAssay = bean(LibraryService.class).getBarcodes(f.assayId);
 		assertEquals(4, ofAssay.size());
