@@ -52,7 +52,7 @@ import org.springframework.transaction.TransactionStatus;
 import org.springframework.transaction.support.TransactionCallback;
 import org.springframework.transaction.support.TransactionTemplate;
 
-/** Jobs S10-S16: variant review, support archive, sign-off, export API, metagenomics, data management, notes. */
+/** Variant review, support archive, sign-off, export API, metagenomics, data management, notes. */
 public class ResultJobsTest extends JobTestSupport {
 
 	@ClassRule
@@ -126,7 +126,7 @@ public class ResultJobsTest extends JobTestSupport {
 	}
 
 	@Test
-	public void s10VariantListsCountsClassificationAndDownload() throws Exception {
+	public void variantListsCountsClassificationAndDownload() throws Exception {
 		ResultFixture f = result("DNA", "IR42");
 		DBCollection table = variome(f);
 		table.insert(variant("7", 55249071, "snp", null));
@@ -179,7 +179,7 @@ public class ResultJobsTest extends JobTestSupport {
 	}
 
 	@Test
-	public void s10SummariesShowOnlyTheTabsOfTheAssayAndQcFailuresInsteadOfVariants() throws Exception {
+	public void summariesShowOnlyTheTabsOfTheAssayAndQcFailuresInsteadOfVariants() throws Exception {
 		DataService data = bean(DataService.class);
 		ResultFixture dna = result("DNA", "IR42");
 		DBCollection table = variome(dna);
@@ -204,7 +204,7 @@ public class ResultJobsTest extends JobTestSupport {
 	}
 
 	@Test
-	public void s10TargetSummaryAndClinicalHotspotsFollowTheGeneFileOfTheAssay() throws Exception {
+	public void targetSummaryAndClinicalHotspotsFollowTheGeneFileOfTheAssay() throws Exception {
 		DataService data = bean(DataService.class);
 		ResultFixture f = result("DNA", "IR42");
 		DBCollection table = variome(f);
@@ -229,7 +229,7 @@ public class ResultJobsTest extends JobTestSupport {
 	}
 
 	@Test
-	public void s10FilterSummaryNamesTheConditionsOfTheChainKeepingGroupsWhole() {
+	public void filterSummaryNamesTheConditionsOfTheChainKeepingGroupsWhole() {
 		String simple = "{\"name\":\"%s\",\"enabled\":true,\"group\":false,\"key\":\"%s\",\"op\":\"EQ\",\"value\":\"x\"}";
 		String group = "{\"name\":\"Quality\",\"enabled\":true,\"group\":true,\"op\":\"OR\",\"left\":"
 				+ String.format(simple, "QUAL", "QUAL") + ",\"right\":" + String.format(simple, "DP", "DP") + "}";
@@ -247,7 +247,7 @@ public class ResultJobsTest extends JobTestSupport {
 	}
 
 	@Test
-	public void s11SupportArchiveZipsRunLogsUnderItsNameAndIsDeleted() throws Exception {
+	public void supportArchiveZipsRunLogsUnderItsNameAndIsDeleted() throws Exception {
 		ResultFixture f = result("DNA", "IR42");
 		write(new File(f.expDir, "explog.txt"), "log");
 		write(new File(f.analysisDir, "outputs/SigProcActor-00/sigproc.log"), "sp");
@@ -269,7 +269,7 @@ public class ResultJobsTest extends JobTestSupport {
 	}
 
 	@Test
-	public void s13ExportApiListsSignedOffLibrariesOfTheDateRange() throws Exception {
+	public void exportApiListsSignedOffLibrariesOfTheDateRange() throws Exception {
 		ResultFixture f = result("DNA", "IR42");
 		f.signOff(context, new Date());
 		IRExportService export = bean(IRExportService.class);
@@ -291,7 +291,7 @@ public class ResultJobsTest extends JobTestSupport {
 	}
 
 	@Test
-	public void s14MetagenomicsResultPathByAnalysisExperimentAndResult() throws Exception {
+	public void metagenomicsResultPathByAnalysisExperimentAndResult() throws Exception {
 		ResultFixture f = result("METAGENOMICS", "IR42");
 		FileService files = bean(FileService.class);
 		String outputs = new File(f.analysisDir, "outputs").getAbsolutePath();
@@ -331,7 +331,7 @@ public class ResultJobsTest extends JobTestSupport {
 	}
 
 	@Test
-	public void s12SignOffWritesInfoCopiesResultFilesAndChecksums() throws Exception {
+	public void signOffWritesInfoCopiesResultFilesAndChecksums() throws Exception {
 		File out = outputFolder();
 		RdxUserDto signer = UserFixture.createUser("MANAGER", true);
 		ResultFixture f = result("DNA", "IR42");
@@ -382,7 +382,7 @@ public class ResultJobsTest extends JobTestSupport {
 	}
 
 	@Test
-	public void s15ArchiveSettingsDiskUsageAndIncompleteRunDeletion() throws Exception {
+	public void archiveSettingsDiskUsageAndIncompleteRunDeletion() throws Exception {
 		UserFixture.signInAdmin();
 		DataManagementService management = bean(DataManagementService.class);
 		File archive = tmp.newFolder();
@@ -430,7 +430,7 @@ public class ResultJobsTest extends JobTestSupport {
 	}
 
 	@Test
-	public void s16NotesAreKeptPerEntityWithAuthorAndFlagTheResult() throws Exception {
+	public void notesAreKeptPerEntityWithAuthorAndFlagTheResult() throws Exception {
 		UserFixture.signInAdmin();
 		ResultFixture f = result("DNA", "IR42");
 		NotesService notes = bean(NotesService.class);
