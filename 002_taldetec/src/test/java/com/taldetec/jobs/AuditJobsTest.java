@@ -45,7 +45,7 @@ import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.transaction.TransactionStatus;
 import org.springframework.transaction.support.TransactionCallback;
 
-/** U14, U15 and the reason for change of U10: audit trail queries, auditable objects and their PDF export. */
+/** Audit trail queries, auditable objects and their PDF export, and the reason for change. */
 public class AuditJobsTest extends UserFixture {
 
 	/** The administrator creates an operator and then disables it, giving a reason on the edit only. */
@@ -185,7 +185,7 @@ public class AuditJobsTest extends UserFixture {
 		assertEquals("Chip Type=520", SystemJobsTest.value(details, "OldValue"));
 	}
 
-	// ---------------------------------------------------------------- U15 auditable objects
+	// ---------------------------------------------------------------- auditable objects
 
 	private static AuditObjectDto auditable(String name, boolean needsReason) {
 		for (AuditObjectDto dto : bean(AuditObjectService.class).getAuditableObjectList()) {

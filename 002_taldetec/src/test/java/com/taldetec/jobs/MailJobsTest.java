@@ -31,7 +31,7 @@ import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.web.context.request.RequestContextHolder;
 import org.springframework.web.context.request.ServletRequestAttributes;
 
-/** U17: the program's e-mails, sent over SMTP to GreenMail as the mail server of the e-mail settings. */
+/** The program's e-mails, sent over SMTP to GreenMail as the mail server of the e-mail settings. */
 public class MailJobsTest extends UserFixture {
 
 	private static final String SMTP_USER = "smtp-user";

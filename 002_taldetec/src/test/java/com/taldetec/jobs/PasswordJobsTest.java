@@ -54,7 +54,7 @@ public class PasswordJobsTest extends UserFixture {
 		user.setExistingPassword(newPassword);
 	}
 
-	/** U8: the user changes his password: the new one logs in, the old one no longer, the change is dated. */
+	/** The user changes his password: the new one logs in, the old one no longer, the change is dated. */
 	@Test
 	public void changeOwnPassword() {
 		RdxUserDto user = operator();
@@ -64,7 +64,7 @@ public class PasswordJobsTest extends UserFixture {
 		refused(user.getUserName(), user.getNewPassword());
 	}
 
-	/** U8: a new password has 6 to 10 letters and digits with both, retyped in the same case; the current one must be given right. */
+	/** A new password has 6 to 10 letters and digits with both, retyped in the same case; the current one must be given right. */
 	@Test
 	public void newPasswordRules() {
 		RdxUserDto user = operator();
@@ -89,7 +89,7 @@ public class PasswordJobsTest extends UserFixture {
 		signIn(user.getUserName(), "abc123");
 	}
 
-	/** U8: none of the last 3 passwords may come back; the 4th before is allowed again. */
+	/** None of the last 3 passwords may come back; the 4th before is allowed again. */
 	@Test
 	public void lastThreePasswordsCannotBeReused() throws InterruptedException {
 		RdxUserDto user = operator();
@@ -107,7 +107,7 @@ public class PasswordJobsTest extends UserFixture {
 		signIn(user.getUserName(), first);
 	}
 
-	/** U8: the administrator resets a locked user's password to a generated one, which unlocks him. */
+	/** The administrator resets a locked user's password to a generated one, which unlocks him. */
 	@Test
 	public void adminResetsPassword() {
 		RdxUserDto user = createUser("OPERATOR", false);
@@ -125,7 +125,7 @@ public class PasswordJobsTest extends UserFixture {
 		refused(user.getUserName(), user.getNewPassword());
 	}
 
-	/** U8: forgot password replaces the password; the reset link's token names the user and sets a new one. */
+	/** Forgot password replaces the password; the reset link's token names the user and sets a new one. */
 	@Test
 	public void forgotPasswordAndResetToken() {
 		RdxUserDto user = createUser("OPERATOR", false);
@@ -154,7 +154,7 @@ public class PasswordJobsTest extends UserFixture {
 		assertRefused(ExpiredPasswordResetTokenException.class, () -> passwords().resolve(expired));
 	}
 
-	/** U8: the platform's change-password service sets the logged-in user's password under the same rules. */
+	/** The platform's change-password service sets the logged-in user's password under the same rules. */
 	@Test
 	public void securePasswordServiceSetsPassword() {
 		RdxUserDto user = operator();
@@ -167,7 +167,7 @@ public class PasswordJobsTest extends UserFixture {
 		assertEquals("ENABLED", column("status", user.getUserName()));
 	}
 
-	/** U9: the policies come from the global config; an update changes them and records old and new value. */
+	/** The policies come from the global config; an update changes them and records old and new value. */
 	@Test
 	public void policiesUpdateWithAudit() {
 		PoliciesService policies = bean(PoliciesService.class);

@@ -58,7 +58,7 @@ import org.springframework.transaction.TransactionStatus;
 import org.springframework.transaction.support.TransactionCallback;
 import org.springframework.transaction.support.TransactionTemplate;
 
-/** U10-U13, U16: authorization advice, lab and IT contacts, log files, monitor, the util facade. */
+/** Authorization advice, lab and IT contacts, log files, monitor, the util facade. */
 public class SystemJobsTest extends UserFixture {
 
 	/** The values of the audit detail rows, by key. */
@@ -89,7 +89,7 @@ public class SystemJobsTest extends UserFixture {
 				"Edit", "System Setup");
 	}
 
-	// ---------------------------------------------------------------- U11 lab and IT contacts
+	// ---------------------------------------------------------------- lab and IT contacts
 
 	private static CustomerSupportDto contact(boolean lab, String name, String email, String phone) {
 		ContactInfoDto info = new ContactInfoDto();
@@ -133,7 +133,7 @@ public class SystemJobsTest extends UserFixture {
 		assertEquals("Email=it@example.org", value(details, "OldValue"));
 	}
 
-	// ---------------------------------------------------------------- U12 log files
+	// ---------------------------------------------------------------- log files
 
 	private static File logsDir() {
 		File dir = new File(context.getBeanFactory().resolveEmbeddedValue("${catalina.base}"), "logs");
@@ -215,7 +215,7 @@ public class SystemJobsTest extends UserFixture {
 		}
 	}
 
-	// ---------------------------------------------------------------- instruments (rigs) for U10 and U13
+	// ---------------------------------------------------------------- instruments (rigs) for the instrument keys and the monitor
 
 	static <T> T inTransaction(TransactionCallback<T> work) {
 		return new TransactionTemplate(bean(PlatformTransactionManager.class)).execute(work);
@@ -253,7 +253,7 @@ public class SystemJobsTest extends UserFixture {
 		});
 	}
 
-	// ---------------------------------------------------------------- U10 instrument keys
+	// ---------------------------------------------------------------- instrument keys
 
 	@Test
 	public void instrumentCallsPassOnlyWithTheRigsKeyAndType() throws Exception {
@@ -288,7 +288,7 @@ public class SystemJobsTest extends UserFixture {
 		assertEquals("", reload(s5.getName()).getUserName());
 	}
 
-	// ---------------------------------------------------------------- U13 monitor
+	// ---------------------------------------------------------------- monitor
 
 	private static InstrumentViewDto find(List<InstrumentViewDto> views, String name) {
 		for (InstrumentViewDto view : views) {
@@ -384,7 +384,7 @@ public class SystemJobsTest extends UserFixture {
 		assertTrue(monitor.getAllRunningPlannedRuns(null).isEmpty());
 	}
 
-	// ---------------------------------------------------------------- U10 authorization advice
+	// ---------------------------------------------------------------- authorization advice
 
 	@Test
 	public void authorizedCallsPassOnlyForAValidUser() {
@@ -447,7 +447,7 @@ public class SystemJobsTest extends UserFixture {
 		assertTrue(lines.toString(), timed);
 	}
 
-	// ---------------------------------------------------------------- U16 util facade
+	// ---------------------------------------------------------------- util facade
 
 	@Test
 	public void utilFacadeAnswersForTheSignedInUserAndTheServerSettings() {

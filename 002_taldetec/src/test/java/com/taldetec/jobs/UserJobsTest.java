@@ -49,7 +49,7 @@ public class UserJobsTest extends UserFixture {
 		return bean(RdxLoginLogoutService.class);
 	}
 
-	/** U5: iondx1 creates the first administrator under the password rules, and is disabled by it. */
+	/** The default user iondx1 creates the first administrator under the password rules, and is disabled by it. */
 	@Test
 	public void firstUserBootstrapDisablesIondx1() {
 		signInAdmin();
@@ -69,7 +69,7 @@ public class UserJobsTest extends UserFixture {
 		assertEquals("ENABLED", column("status", "iondx1"));
 	}
 
-	/** U1, U5: a created user gets a generated password and a token, and logs in with either through JAAS until the token expires. */
+	/** A created user gets a generated password and a token, and logs in with either through JAAS until the token expires. */
 	@Test
 	public void createdUserAuthenticatesByPasswordAndToken() {
 		RdxUserDto dto = createUser("MANAGER", true);
@@ -83,7 +83,7 @@ public class UserJobsTest extends UserFixture {
 		refused("", token);
 	}
 
-	/** U1: wrong passwords within attempt_interval count up and lock at failed_login_attempts (3); a correct one resets. */
+	/** Wrong passwords within attempt_interval count up and lock at failed_login_attempts (3); a correct one resets. */
 	@Test
 	public void wrongPasswordsLockTheAccount() {
 		RdxUserDto dto = createUser("OPERATOR", false);
@@ -105,7 +105,7 @@ public class UserJobsTest extends UserFixture {
 		assertNotNull(column("lockdate", name));
 	}
 
-	/** U1: an attempt_interval of one hour counts its hour, so failures 40 minutes apart still lock at the third. */
+	/** An attempt_interval of one hour counts its hour, so failures 40 minutes apart still lock at the third. */
 	@Test
 	public void attemptIntervalOfAnHourLocks() {
 		RdxUserDto dto = createUser("OPERATOR", false);
@@ -123,7 +123,7 @@ public class UserJobsTest extends UserFixture {
 		}
 	}
 
-	/** U1, U2: a locked account stays refused until account_suspension_hours (1) have passed since the lock. */
+	/** A locked account stays refused until account_suspension_hours (1) have passed since the lock. */
 	@Test
 	public void lockedAccountUnlocksAfterSuspensionHours() {
 		RdxUserDto dto = createUser("OPERATOR", false);
@@ -142,7 +142,7 @@ public class UserJobsTest extends UserFixture {
 		assertEquals(name, sessions().login(Util.getRequestor()).getUserName());
 	}
 
-	/** U2, U6: login needs the EULA of this build; then it gives the user with roles, and logout ends it. */
+	/** Login needs the EULA of this build; then it gives the user with roles, and logout ends it. */
 	@Test
 	public void sessionLoginAfterEulaAndLogout() {
 		RdxUserDto dto = createUser("MANAGER", false);
@@ -159,7 +159,7 @@ public class UserJobsTest extends UserFixture {
 		sessions().logout();
 	}
 
-	/** U2: login is refused for an expired password, a disabled user and a disabled organisation. */
+	/** Login is refused for an expired password, a disabled user and a disabled organisation. */
 	@Test
 	public void loginRefusedForExpiredDisabledAndDisabledGroup() {
 		RdxUserDto expired = createUser("MANAGER", false);
@@ -189,7 +189,7 @@ public class UserJobsTest extends UserFixture {
 				() -> sessions().login(signIn(member.getUserName(), member.getNewPassword())));
 	}
 
-	/** U3: e-signature needs the password, an ADMINISTRATOR or MANAGER role and the e-signature flag. */
+	/** E-signature needs the password, an ADMINISTRATOR or MANAGER role and the e-signature flag. */
 	@Test
 	public void eSignatureCheck() {
 		RdxUserDto signer = createUser("MANAGER", true);
@@ -205,7 +205,7 @@ public class UserJobsTest extends UserFixture {
 				() -> sessions().authenticateUserForSignOff(operator.getUserName(), operator.getNewPassword()));
 	}
 
-	/** U4: only an administrator may switch mode, not while an instrument is busy; the switch runs the script. */
+	/** Only an administrator may switch mode, not while an instrument is busy; the switch runs the script. */
 	@Test
 	public void modeSwitch() throws Exception {
 		RdxUserDto operator = createUser("OPERATOR", false);
@@ -241,7 +241,7 @@ public class UserJobsTest extends UserFixture {
 		assertTrue(lines.get(lines.size() - 1).endsWith("mode switch to AssayDev requested"));
 	}
 
-	/** U5: find, roles, state edits (not of oneself), e-mail update, audit list, lock flag, unique user name. */
+	/** Find, roles, state edits (not of oneself), e-mail update, audit list, lock flag, unique user name. */
 	@Test
 	public void userAdministration() {
 		RdxUserDto dto = createUser("OPERATOR", false);
@@ -280,7 +280,7 @@ public class UserJobsTest extends UserFixture {
 		assertRefused(DxEConstant.UserErrorCodeExcpetion.USER_NAME_ALREADY_IN_USE.getValue(), () -> users().save(duplicate));
 	}
 
-	/** U7: an operator logs in at an instrument, which records him; wrong passwords suspend him; FSE badges. */
+	/** An operator logs in at an instrument, which records him; wrong passwords suspend him; FSE badges. */
 	@Test
 	public void instrumentOperatorLogin() {
 		RdxUserDto dto = createUser("OPERATOR", true);
