@@ -54,13 +54,13 @@ import org.springframework.transaction.support.TransactionTemplate;
 import org.springframework.web.context.request.RequestContextHolder;
 import org.springframework.web.context.request.ServletRequestAttributes;
 
-/** Jobs R1 and R3: the QC and variant report PDFs that BIRT renders from the report designs, IGV launch info; AuditJobsTest covers the audit PDFs of R2. */
+/** The QC and variant report PDFs that BIRT renders from the report designs, IGV launch info; AuditJobsTest covers the audit PDFs. */
 public class ReportJobsTest extends JobTestSupport {
 
 	@ClassRule
 	public static TemporaryFolder tmp = new TemporaryFolder();
 
-	/** R1: the draft report of a completed run is a PDF with the lab header, the assay and the variants, served on download. */
+	/** The draft report of a completed run is a PDF with the lab header, the assay and the variants, served on download. */
 	@Test
 	public void draftReportIsWrittenAndServed() throws Exception {
 		ResultFixture f = result("DNA_RNA", "IR42", null);
@@ -125,7 +125,7 @@ public class ReportJobsTest extends JobTestSupport {
 		assertFalse(text, text.contains("Tel: null"));
 	}
 
-	/** R3: the IGV launch info of a result: its analysis folder, an encrypted token and the servlet address. */
+	/** The IGV launch info of a result: its analysis folder, an encrypted token and the servlet address. */
 	@Test
 	public void igvLaunchInfo() throws Exception {
 		ResultFixture f = ResultFixture.create(context, tmp.newFolder(), "DNA", "IR42");

@@ -46,13 +46,13 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.springframework.mock.web.MockMultipartFile;
 
-/** Jobs R4-R6: upload parsers, kit barcode validation, export and import packaging. */
+/** Upload parsers, kit barcode validation, export and import packaging. */
 public class SharedUtilJobsTest extends JobTestSupport {
 
 	@ClassRule
 	public static TemporaryFolder tmp = new TemporaryFolder();
 
-	/** R4, specimen headers: a repeated column is refused (the upload test of SpecimenJobsTest has the other refusals). */
+	/** Specimen headers: a repeated column is refused (the upload test of SpecimenJobsTest has the other refusals). */
 	@Test
 	public void specimenUploadRefusals() throws Exception {
 		assertEquals(ImportSpecimenException.DUPLICATE_HEADER.getValue(),
@@ -77,7 +77,7 @@ public class SharedUtilJobsTest extends JobTestSupport {
 				parseRefused(file("g.xls", "Gene Name\n"), false).getRdxErrorCode());
 	}
 
-	/** R5: a kit barcode matching its kit's pattern is valid, for the assay's kit and by kit type, and its fields are read. */
+	/** A kit barcode matching its kit's pattern is valid, for the assay's kit and by kit type, and its fields are read. */
 	@Test
 	public void kitBarcodeValidation() throws Exception {
 		final Kits k = kits();
