@@ -299,7 +299,7 @@ public class ControlledVocabularyDAOImpl extends GenericDAOImpl implements
 	@Override
 	public ControlledVocabulary getControlledVocabularyById(String id) throws GRDatabaseException,
 			GREntityNotFoundException {
-		return (ControlledVocabulary) getById(ControlledVocabulary.class, id);
+		return getById(ControlledVocabulary.class, id);
 	}
 
 	@Override
@@ -563,7 +563,7 @@ public class ControlledVocabularyDAOImpl extends GenericDAOImpl implements
 			GREntityNotFoundException, GRAuthorizationException {
 		Validate.notNull(entityId, "Entity Id is Null");
 		Validate.notNull(userId, "User Id is Null");
-		ControlledVocabulary controlledVocabulary = (ControlledVocabulary) getById(
+		ControlledVocabulary controlledVocabulary = getById(
 				ControlledVocabulary.class, entityId);
 		User user = userDAO.getUserById(userId);
 		// The lookup above runs before the authorization check, so an unknown id reports not found
@@ -590,6 +590,6 @@ public class ControlledVocabularyDAOImpl extends GenericDAOImpl implements
 	public ControlledVocabulary getControlledVocabularyByName(String controlledVocabularyName)
 			throws GRDatabaseException, GREntityNotFoundException {
         Validate.notNull(controlledVocabularyName, "Controlled Vocabulary Name is Null");
-        return (ControlledVocabulary) getEntityByName(ControlledVocabulary.class, controlledVocabularyName, "name");
+        return getEntityByName(ControlledVocabulary.class, controlledVocabularyName, "name");
 	}
 }

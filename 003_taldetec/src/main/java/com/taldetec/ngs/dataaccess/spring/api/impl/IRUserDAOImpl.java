@@ -843,7 +843,7 @@ public class IRUserDAOImpl extends GenericDAOImpl implements UserDAO {
 
 	@Override
 	public User getUserById(String userID) throws GRDatabaseException, GREntityNotFoundException {
-		return (User) getById(User.class, userID);
+		return getById(User.class, userID);
 	}
 
 	@Override

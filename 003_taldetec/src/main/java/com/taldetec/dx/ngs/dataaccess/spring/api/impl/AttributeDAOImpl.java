@@ -72,7 +72,7 @@ public class AttributeDAOImpl extends GenericDAOImpl implements AttributeDAO {
 		RdxSpecimenAttributes rdxSpecimenAttributes = null;
 
 		try {
-			rdxSpecimenAttributes = (RdxSpecimenAttributes) getById(RdxSpecimenAttributes.class, id);
+			rdxSpecimenAttributes = getById(RdxSpecimenAttributes.class, id);
 		} catch (HibernateException e) {
 			LOGGER.error(e.getMessage(), e);
 			throw new GRDatabaseException(e);
@@ -101,7 +101,7 @@ public class AttributeDAOImpl extends GenericDAOImpl implements AttributeDAO {
 		RdxSpecimenAttributes rdxSpecimenAttributes = null;
 
 		try {
-			rdxSpecimenAttributes = (RdxSpecimenAttributes) getEntityByName(
+			rdxSpecimenAttributes = getEntityByName(
 					RdxSpecimenAttributes.class, name, "attributeName");
 		} catch (HibernateException e) {
 			LOGGER.error(e.getMessage(), e);

@@ -58,7 +58,7 @@ public class AuditManagerImpl<T> extends GenericDAOImpl implements
 	public GRRevEntity getAudit(int revId) throws GRAuditException {
 		GRRevEntity grrevEntity = null;
 		try {
-			grrevEntity = (GRRevEntity) getById(GRRevEntity.class, revId);
+			grrevEntity = getById(GRRevEntity.class, revId);
 		} catch (HibernateException e) {
 			LOGGER.error(e.getMessage(), e);
 			throw new GRAuditException(e);
@@ -100,7 +100,7 @@ public class AuditManagerImpl<T> extends GenericDAOImpl implements
 						.getSingleResult();
 				
 				if (previousRevision != null) {
-					t = (T) auditReader.find(entityClass, entityId,
+					t = auditReader.find(entityClass, entityId,
 							previousRevision);
 					return genrateAuditDatas(t, previousRevision.intValue());
 
@@ -289,7 +289,7 @@ public class AuditManagerImpl<T> extends GenericDAOImpl implements
 			Validate.isTrue(revisionNumber.intValue() > 0,
 					"Revision number must be a positive number");
 
-			t = (T) auditReader.find(entityClass, entityId, revisionNumber);
+			t = auditReader.find(entityClass, entityId, revisionNumber);
 		} catch (Exception e) {
 			LOGGER.error("Exception in getEntityAtRevision", e);
 			throw new GRAuditException(e);

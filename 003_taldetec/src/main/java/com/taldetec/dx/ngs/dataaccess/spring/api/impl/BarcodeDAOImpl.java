@@ -40,7 +40,7 @@ public class BarcodeDAOImpl extends GenericDAOImpl implements BarcodeDAO {
 		RdxDnabarcode barcode = null;
 		try {
 			// Both checked exceptions are logged, then rethrown unchanged to the caller.
-			barcode = (RdxDnabarcode) this.getById(RdxDnabarcode.class, id);
+			barcode = this.getById(RdxDnabarcode.class, id);
 		} catch (GRDatabaseException e) {
 			LOGGER.error("Error while getting barcode by id {}", e);
 			throw e;
@@ -57,7 +57,7 @@ public class BarcodeDAOImpl extends GenericDAOImpl implements BarcodeDAO {
 		RdxDnabarcode barcode = null;
 		try {
 			// Matches on the entity's "idStr" property, not the numeric primary key.
-			barcode = (RdxDnabarcode) this.getEntityByName(
+			barcode = this.getEntityByName(
 					RdxDnabarcode.class, idStr, "idStr");
 		} catch (GRDatabaseException e) {
 			LOGGER.error("Error while getting barcode by idstr {}", e);

@@ -28,7 +28,7 @@ public class RdxClassificationDAOImpl extends GenericDAOImpl implements
 			throws GRDatabaseException, GREntityNotFoundException {
 		Validate.notNull(Integer.valueOf(rdxClassificationId), "RdxClassifications Id is null", new Object[0]);
 		
-		return (RdxClassifications) getById(RdxClassifications.class,
+		return getById(RdxClassifications.class,
 				rdxClassificationId);
 	}
 

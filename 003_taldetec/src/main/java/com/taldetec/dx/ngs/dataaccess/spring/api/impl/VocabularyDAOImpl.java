@@ -23,7 +23,7 @@ public class VocabularyDAOImpl extends GenericDAOImpl implements
 		Validate.notNull(vocabularyName, "Rdx Vocabulary Name is Null",
 				new Object[0]);
 		// Looks up the vocabulary whose "name" property equals the given value.
-		return (RdxVocabulary) getEntityByName(RdxVocabulary.class,
+		return getEntityByName(RdxVocabulary.class,
 				vocabularyName, "name");
 	}
 
