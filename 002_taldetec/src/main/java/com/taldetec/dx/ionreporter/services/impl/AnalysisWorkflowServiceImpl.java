@@ -319,7 +319,7 @@ public class AnalysisWorkflowServiceImpl implements AnalysisWorkflowService {
             RdxResults rdxResults = null;
             RdxRig oneTouchRig = null;
             try {
-                RdxAssay rdxAssay = (RdxAssay) assayDAO.getById(RdxAssay.class, reAnalysisAssayId);
+                RdxAssay rdxAssay = assayDAO.getById(RdxAssay.class, reAnalysisAssayId);
                 for (RdxExperimentLibraryprep rdxExperimentLibraryprep : rdxExperimentLibraryprepList) {
                     // Preps already belonging to a reanalysis assay are skipped so a reanalysis is
                     // never cloned from an earlier reanalysis.

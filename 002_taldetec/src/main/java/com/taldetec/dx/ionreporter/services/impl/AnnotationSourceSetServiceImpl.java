@@ -405,7 +405,7 @@ public class AnnotationSourceSetServiceImpl implements AnnotationSourceSetServic
 				if (totalCnt > 0) {
 					Criteria searchCrit = annotationSetHelper.convertToHibCriteria(criteria);
 					IRSortField[] irSortFields = Util.getIRSortField(pageable);
-					referenceAssemblies = (List<ReferenceAssembly>) searchUtil.getSearchResults(ReferenceAssembly.class,
+					referenceAssemblies = searchUtil.getSearchResults(ReferenceAssembly.class,
 							null, pageable.getPageNumber(), pageable.getPageSize(), searchCrit, searchFields, userID, irSortFields);
 				}
 

@@ -851,9 +851,9 @@ public class AssayServiceImpl implements AssayService {
 			Integer id = assayStatusDto.getId();
 			String state = assayStatusDto.getState();
 
-			RdxAllowedState allowedState = (RdxAllowedState) assayDAO
+			RdxAllowedState allowedState = assayDAO
 					.getById(RdxAllowedState.class, state);
-			RdxAssay assay = (RdxAssay) assayDAO.getById(RdxAssay.class, id);
+			RdxAssay assay = assayDAO.getById(RdxAssay.class, id);
 
 			// The transition is checked against the assay's stored state before the new state is
 			// assigned. A rejected transition therefore never reaches update.
@@ -972,7 +972,7 @@ public class AssayServiceImpl implements AssayService {
 	public AssayDto getAssayDetails(Integer id) throws RDXException {
 		AssayDto assayDto = new AssayDto();
 		try {
-			RdxAssay assay = (RdxAssay) assayDAO.getById(RdxAssay.class, id);
+			RdxAssay assay = assayDAO.getById(RdxAssay.class, id);
 			// Basic conversion runs first, and then the assay parameters are applied to the
 			// resulting DTO, so this order decides which values end up in the result.
 			assayDto = ObjectConversionUtil.convertToAssayDto(assay, rdxReferenceFileDAO);
@@ -1013,7 +1013,7 @@ public class AssayServiceImpl implements AssayService {
 	public AssayDetailDto createReanalysisAssay(AssayDetailDto assayDto) throws RDXException {
 		RdxAssay assay = null;
 		try {
-			assay = (RdxAssay) assayDAO.getById(RdxAssay.class, assayDto.getId());
+			assay = assayDAO.getById(RdxAssay.class, assayDto.getId());
 			assayDAO.create(assay);
 
 			List<QcDto> qcs = assayDto.getRunTemplateQc();
@@ -1021,7 +1021,7 @@ public class AssayServiceImpl implements AssayService {
 			// Each QC type is loaded by its numeric id. A non-numeric qcTypeId makes
 			// Integer.valueOf throw before any QC row is built.
 			for (QcDto qc : qcs) {
-				RdxQctype qcType = (RdxQctype) assayDAO.getById(RdxQctype.class, Integer.valueOf(qc.getQcTypeId()));
+				RdxQctype qcType = assayDAO.getById(RdxQctype.class, Integer.valueOf(qc.getQcTypeId()));
 				// Each new QC row takes the threshold from the request and -1d as its last
 				// constructor value.
 				RdxRuntemplateqc templateQc = new RdxRuntemplateqc(qcType, assay, qc.getThreshold(), -1d);
@@ -1121,7 +1121,7 @@ public class AssayServiceImpl implements AssayService {
 		AssayCnvBaselineDto assayCnvBaselineDto=null;
 	
 		try {
-			RdxAssay assay= (RdxAssay)assayDAO.getById(RdxAssay.class, assayId);
+			RdxAssay assay= assayDAO.getById(RdxAssay.class, assayId);
 			// The default cellularity is passed along so the conversion can use it alongside the
 			// assay's own data.
 			String defaultPercentCellularity = getDefaultCellularity();
@@ -1157,7 +1157,7 @@ public class AssayServiceImpl implements AssayService {
 		LOGGER.info("getParametersByAssayWorkflow Assay Id : " + assayId);
 		Set<ModulesDto> modulesSet = new HashSet<ModulesDto>();
 		try {
-			RdxAssay assay = (RdxAssay)assayDAO.getById(RdxAssay.class, assayId);
+			RdxAssay assay = assayDAO.getById(RdxAssay.class, assayId);
 			Set<ModulesDto> modulesFromAssay = getParametersByAssayId(assayId);
 			// The assay's own saved parameters take precedence. The workflow definitions for its
 			// variant type and level are used only when it has none.
@@ -1437,7 +1437,7 @@ public class AssayServiceImpl implements AssayService {
 
 		try {
 			List<RdxAssaySavedParameters> rdxAssaySavedParam = new ArrayList<RdxAssaySavedParameters>();
-			RdxAssay assay = (RdxAssay)assayDAO.getById(RdxAssay.class, id);
+			RdxAssay assay = assayDAO.getById(RdxAssay.class, id);
 			Set<RdxAssaySavedParameters> rdxAssaySavedParameters = assay
 					.getRdxAssaySavedParameters();
 			// If vc level, vc type not changed in edit assay
@@ -2677,7 +2677,7 @@ public class AssayServiceImpl implements AssayService {
 		// A copy takes over the parent of the source assay instead of pointing at the source
 		// itself, so copies of copies stay attached to the same parent.
 		if (assayDto.getIsCopyAssay()) {
-			RdxAssay rdxAssayEntity = (RdxAssay) assayDAO.getById(RdxAssay.class, assayId);
+			RdxAssay rdxAssayEntity = assayDAO.getById(RdxAssay.class, assayId);
 			rdxAssay.setRdxAssay(rdxAssayEntity.getRdxAssay());
 		}
 
@@ -2909,15 +2909,15 @@ public class AssayServiceImpl implements AssayService {
 			// Both lookup failures are wrapped in the same add-time error code, even when called
 			// for an edit.
 			rdxRuntemplateqc = ObjectConversionUtil.convertToRuntemplateqcs(runtemplateqcDto, assay, isEdit);
-			rdxRuntemplateqc.setRdxQctype((RdxQctype) qctypeDAO.getById(RdxQctype.class, runtemplateqcDto.getQcTypeId()));
+			rdxRuntemplateqc.setRdxQctype(qctypeDAO.getById(RdxQctype.class, runtemplateqcDto.getQcTypeId()));
 
 			// Internal control id takes precedence: when both ids are non-zero only the internal
 			// control is linked and the kit info id is ignored. A zero id means none; when both
 			// are zero neither is set.
 			if (runtemplateqcDto.getInternalControlId() != 0) {
-				rdxRuntemplateqc.setRdxInternalcontrol((RdxInternalcontrol) internalControlDAO.getById(RdxInternalcontrol.class, runtemplateqcDto.getInternalControlId()));
+				rdxRuntemplateqc.setRdxInternalcontrol(internalControlDAO.getById(RdxInternalcontrol.class, runtemplateqcDto.getInternalControlId()));
 			} else if (runtemplateqcDto.getKitInfoId() != 0) {
-				rdxRuntemplateqc.setRdxKitinfo((RdxKitinfo) kitInfoDAO.getById(RdxKitinfo.class, runtemplateqcDto.getKitInfoId()));
+				rdxRuntemplateqc.setRdxKitinfo(kitInfoDAO.getById(RdxKitinfo.class, runtemplateqcDto.getKitInfoId()));
 			}
 
 			return rdxRuntemplateqc;
@@ -3192,7 +3192,7 @@ public class AssayServiceImpl implements AssayService {
 			List<RdxAssaySavedParameters> rdxAssaySavedParam = new ArrayList<RdxAssaySavedParameters>();
 			// Loads by primary key rather than unique id, so a missing assay fails with
 			// GREntityNotFoundException instead of returning empty.
-			RdxAssay assay = (RdxAssay) assayDAO.getById(RdxAssay.class, id);
+			RdxAssay assay = assayDAO.getById(RdxAssay.class, id);
 			String varientType = assay.getVcType();
 			String varientLevel = assay.getVcLevel();
 			Set<RdxAssaySavedParameters> rdxAssaySavedParameters = assay.getRdxAssaySavedParameters();
@@ -3365,7 +3365,7 @@ public class AssayServiceImpl implements AssayService {
         AssayDto assayDto = new AssayDto();
         try {
             // If no assay has this id, an empty AssayDto is returned rather than an error.
-            RdxAssay rdxAssay = (RdxAssay) assayDAO.getById(RdxAssay.class, id);
+            RdxAssay rdxAssay = assayDAO.getById(RdxAssay.class, id);
             if (rdxAssay != null) {
                 assayDto.setId(rdxAssay.getId());
                 String processType = DxConstants.ChevronAssayProcessType.CREATE.getValue();
@@ -3555,7 +3555,7 @@ public class AssayServiceImpl implements AssayService {
      */
     private RdxAssay getAssay(Integer id, boolean isCopyAssay) throws RDXException {
         try {
-            final RdxAssay rdxAssay = (RdxAssay) assayDAO.getById(RdxAssay.class, id);
+            final RdxAssay rdxAssay = assayDAO.getById(RdxAssay.class, id);
             boolean isEditAssay = isEditAssay(rdxAssay);
             // A new (non-edit) assay or a copy is detached from the session and its id cleared, so
             // a later save inserts a new row instead of updating the loaded one. Run-template QCs
@@ -3580,7 +3580,7 @@ public class AssayServiceImpl implements AssayService {
     private RdxAssay getReanalysisAssay(Integer id) throws RDXException {
         try {
 
-            final RdxAssay rdxAssay = (RdxAssay) assayDAO.getById(RdxAssay.class, id);
+            final RdxAssay rdxAssay = assayDAO.getById(RdxAssay.class, id);
             // The loaded entity is evicted before its id is cleared so the change is not flushed
             // onto the source row.
             assayDAO.evict(rdxAssay);
@@ -3855,7 +3855,7 @@ public class AssayServiceImpl implements AssayService {
         File file = null;
         Iterator<String> iterator = fileList.iterator();
         while (iterator.hasNext()) {
-            String string = (String) iterator.next();
+            String string = iterator.next();
             file = new File(tempPath + File.separator + string);
             if (file.exists()) {
                 file.delete();
@@ -4973,7 +4973,7 @@ public class AssayServiceImpl implements AssayService {
 					{
 						Object errorArgs[] = new Object[1];
 						errorArgs[0] = assayControlDto.getName();
-						assayError.rejectValue("controlDto", DxEConstant.ImportExportAssayException.CONTROL_DOES_NOT_EXIST.getValue(), (Object[]) errorArgs, null); 
+						assayError.rejectValue("controlDto", DxEConstant.ImportExportAssayException.CONTROL_DOES_NOT_EXIST.getValue(), errorArgs, null); 
 						// This skips the cosmic QC check for a control that is already known to be
 						// missing, so it gets no extra errors.
 						continue;
@@ -5136,7 +5136,7 @@ public class AssayServiceImpl implements AssayService {
 			if(null == rdxKitinfo){
 				Object errorArgs[] = new Object[1];
 				errorArgs[0] = assayDto.getReagentDto().getRdxKitinfoByBarcodingkitId().getName();
-				assayError.rejectValue("reagentDto", DxEConstant.ImportExportAssayException.BARCODE_KIT_DOES_NOT_EXIST.getValue(), (Object[]) errorArgs, null);
+				assayError.rejectValue("reagentDto", DxEConstant.ImportExportAssayException.BARCODE_KIT_DOES_NOT_EXIST.getValue(), errorArgs, null);
 			} else {
 				// The kit type from the import must equal the stored allowed kit type exactly. It
 				// is compared case-sensitively with String.equals.
@@ -5147,7 +5147,7 @@ public class AssayServiceImpl implements AssayService {
 				} else {
 					Object errorArgs[] = new Object[1];
 					errorArgs[0] = assayDto.getReagentDto().getRdxKitinfoByBarcodingkitId().getName();
-					assayError.rejectValue("reagentDto", DxEConstant.ImportExportAssayException.BARCODE_KIT_DOES_NOT_EXIST.getValue(), (Object[]) errorArgs, null);
+					assayError.rejectValue("reagentDto", DxEConstant.ImportExportAssayException.BARCODE_KIT_DOES_NOT_EXIST.getValue(), errorArgs, null);
 				}
 			}
 		}
@@ -5157,14 +5157,14 @@ public class AssayServiceImpl implements AssayService {
 			if(null == rdxKitinfo){
 				Object errorArgs[] = new Object[1];
 				errorArgs[0] = assayDto.getReagentDto().getRdxKitinfoByChipkitId().getName();
-				assayError.rejectValue("reagentDto", DxEConstant.ImportExportAssayException.CHIP_KIT_DOES_NOT_EXIST.getValue(), (Object[]) errorArgs, null);
+				assayError.rejectValue("reagentDto", DxEConstant.ImportExportAssayException.CHIP_KIT_DOES_NOT_EXIST.getValue(), errorArgs, null);
 			} else {
 				if(assayDto.getReagentDto().getRdxKitinfoByChipkitId().getKitType().equals(rdxKitinfo.getRdxAllowedKitTypes().getValue())){
 					assayDto.getReagentDto().getRdxKitinfoByChipkitId().setId(rdxKitinfo.getId());
 				} else {
 					Object errorArgs[] = new Object[1];
 					errorArgs[0] = assayDto.getReagentDto().getRdxKitinfoByChipkitId().getName();
-					assayError.rejectValue("reagentDto", DxEConstant.ImportExportAssayException.CHIP_KIT_DOES_NOT_EXIST.getValue(), (Object[]) errorArgs, null);
+					assayError.rejectValue("reagentDto", DxEConstant.ImportExportAssayException.CHIP_KIT_DOES_NOT_EXIST.getValue(), errorArgs, null);
 				}
 			}
 		}
@@ -5174,14 +5174,14 @@ public class AssayServiceImpl implements AssayService {
 			if(null == rdxKitinfo){
 				Object errorArgs[] = new Object[1];
 				errorArgs[0] = assayDto.getReagentDto().getRdxKitinfoByLibrarykitId().getName();
-				assayError.rejectValue("reagentDto", DxEConstant.ImportExportAssayException.LIBRARY_KIT_DOES_NOT_EXIST.getValue(), (Object[]) errorArgs, null);
+				assayError.rejectValue("reagentDto", DxEConstant.ImportExportAssayException.LIBRARY_KIT_DOES_NOT_EXIST.getValue(), errorArgs, null);
 			} else {
 				if(assayDto.getReagentDto().getRdxKitinfoByLibrarykitId().getKitType().equals(rdxKitinfo.getRdxAllowedKitTypes().getValue())){
 					assayDto.getReagentDto().getRdxKitinfoByLibrarykitId().setId(rdxKitinfo.getId());
 				} else {
 					Object errorArgs[] = new Object[1];
 					errorArgs[0] = assayDto.getReagentDto().getRdxKitinfoByLibrarykitId().getName();
-					assayError.rejectValue("reagentDto", DxEConstant.ImportExportAssayException.LIBRARY_KIT_DOES_NOT_EXIST.getValue(), (Object[]) errorArgs, null);
+					assayError.rejectValue("reagentDto", DxEConstant.ImportExportAssayException.LIBRARY_KIT_DOES_NOT_EXIST.getValue(), errorArgs, null);
 				}
 			}
 		}
@@ -5191,14 +5191,14 @@ public class AssayServiceImpl implements AssayService {
 			if(null == rdxKitinfo){
 				Object errorArgs[] = new Object[1];
 				errorArgs[0] = assayDto.getReagentDto().getRdxKitinfoBySequencingkitId().getName();
-				assayError.rejectValue("reagentDto", DxEConstant.ImportExportAssayException.SEQUENCING_KIT_DOES_NOT_EXIST.getValue(), (Object[]) errorArgs, null);
+				assayError.rejectValue("reagentDto", DxEConstant.ImportExportAssayException.SEQUENCING_KIT_DOES_NOT_EXIST.getValue(), errorArgs, null);
 			} else {
 				if(assayDto.getReagentDto().getRdxKitinfoBySequencingkitId().getKitType().equals(rdxKitinfo.getRdxAllowedKitTypes().getValue())){
 					assayDto.getReagentDto().getRdxKitinfoBySequencingkitId().setId(rdxKitinfo.getId());
 				}  else {
 					Object errorArgs[] = new Object[1];
 					errorArgs[0] = assayDto.getReagentDto().getRdxKitinfoBySequencingkitId().getName();
-					assayError.rejectValue("reagentDto", DxEConstant.ImportExportAssayException.SEQUENCING_KIT_DOES_NOT_EXIST.getValue(), (Object[]) errorArgs, null);
+					assayError.rejectValue("reagentDto", DxEConstant.ImportExportAssayException.SEQUENCING_KIT_DOES_NOT_EXIST.getValue(), errorArgs, null);
 				}
 			}
 		}
@@ -5208,14 +5208,14 @@ public class AssayServiceImpl implements AssayService {
 			if(null == rdxKitinfo){
 				Object errorArgs[] = new Object[1];
 				errorArgs[0] = assayDto.getReagentDto().getRdxKitinfoByTemplatekitId().getName();
-				assayError.rejectValue("reagentDto", DxEConstant.ImportExportAssayException.TEMPLATE_KIT_DOES_NOT_EXIST.getValue(), (Object[]) errorArgs, null);
+				assayError.rejectValue("reagentDto", DxEConstant.ImportExportAssayException.TEMPLATE_KIT_DOES_NOT_EXIST.getValue(), errorArgs, null);
 			} else {
 				if(assayDto.getReagentDto().getRdxKitinfoByTemplatekitId().getKitType().equals(rdxKitinfo.getRdxAllowedKitTypes().getValue())){
 					assayDto.getReagentDto().getRdxKitinfoByTemplatekitId().setId(rdxKitinfo.getId());
 				} else {
 					Object errorArgs[] = new Object[1];
 					errorArgs[0] = assayDto.getReagentDto().getRdxKitinfoByTemplatekitId().getName();
-					assayError.rejectValue("reagentDto", DxEConstant.ImportExportAssayException.TEMPLATE_KIT_DOES_NOT_EXIST.getValue(), (Object[]) errorArgs, null);
+					assayError.rejectValue("reagentDto", DxEConstant.ImportExportAssayException.TEMPLATE_KIT_DOES_NOT_EXIST.getValue(), errorArgs, null);
 				}
 			}
 		}
@@ -5225,14 +5225,14 @@ public class AssayServiceImpl implements AssayService {
 			if(null == rdxKitinfo){
 				Object errorArgs[] = new Object[1];
 				errorArgs[0] = assayDto.getReagentDto().getExtractionKit().getName();
-				assayError.rejectValue("reagentDto", DxEConstant.ImportExportAssayException.EXTRACTION_KIT_DOES_NOT_EXIST.getValue(), (Object[]) errorArgs, null);
+				assayError.rejectValue("reagentDto", DxEConstant.ImportExportAssayException.EXTRACTION_KIT_DOES_NOT_EXIST.getValue(), errorArgs, null);
 			} else {
 				if(assayDto.getReagentDto().getExtractionKit().getKitType().equals(rdxKitinfo.getRdxAllowedKitTypes().getValue())){
 					assayDto.getReagentDto().getExtractionKit().setId(rdxKitinfo.getId());
 				} else {
 					Object errorArgs[] = new Object[1];
 					errorArgs[0] = assayDto.getReagentDto().getExtractionKit().getName();
-					assayError.rejectValue("reagentDto", DxEConstant.ImportExportAssayException.EXTRACTION_KIT_DOES_NOT_EXIST.getValue(), (Object[]) errorArgs, null);
+					assayError.rejectValue("reagentDto", DxEConstant.ImportExportAssayException.EXTRACTION_KIT_DOES_NOT_EXIST.getValue(), errorArgs, null);
 				}
 			}
 		}
@@ -5242,14 +5242,14 @@ public class AssayServiceImpl implements AssayService {
 			if(null == rdxKitinfo){
 				Object errorArgs[] = new Object[1];
 				errorArgs[0] = assayDto.getReagentDto().getPanelKit().getName();
-				assayError.rejectValue("reagentDto", DxEConstant.ImportExportAssayException.PANEL_KIT_DOES_NOT_EXIST.getValue(), (Object[]) errorArgs, null);
+				assayError.rejectValue("reagentDto", DxEConstant.ImportExportAssayException.PANEL_KIT_DOES_NOT_EXIST.getValue(), errorArgs, null);
 			} else {
 				if(assayDto.getReagentDto().getPanelKit().getKitType().equals(rdxKitinfo.getRdxAllowedKitTypes().getValue())){
 					assayDto.getReagentDto().getPanelKit().setId(rdxKitinfo.getId());
 				} else {
 					Object errorArgs[] = new Object[1];
 					errorArgs[0] = assayDto.getReagentDto().getPanelKit().getName();
-					assayError.rejectValue("reagentDto", DxEConstant.ImportExportAssayException.PANEL_KIT_DOES_NOT_EXIST.getValue(), (Object[]) errorArgs, null);
+					assayError.rejectValue("reagentDto", DxEConstant.ImportExportAssayException.PANEL_KIT_DOES_NOT_EXIST.getValue(), errorArgs, null);
 				}
 			}
 		}
@@ -5259,14 +5259,14 @@ public class AssayServiceImpl implements AssayService {
 			if(null == rdxKitinfo){
 				Object errorArgs[] = new Object[1];
 				errorArgs[0] = assayDto.getReagentDto().getControlKit().getName();
-				assayError.rejectValue("reagentDto", DxEConstant.ImportExportAssayException.CONTROL_KIT_DOES_NOT_EXIST.getValue(), (Object[]) errorArgs, null);
+				assayError.rejectValue("reagentDto", DxEConstant.ImportExportAssayException.CONTROL_KIT_DOES_NOT_EXIST.getValue(), errorArgs, null);
 			} else {
 				if(assayDto.getReagentDto().getControlKit().getKitType().equals(rdxKitinfo.getRdxAllowedKitTypes().getValue())){
 					assayDto.getReagentDto().getControlKit().setId(rdxKitinfo.getId());
 				} else {
 					Object errorArgs[] = new Object[1];
 					errorArgs[0] = assayDto.getReagentDto().getControlKit().getName();
-					assayError.rejectValue("reagentDto", DxEConstant.ImportExportAssayException.CONTROL_KIT_DOES_NOT_EXIST.getValue(), (Object[]) errorArgs, null);
+					assayError.rejectValue("reagentDto", DxEConstant.ImportExportAssayException.CONTROL_KIT_DOES_NOT_EXIST.getValue(), errorArgs, null);
 				}
 			}
 		}

@@ -84,12 +84,12 @@ public class AuditServiceImpl implements AuditService {
             Class entityClass = ObjectConversionUtil.getEntityClass(dataObjectName);
             Map<Integer, AuditData<Object>> map = null;
             if(pageable != null) {
-            	int firstResult = ((Pageable)pageable).getPageNumber() * ((Pageable)pageable).getPageSize();
-            	int pageSize = ((Pageable)pageable).getPageSize();
+            	int firstResult = pageable.getPageNumber() * pageable.getPageSize();
+            	int pageSize = pageable.getPageSize();
             	// These parameters are filled in but never passed on; paging is applied only
             	// through the arguments below.
-            	parameters.put("pageSize", ((Pageable)pageable).getPageSize());
-                parameters.put("pageNumber", ((Pageable)pageable).getPageNumber());
+            	parameters.put("pageSize", pageable.getPageSize());
+                parameters.put("pageNumber", pageable.getPageNumber());
             	map = auditManager.getEntityHistory(entityClass ,entityId, firstResult, pageSize);
             }else {
             	 map = auditManager.getEntityHistory(entityClass ,entityId);

@@ -1890,7 +1890,7 @@ public class DataServiceImpl implements DataService {
 	public SpecimenDto getSpecimenDetail(Integer specimenId) {
 		// Both lookup failures are logged and rethrown as an RDXException with an empty message.
 		try {
-			RdxSpecimen rdxSpecimen = (RdxSpecimen) specimenDAO.getById(RdxSpecimen.class,
+			RdxSpecimen rdxSpecimen = specimenDAO.getById(RdxSpecimen.class,
 					specimenId);
 			SpecimenDto specimenDto = ObjectConversionUtil.convertToSpecimenDto(rdxSpecimen);
 			List<RdxSpecimenAttributes> rdxSpecimenAttributes = specimenAttributesDAO
@@ -2705,7 +2705,7 @@ public class DataServiceImpl implements DataService {
         try {
             RdxResults rdxResults = resultsDAO.loadResult(resultId);
             LOGGER.info("getVariome ==> RdxResults object found:" + rdxResults);
-            RdxExperimentLibraryprep rdxExperimentLibraryprep = (RdxExperimentLibraryprep) rdxResults.getRdxExperimentLibrarypreps().iterator().next();
+            RdxExperimentLibraryprep rdxExperimentLibraryprep = rdxResults.getRdxExperimentLibrarypreps().iterator().next();
             LOGGER.info("getVariome ==> rdxExperimentLibraryprep object found:" + rdxExperimentLibraryprep);
 
             String analysisId = rdxExperimentLibraryprep.getAnalysis().getId();
@@ -3406,7 +3406,7 @@ public class DataServiceImpl implements DataService {
 		RdxExperimentLibraryprep rdxExperimentLibraryprep = null;
 		// Only the first library prep in the set is used.
 		if (rdxResults.getRdxExperimentLibrarypreps().iterator().hasNext()) {
-			rdxExperimentLibraryprep = (RdxExperimentLibraryprep) rdxResults.getRdxExperimentLibrarypreps().iterator()
+			rdxExperimentLibraryprep = rdxResults.getRdxExperimentLibrarypreps().iterator()
 					.next();
 		}
 		if (null != rdxExperimentLibraryprep) {
@@ -3720,7 +3720,7 @@ public class DataServiceImpl implements DataService {
 			RdxResults rdxResults = resultsDAO.loadResult(resultId);
 
 			if (rdxResults.getRdxExperimentLibrarypreps().iterator().hasNext()) {
-				rdxExperimentLibraryprep = (RdxExperimentLibraryprep) rdxResults.getRdxExperimentLibrarypreps()
+				rdxExperimentLibraryprep = rdxResults.getRdxExperimentLibrarypreps()
 						.iterator().next();
 			}
 
@@ -3770,13 +3770,13 @@ public class DataServiceImpl implements DataService {
 			RdxResults rdxResults = resultsDAO.loadResult(resultid);
 
 			if (rdxResults.getRdxExperimentLibrarypreps().iterator().hasNext()) {
-				rdxExperimentLibraryprep = (RdxExperimentLibraryprep) rdxResults.getRdxExperimentLibrarypreps()
+				rdxExperimentLibraryprep = rdxResults.getRdxExperimentLibrarypreps()
 						.iterator().next();
 			}
 
 			if (rdxExperimentLibraryprep != null) {
 				assayId = rdxExperimentLibraryprep.getRdxAssay().getId();
-				assay = (RdxAssay) assayDAO.getById(RdxAssay.class, assayId);
+				assay = assayDAO.getById(RdxAssay.class, assayId);
 			}
 
 			if (assay != null)
@@ -4094,7 +4094,7 @@ public class DataServiceImpl implements DataService {
 			sb.append("\t");
 			sb.append(fusionClinical.getTestResult());
 			sb.append("\t");
-			sb.append((String) fusionClinical.getTargetCustomFields().get("Therapy"));
+			sb.append(fusionClinical.getTargetCustomFields().get("Therapy"));
 			sb.append("\n");
 		}
 		return sb.toString();

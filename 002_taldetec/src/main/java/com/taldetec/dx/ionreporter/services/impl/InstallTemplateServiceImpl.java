@@ -148,7 +148,7 @@ public class InstallTemplateServiceImpl implements InstallTemplateService {
 	@Transactional(readOnly = true, propagation = Propagation.REQUIRED)
 	public InstallTemplateViewDto getViewDetails(final Integer assayId) {
 		try {
-			final RdxAssay assay = (RdxAssay) assayDAO.getById(
+			final RdxAssay assay = assayDAO.getById(
 					RdxAssay.class, assayId);
 			return ObjectConversionUtil.convertToInstallTemplateViewDto(assay);
 		} catch (final GRDatabaseException e) {
@@ -264,7 +264,7 @@ public class InstallTemplateServiceImpl implements InstallTemplateService {
 		installTemplatePlanRunExecutionValidator.validate(instrumentPlanRunDto);
 		try {
 			final Integer expId = instrumentPlanRunDto.getPlanId();
-			final RdxExperiment rdxExperiment=(RdxExperiment)experimentDAO.getById(RdxExperiment.class,expId);
+			final RdxExperiment rdxExperiment=experimentDAO.getById(RdxExperiment.class,expId);
 			RdxExperimentkit rdxExperimentkit = null;
 			// Reuses the experiment's existing kit row if there is one, so running this again
 			// overwrites that row instead of adding a second.

@@ -37,7 +37,7 @@ public class InstrumentsAuditServiceImpl extends AuditServiceImpl implements Ins
 		try {
 			auditCurrent = auditManager.getEntityAtRevision(RdxInstrumentaudit.class, Integer.parseInt(id),Integer.parseInt(revId),false);
 			outputList = new ArrayList<ValuePair>();
-			rdxInstrumentauditCurrent = (RdxInstrumentaudit)auditCurrent.getEntity();
+			rdxInstrumentauditCurrent = auditCurrent.getEntity();
 			outputList.add(ObjectConversionUtil.getValuePair("userNameLabel", auditCurrent.getUserLoginId(),"User Name"));
 			outputList.add(ObjectConversionUtil.getValuePair("dataObjectName", dataObjectName,"Data Object Name"));
 			outputList.add(ObjectConversionUtil.getValuePair("actionPerformed", actionType,"Action Performed"));

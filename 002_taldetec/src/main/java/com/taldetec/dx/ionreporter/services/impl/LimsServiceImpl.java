@@ -362,7 +362,7 @@ public class LimsServiceImpl implements LimsService {
         // unlocked barcode fails as an invalid barcode ID.
         params.put("rdxAllowedState.value", "Locked");
 
-        barcodeList = (List<RdxDnabarcode>) barcodeDAO.getList(RdxDnabarcode.class, params);
+        barcodeList = barcodeDAO.getList(RdxDnabarcode.class, params);
 
         return barcodeList;
     }
@@ -889,7 +889,7 @@ public class LimsServiceImpl implements LimsService {
                             batchId = iterator1.next();
                         }
                         try {
-                            RdxLibraryBatch rdxLibrarybatch = (RdxLibraryBatch) libraryBatchDAO.getById(RdxLibraryBatch.class, batchId);
+                            RdxLibraryBatch rdxLibrarybatch = libraryBatchDAO.getById(RdxLibraryBatch.class, batchId);
                             Set<RdxBatchControlsBarcode> rdxBatchControlsBarcodeSet = rdxLibrarybatch.getRdxBatchControlsBarcodes();
                             Iterator<RdxBatchControlsBarcode> iterator2 = rdxBatchControlsBarcodeSet.iterator();
                             while (iterator2.hasNext()) {
@@ -1480,7 +1480,7 @@ public class LimsServiceImpl implements LimsService {
                     params.put("rdxAllowedState.value", "Locked");
                     // Barcodes are queried by the kit name under the "rdxKitinfo.name" key, as in
                     // getBarcodeList.
-                    rdxDnaBarcodeList = (List<RdxDnabarcode>) barcodeDAO.getList(RdxDnabarcode.class, params);
+                    rdxDnaBarcodeList = barcodeDAO.getList(RdxDnabarcode.class, params);
                     BarcodeSet barcodeSet = new BarcodeSet();
                     if (null != rdxDnaBarcodeList && !rdxDnaBarcodeList.isEmpty()) {
                         Iterator<RdxDnabarcode> dnaIterator = rdxDnaBarcodeList.iterator();

@@ -368,7 +368,7 @@ public class PlanRunServiceImpl implements PlanRunService
                 RdxExperimentControlsBarcode expControlsBarcode = new RdxExperimentControlsBarcode();
                 expControlsBarcode.setRdxExperiment( experiment );
 
-                RdxInternalcontrol internalcontrol = (RdxInternalcontrol) this.internalControlDAO.getById( RdxInternalcontrol.class,
+                RdxInternalcontrol internalcontrol = this.internalControlDAO.getById( RdxInternalcontrol.class,
                                                                                      planRunControlDto.getId() );
                 expControlsBarcode.setRdxInternalcontrol( internalcontrol );
 
@@ -1198,7 +1198,7 @@ public class PlanRunServiceImpl implements PlanRunService
     
     PlanRunReturnAssayDto planRunReturnAssayDto = new PlanRunReturnAssayDto();
 
-    int batchId = (Integer) planRunLibraryBatchDto.getBatchIds().iterator().next();
+    int batchId = planRunLibraryBatchDto.getBatchIds().iterator().next();
 
     RdxLibraryBatch rdxLibraryBatch = this.batchDAO.getRdxLibraryBatch(batchId);
 
@@ -1288,7 +1288,7 @@ public class PlanRunServiceImpl implements PlanRunService
     long count = 0;
     List<RdxLibraryprep> rdxLibraryList = new ArrayList<>();
     
-    int firstResult = (int )pageable.getPageNumber() * pageable.getPageSize();
+    int firstResult = pageable.getPageNumber() * pageable.getPageSize();
     int pageSize = pageable.getPageSize();
     
     String orderDirection = getOrderDirection( pageable );

@@ -143,7 +143,7 @@ public class PluginsServiceImpl implements PluginsService {
         if (!ValidationUtils.isNullOrEmptyString(pluginsJson)) {
             try {
                 @SuppressWarnings("unchecked")
-                Map<String, List<String>> map = (Map) JSONUtil.getObject(pluginsJson, Map.class);
+                Map<String, List<String>> map = JSONUtil.getObject(pluginsJson, Map.class);
                 if (map != null) {
                     List<String> list = map.get(DxConstants.PLUGIN.PLUGINS.getValue());
                     if (list != null) {
@@ -195,7 +195,7 @@ public class PluginsServiceImpl implements PluginsService {
             }
             RdxExperimentLibraryprep rdxExperimentLibraryprep = null;
             if (rdxResults.getRdxExperimentLibrarypreps().iterator().hasNext()) {
-                rdxExperimentLibraryprep = (RdxExperimentLibraryprep) rdxResults
+                rdxExperimentLibraryprep = rdxResults
                         .getRdxExperimentLibrarypreps().iterator().next();
             }
 
@@ -254,7 +254,7 @@ public class PluginsServiceImpl implements PluginsService {
             }
             RdxExperimentLibraryprep rdxExperimentLibraryprep = null;
             if (rdxResults.getRdxExperimentLibrarypreps().iterator().hasNext()) {
-                rdxExperimentLibraryprep = (RdxExperimentLibraryprep) rdxResults
+                rdxExperimentLibraryprep = rdxResults
                         .getRdxExperimentLibrarypreps().iterator().next();
             }
 
@@ -370,7 +370,7 @@ public class PluginsServiceImpl implements PluginsService {
             }
             RdxExperimentLibraryprep rdxExperimentLibraryprep = null;
             if (rdxResults.getRdxExperimentLibrarypreps().iterator().hasNext()) {
-                rdxExperimentLibraryprep = (RdxExperimentLibraryprep) rdxResults
+                rdxExperimentLibraryprep = rdxResults
                         .getRdxExperimentLibrarypreps().iterator().next();
             }
 

@@ -76,8 +76,8 @@ public class RdxClassificationServiceImpl implements RdxClassificationService  {
 		try {
 			// The row offset is page number times page size. Example: page 2 with size 25 starts
 			// at row 50. The product is an int and can overflow for very large page numbers.
-			int firstResult = (int)(pageable.getPageNumber()*pageable.getPageSize());
-			int pageSize = (int)pageable.getPageSize();
+			int firstResult = pageable.getPageNumber()*pageable.getPageSize();
+			int pageSize = pageable.getPageSize();
 			String orderProperty = Util.getOrderProperty(pageable);
 			String orderDirection = Util.getOrderDirection(pageable);
 			// An empty or missing sort direction defaults to ascending.

@@ -66,7 +66,7 @@ public class SampleAttributeServiceImpl implements SampleAttributeService {
         LOGGER.debug("Start getAttributeDataTypes method execution in service");
         List<AttributeTypeDto> attrTypeList = new ArrayList<AttributeTypeDto>();
         try {
-            List<RdxSpecimenAttributedatatypes> entityList = (List<RdxSpecimenAttributedatatypes>) attributeDAO.getList(RdxSpecimenAttributedatatypes.class,
+            List<RdxSpecimenAttributedatatypes> entityList = attributeDAO.getList(RdxSpecimenAttributedatatypes.class,
                     new HashMap<String, Object>());
 
             // A null list from the DAO gives an empty result rather than an exception.
@@ -106,7 +106,7 @@ public class SampleAttributeServiceImpl implements SampleAttributeService {
             // Offset of the first row of the page, e.g. page 3 with size 20 starts at row 60. The
             // product is computed in int, so a very large page number times size can overflow
             // before the cast.
-            int firstResult = (int)(pageable.getPageNumber() * pageable.getPageSize());
+            int firstResult = pageable.getPageNumber() * pageable.getPageSize();
             int pageSize = pageable.getPageSize();
             String orderProperty = getOrderProperty(pageable);
             String orderDirection = getOrderDirection(pageable);
@@ -185,7 +185,7 @@ public class SampleAttributeServiceImpl implements SampleAttributeService {
         LOGGER.debug("Start getAllAttributes method execution in service");
         List<AttributeDto> attrList = new ArrayList<AttributeDto>();
         try {
-            List<RdxSpecimenAttributes> entityList = (List<RdxSpecimenAttributes>) attributeDAO.getList(RdxSpecimenAttributes.class,
+            List<RdxSpecimenAttributes> entityList = attributeDAO.getList(RdxSpecimenAttributes.class,
                     new HashMap<String, Object>());
             if (entityList != null) {
                 for (RdxSpecimenAttributes entity : entityList) {
@@ -262,7 +262,7 @@ public class SampleAttributeServiceImpl implements SampleAttributeService {
         Validate.notNull(attribute, "attribute is null");
         try {
             RdxSpecimenAttributes attrEntity = ObjectConversionUtil.convertAttributeDtoToEntity(attribute, attributeDAO);
-            RdxSpecimenAttributes rdxSampleattributes = (RdxSpecimenAttributes) attributeDAO
+            RdxSpecimenAttributes rdxSampleattributes = attributeDAO
                     .getEntityByName(RdxSpecimenAttributes.class, attrEntity.getAttributeName(), "attributeName");
             if (null != rdxSampleattributes) {
                 attributeDAO.addOrUpdateCustomAttribute(attrEntity);

@@ -114,7 +114,7 @@ public class SearchEngineImpl<T extends Searchable> implements SearchEngine {
             }
         }
         // Offset of the first row of the page, e.g. page 2 with size 25 starts at row 50.
-        int firstResult = (int)(pageable.getPageNumber() * pageable.getPageSize());
+        int firstResult = pageable.getPageNumber() * pageable.getPageSize();
         criteria.setFirstResult(firstResult);
         criteria.setMaxResults(pageable.getPageSize());
         addSortOrders(pageable,criteria);
@@ -126,7 +126,7 @@ public class SearchEngineImpl<T extends Searchable> implements SearchEngine {
         return searchResults;
     }
     private String readOperaterFromPropertyFile(String columnName){
-        return (String)propertyLoader.getProperties().getProperty(columnName);
+        return propertyLoader.getProperties().getProperty(columnName);
     }
 
     /**

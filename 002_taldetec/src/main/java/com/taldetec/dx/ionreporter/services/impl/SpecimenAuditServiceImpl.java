@@ -229,7 +229,7 @@ public class SpecimenAuditServiceImpl extends AuditServiceImpl
 				if(map.containsKey("rdxLibraries")){
 					SimpleTraversal<List> libraryTree = SimpleTraversal.newTraversal("rdxLibraries");
 					if (libraryTree != null) {
-						List rdxLibraryList =(List)libraryTree.remove(map);
+						List rdxLibraryList =libraryTree.remove(map);
 						if(rdxLibraryList!=null && !isEmpty(rdxLibraryList)){
 							List<String> libraryList=getLibrary(rdxLibraryList);
 							if(!libraryList.isEmpty()){
@@ -291,7 +291,7 @@ public class SpecimenAuditServiceImpl extends AuditServiceImpl
 			if (tree != null) {
 				// remove both reads the list and drops the nested key, so the raw list never
 				// reaches formatJson.
-				List customAttributeValueses =(List)tree.remove(expectedHashMap);
+				List customAttributeValueses =tree.remove(expectedHashMap);
 				if(customAttributeValueses!=null && !customAttributeValueses.isEmpty()) {
 			    mapCustAttribute=getCustomAttributes(customAttributeValueses);
 				}
@@ -310,7 +310,7 @@ public class SpecimenAuditServiceImpl extends AuditServiceImpl
 		if(expectedHashMap.containsKey("rdxLibrarypreps")){
 			SimpleTraversal<List> libraryTree = SimpleTraversal.newTraversal("rdxLibrarypreps");
 			if (libraryTree != null) {
-				List rdxLibraryprepsList =(List)libraryTree.remove(expectedHashMap);
+				List rdxLibraryprepsList =libraryTree.remove(expectedHashMap);
 				if( rdxLibraryprepsList!=null){
 					// A list holding only null entries counts as empty and is shown as "Library
 					// Prep = NA".

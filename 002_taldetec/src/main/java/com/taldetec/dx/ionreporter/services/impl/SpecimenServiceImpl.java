@@ -309,7 +309,7 @@ public class SpecimenServiceImpl implements SpecimenService {
 		
         try {
 
-			RdxSpecimen rdxSpecimen = (RdxSpecimen)rdxSpecimenDAO.getById(RdxSpecimen.class, specimenDto.getId());
+			RdxSpecimen rdxSpecimen = rdxSpecimenDAO.getById(RdxSpecimen.class, specimenDto.getId());
 
             ObjectConversionUtil.populateToSpecimen(specimenDto,rdxSpecimen);
             String serverMode = utilService.getServerMode();
@@ -357,7 +357,7 @@ public class SpecimenServiceImpl implements SpecimenService {
 		try {
 			List<Integer> specimenIds = specimenDeleteDto.getIds();
 			for (Integer specimenId : specimenIds) {
-				RdxSpecimen rdxSpecimen = (RdxSpecimen)rdxSpecimenDAO.getById(RdxSpecimen.class, specimenId);
+				RdxSpecimen rdxSpecimen = rdxSpecimenDAO.getById(RdxSpecimen.class, specimenId);
 				rdxSpecimen.setIsDeleted(true);
 				rdxSpecimenDAO.saveOrUpdate(rdxSpecimen);
 			}
@@ -375,7 +375,7 @@ public class SpecimenServiceImpl implements SpecimenService {
 	public SpecimenViewDto getViewSpecimen(Integer specimenId) {
 		
 		try {
-			RdxSpecimen rdxSpecimen = (RdxSpecimen)rdxSpecimenDAO.getById(RdxSpecimen.class, specimenId);
+			RdxSpecimen rdxSpecimen = rdxSpecimenDAO.getById(RdxSpecimen.class, specimenId);
 			SpecimenViewDto specimenViewDto = ObjectConversionUtil.convertToSpecimenViewDto(rdxSpecimen);
 
 			 String serverMode = utilService.getServerMode();

@@ -120,7 +120,7 @@ public class S5InstrumentServiceV2Impl extends AbstractInstrument implements
 				LOGGER.error(e);
 				List<Errors> errorList =e.getErrors();
 				if(errorList.size()>0 && errorList.get(0).getAllErrors().size()>0){
-					throw new InstrumentException(((ObjectError) errorList.get(0).getAllErrors().get(0)).getDefaultMessage());
+					throw new InstrumentException(errorList.get(0).getAllErrors().get(0).getDefaultMessage());
 				}
 				throw e;
 			}

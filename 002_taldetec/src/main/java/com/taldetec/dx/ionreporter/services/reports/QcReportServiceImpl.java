@@ -794,7 +794,7 @@ public class QcReportServiceImpl implements QcReportService {
 		RdxReportTemplate rdxReportTemplate = null;
 		// The first library prep is taken without checking, so an empty set throws
 		// NoSuchElementException. A result with no analysis fails one line later.
-		RdxExperimentLibraryprep rdxExperimentLibraryprep = (RdxExperimentLibraryprep) rdxResults
+		RdxExperimentLibraryprep rdxExperimentLibraryprep = rdxResults
 				.getRdxExperimentLibrarypreps().iterator().next();
 		Analysis analysis = rdxExperimentLibraryprep.getAnalysis();
 		Date completedDate = analysis.getCompletedOn();
