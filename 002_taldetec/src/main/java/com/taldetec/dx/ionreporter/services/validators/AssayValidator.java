@@ -62,10 +62,10 @@ public class AssayValidator extends RDXValidator<AssayDto> {
 		// generic error.
 		RdxAssay assay = null;
 		if(assayDto.getId() != null) {
-			assay = (RdxAssay) assayDAO.getById(RdxAssay.class,assayDto.getId());
+			assay = assayDAO.getById(RdxAssay.class,assayDto.getId());
 		}
 		if(assay == null || assay.getIr40Workflow() == null) {
-			assay = (RdxAssay) assayDAO.getById(RdxAssay.class,assayDto.getParentTemplateId());
+			assay = assayDAO.getById(RdxAssay.class,assayDto.getParentTemplateId());
 		}
 		return assay.getIr40Workflow().getId();
 	}

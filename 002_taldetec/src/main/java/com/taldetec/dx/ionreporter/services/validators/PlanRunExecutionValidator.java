@@ -150,8 +150,8 @@ public class PlanRunExecutionValidator extends RDXValidator<PlanRunExecutionDto>
         try {
             // If either lookup fails, the failure is only logged and the barcode is validated with
             // a null assay.
-            exp = (RdxExperiment) experimentDAO.getById(RdxExperiment.class, expId);
-            rdxAssay = (RdxAssay) experimentDAO.getById(RdxAssay.class, exp.getRdxAssay().getId());
+            exp = experimentDAO.getById(RdxExperiment.class, expId);
+            rdxAssay = experimentDAO.getById(RdxAssay.class, exp.getRdxAssay().getId());
         } catch (GRDatabaseException | GREntityNotFoundException e) {
             LOGGER.error("ERROR :", e);
         }

@@ -59,7 +59,7 @@ public class SpecimenDeleteValidator extends RDXValidator<SpecimenDeleteDto> {
 		for (Integer integer : specimenIds) {
 			try {
 				RdxSpecimen rdxSpecimen =
-				    (RdxSpecimen) rdxSpecimenDAO.getById(RdxSpecimen.class, integer);
+				    rdxSpecimenDAO.getById(RdxSpecimen.class, integer);
 
 				Set<RdxLibraryprep> rdxLibrarypreps = rdxSpecimen.getRdxLibrarypreps();
 
