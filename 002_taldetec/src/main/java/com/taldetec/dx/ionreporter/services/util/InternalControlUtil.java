@@ -40,7 +40,7 @@ public class InternalControlUtil {
 			 // Only the first run template QC of each control decides its library type; controls
 			 // with none are left out.
 			 if(!rdxInternalcontrol.getRdxRuntemplateqcs().isEmpty()){
-					RdxRuntemplateqc rdxRuntemplateqc= (RdxRuntemplateqc) rdxInternalcontrol.getRdxRuntemplateqcs().iterator().next();
+					RdxRuntemplateqc rdxRuntemplateqc= rdxInternalcontrol.getRdxRuntemplateqcs().iterator().next();
 					String libType = rdxRuntemplateqc.getRdxQctype().getLibraryType();
 					cachecontrolsToLibTypaMap.put(rdxInternalcontrol.getName(), libType);
 			}

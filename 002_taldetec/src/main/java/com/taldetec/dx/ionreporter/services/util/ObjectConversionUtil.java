@@ -428,7 +428,7 @@ public class ObjectConversionUtil {
 		if (entityAttribute.getRdxSpecimenAttributedatatypes() != null) {
 			RdxSpecimenAttributedatatypes typeEntity;
 			try {
-				typeEntity = (RdxSpecimenAttributedatatypes) attributeDAO.getById(
+				typeEntity = attributeDAO.getById(
 						RdxSpecimenAttributedatatypes.class, entityAttribute.getRdxSpecimenAttributedatatypes()
 								.getAttributeDatatypeId());
 				modelAttribute.setDataType(typeEntity.getDatatype());
@@ -479,7 +479,7 @@ public class ObjectConversionUtil {
 				// The DTO carries the id as a string; a non-numeric id throws
 				// NumberFormatException, which the catches below do not handle.
 				attrId = Integer.parseInt(attributeDto.getId());
-				entityAttribute = (RdxSpecimenAttributes) attributeDAO.getById(RdxSpecimenAttributes.class, attrId);
+				entityAttribute = attributeDAO.getById(RdxSpecimenAttributes.class, attrId);
 			} catch (final GRDatabaseException e) {
 				LOGGER.error("GRDatabaseException whle getting RdxSampleattributes entity ", e);
 				throw new RDXException(DxEConstant.GenericCodeExcpetion.MANAGE_ATTRIBUTE_ADD_DATABASE_EXCEPTION.getValue(), e);
@@ -604,7 +604,7 @@ public class ObjectConversionUtil {
 
 		// The application type comes from the parent assay's workflow, not this assay's own.
 		if (null != rdxAssay.getRdxAssay() && null != rdxAssay.getRdxAssay().getIr40Workflow()) {
-			GRWorkflow workflow = (GRWorkflow) rdxAssay.getRdxAssay().getIr40Workflow();
+			GRWorkflow workflow = rdxAssay.getRdxAssay().getIr40Workflow();
 			if (workflow != null)
 				assayDto.setApplicationType(workflow.getWorkflowApplicationType().getApplicationType());
 		}
@@ -1496,7 +1496,7 @@ public class ObjectConversionUtil {
     private RdxAssay getParentAssay(Integer id, AssayDAO assayDAO, boolean isEdit) throws RDXException {
 
         try {
-            RdxAssay assay = (RdxAssay) assayDAO.getById(RdxAssay.class, id);
+            RdxAssay assay = assayDAO.getById(RdxAssay.class, id);
             // Only the template used as a base for a new assay is detached, so changes to the copy
             // never write back to the parent; an edited assay stays attached.
             if (!isEdit)
@@ -1554,11 +1554,11 @@ public class ObjectConversionUtil {
             for (RuntemplateqcDto runtemplateqcDto : runtemplateqcDtos) {
                 RdxRuntemplateqc rdxRuntemplateqc = new RdxRuntemplateqc();
                 try {
-                    rdxRuntemplateqc.setRdxQctype((RdxQctype) qctypeDAO.getById(RdxQctype.class, runtemplateqcDto.getQcTypeId()));
+                    rdxRuntemplateqc.setRdxQctype(qctypeDAO.getById(RdxQctype.class, runtemplateqcDto.getQcTypeId()));
                     // An internal control id of 0 means none; a null id would throw
                     // NullPointerException on unboxing if the getter returns a wrapper.
                     if (runtemplateqcDto.getInternalControlId() != 0)
-                        rdxRuntemplateqc.setRdxInternalcontrol((RdxInternalcontrol) internalControlDAO.getById(RdxInternalcontrol.class, runtemplateqcDto.getInternalControlId()));
+                        rdxRuntemplateqc.setRdxInternalcontrol(internalControlDAO.getById(RdxInternalcontrol.class, runtemplateqcDto.getInternalControlId()));
                     rdxRuntemplateqc.setThreshold(runtemplateqcDto.getThreshold());
                     rdxRuntemplateqc.setUpperThreshold(runtemplateqcDto.getUpperThreshold());
                     rdxRuntemplateqc.setRdxAssay(assay);
@@ -1594,14 +1594,14 @@ public class ObjectConversionUtil {
 			for (RuntemplateqcDto runtemplateqcDto : runtemplateqcDtos) {
 				RdxRuntemplateqc rdxRuntemplateqc = new RdxRuntemplateqc();
 				try {
-					rdxRuntemplateqc.setRdxQctype((RdxQctype) qctypeDAO.getById(RdxQctype.class,
+					rdxRuntemplateqc.setRdxQctype(qctypeDAO.getById(RdxQctype.class,
 							runtemplateqcDto.getQcTypeId()));
 					// An internal control id of 0 means no control, and the lookup is skipped. Any
 					// other id has to exist, or the not-found error surfaces as an assay database
 					// exception.
 					if (runtemplateqcDto.getInternalControlId() != 0) {
 						rdxRuntemplateqc
-								.setRdxInternalcontrol((RdxInternalcontrol) internalControlDAO.getById(
+								.setRdxInternalcontrol(internalControlDAO.getById(
 										RdxInternalcontrol.class, runtemplateqcDto.getInternalControlId()));
 					}
 					rdxRuntemplateqc.setThreshold(runtemplateqcDto.getThreshold());
@@ -1662,7 +1662,7 @@ public class ObjectConversionUtil {
 		// database call.
 		if (null != controlDto) {
 			try {
-				return (RdxInternalcontrol) internalControlDAO.getById(RdxInternalcontrol.class, controlDto.getId());
+				return internalControlDAO.getById(RdxInternalcontrol.class, controlDto.getId());
 			} catch (GRDatabaseException e) {
 				LOGGER.error("Error", e);
 				throw new RDXException(DxEConstant.GenericCodeExcpetion.ASSAY_ADD_DATABASE_EXCEPTION.getValue(), e);
@@ -1697,7 +1697,7 @@ public class ObjectConversionUtil {
 		try {
 			// The barcoding kit has to already exist. It is looked up by id, not built from the
 			// DTO's fields.
-			return (RdxKitinfo) kitInfoDAO.getById(RdxKitinfo.class, rdxKitinfoByBarcodingkitId.getId());
+			return kitInfoDAO.getById(RdxKitinfo.class, rdxKitinfoByBarcodingkitId.getId());
 		} catch (GRDatabaseException e) {
 			throw new RDXException(DxEConstant.GenericCodeExcpetion.ASSAY_ADD_DATABASE_EXCEPTION.getValue(), e);
 		} catch (GREntityNotFoundException e) {
@@ -3440,7 +3440,7 @@ public class ObjectConversionUtil {
             return null;
         } else {
             // Only rigs from the first result are inspected. The first Chef or OT rig found wins.
-            Set<RdxRigresults> rdxRigresults = ((RdxResults) resultsSet.iterator().next()).getRdxRigresultses();
+            Set<RdxRigresults> rdxRigresults = resultsSet.iterator().next().getRdxRigresultses();
             for (RdxRigresults rdxRigresultN : rdxRigresults) {
                 RdxRig rdxRig = rdxRigresultN.getRdxRig();
                 if (rdxRig != null) {
@@ -6539,7 +6539,7 @@ public class ObjectConversionUtil {
 				// prep is chosen is not fixed.
 				if (null != rdxLibraryBatch.getRdxLibrarypreps()
 						&& !rdxLibraryBatch.getRdxLibrarypreps().isEmpty()) {
-					RdxLibraryprep libraryprep = (RdxLibraryprep) rdxLibraryBatch
+					RdxLibraryprep libraryprep = rdxLibraryBatch
 							.getRdxLibrarypreps().iterator().next();
 					libraryBatchControlDto.setLibraryPrepType(libraryprep
 							.getLibraryPrepType());

@@ -254,7 +254,7 @@ public class AnalysisStatusUpdaterUtil {
     public void updateAnalysisCompletionDate(RdxResults rdxResult) {
         // This assumes the result has at least one library prep; an empty set throws
         // NoSuchElementException. Database errors are logged, not rethrown.
-        RdxExperimentLibraryprep rdxExperimentLibraryprep = (RdxExperimentLibraryprep) rdxResult.getRdxExperimentLibrarypreps().iterator().next();
+        RdxExperimentLibraryprep rdxExperimentLibraryprep = rdxResult.getRdxExperimentLibrarypreps().iterator().next();
         Analysis analysis = rdxExperimentLibraryprep.getAnalysis();
         analysis.setCompletedOn(new Date());
         try {
