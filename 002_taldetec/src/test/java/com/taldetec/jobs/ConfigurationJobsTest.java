@@ -327,7 +327,7 @@ public class ConfigurationJobsTest extends JobTestSupport {
 			assertEquals(EConstant.AnnotationSetExceptions.ANNOTATIONSET_CAN_NOT_LOCK_ALREADY_LOCKED.getValue(),
 					e.getErrorCode().getErrorCode());
 		}
-		fx.assay("Draft", a -> a.setAnnotationSet((ReferenceAssembly) fx.dao.getById(ReferenceAssembly.class, saved.getId())));
+		fx.assay("Draft", a -> a.setAnnotationSet(fx.dao.getById(ReferenceAssembly.class, saved.getId())));
 		try {
 			service.obsolete(saved);
 			fail();
@@ -388,7 +388,7 @@ public class ConfigurationJobsTest extends JobTestSupport {
 		chain.setName("chain " + ConfigurationFixture.unique());
 		final FilterChain saved = service.save(chain);
 		Integer assayId = fx.assay("Locked", a -> a.setFilterChain(
-				(com.taldetec.ngs.ver.entities.FilterChain) fx.dao.getById(com.taldetec.ngs.ver.entities.FilterChain.class, saved.getId()))).getId();
+				fx.dao.getById(com.taldetec.ngs.ver.entities.FilterChain.class, saved.getId()))).getId();
 		assertEquals(saved.getName(), service.getFilterChainOfAssay(assayId).getName());
 		try {
 			service.obsoleteFilterChain(saved);
