@@ -784,8 +784,7 @@ public class IRUserDAOImpl extends GenericDAOImpl implements UserDAO {
 		Criterion criterion;
 		criterion = Restrictions.in("userName", username);
 		Criterion notDeleted = Restrictions.ne("status", Constants.GenericPublishStatus.DELETED.getValue());
-		List<User> li = getList(User.class, new HashMap<String, Object>(), criterion, notDeleted);
-		return new HashSet<User>(li);
+		return new HashSet<User>(getList(User.class, new HashMap<String, Object>(), criterion, notDeleted));
 	}
 
 	@Override
@@ -793,8 +792,7 @@ public class IRUserDAOImpl extends GenericDAOImpl implements UserDAO {
 		Criterion criterion;
 		criterion = Restrictions.in("id", ids);
 		Criterion notDeleted = Restrictions.ne("status", Constants.GenericPublishStatus.DELETED.getValue());
-		List<User> li = getList(User.class, new HashMap<String, Object>(), criterion, notDeleted);
-		return new HashSet<User>(li);
+		return new HashSet<User>(getList(User.class, new HashMap<String, Object>(), criterion, notDeleted));
 	}
 
 	/**

@@ -8,7 +8,6 @@ import com.taldetec.ngs.mgc.entities.UserGroup;
 
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 import org.hibernate.criterion.Restrictions;
@@ -37,8 +36,7 @@ public class UserGroupDAOImpl extends GenericDAOImpl implements UserGroupDAO {
 		if (names == null || names.isEmpty()) {
 			return new HashSet<UserGroup>();
 		}
-		List<UserGroup> groups = getList(UserGroup.class, new HashMap<String, Object>(), Restrictions.in("name", names));
-		return new HashSet<UserGroup>(groups);
+		return new HashSet<UserGroup>(getList(UserGroup.class, new HashMap<String, Object>(), Restrictions.in("name", names)));
 	}
 
 	@Override
