@@ -126,8 +126,8 @@ public class BarcodeServiceImpl implements BarcodeService {
             // The count is the number of distinct names, so it equals the list size before slicing.
             List<BarcodeDto> pageContent = barcodeDetails;
             if (pageable != null) {
-                int from = (int) Math.min((long) pageable.getOffset(), barcodeDetails.size());
-                int to = (int) Math.min((long) from + pageable.getPageSize(), barcodeDetails.size());
+                int from = Math.min(pageable.getOffset(), barcodeDetails.size());
+                int to = Math.min(from + pageable.getPageSize(), barcodeDetails.size());
                 pageContent = new ArrayList<BarcodeDto>(barcodeDetails.subList(from, to));
             }
             return new PageImpl<BarcodeDto>(pageContent, pageable, count);
