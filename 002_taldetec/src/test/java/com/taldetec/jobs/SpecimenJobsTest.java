@@ -311,29 +311,7 @@ public class SpecimenJobsTest extends JobTestSupport {
 					row.createCell(c).setCellValue(rows.get(r).get(c));
 				}
 			}
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			wb.write(out);
-			String name = wb instanceof HSSFWorkbook ? "specimens.xls" : "specimens.xlsx";
-			bean(SpecimenService.class).uploadSpecimen(new MockMultipartFile("file", name, null, out.toByteArray()));
-			assertEquals(name, "Tissue", list("all", id).getContent().get(0).getSampleType());
-		}
-	}
-
-	/** A collection date typed into a date cell of an xls or xlsx file is imported as that date. */
-	@Test
-	public void uploadDateCell() throws Exception {
-		login();
-		List<String> header = templateHeader();
-		for (org.apache.poi.ss.usermodel.Workbook wb : Arrays.asList(new HSSFWorkbook(), new XSSFWorkbook())) {
-			String id = uid("S2t");
-			Sheet sheet = wb.createSheet();
-			List<List<String>> rows = Arrays.asList(header, fileRow(header, id));
-			for (int r = 0; r < rows.size(); r++) {
-				Row row = sheet.createRow(r);
-				for (int c = 0; c < header.size(); c++) {
-					row.createCell(c).setCellValue(rows.get(r).get(c));
-				}
-			}
+			// a collection date typed into a date cell is imported as that date
 			org.apache.poi.ss.usermodel.CellStyle dateStyle = wb.createCellStyle();
 			dateStyle.setDataFormat(wb.createDataFormat().getFormat("yyyy-mm-dd"));
 			org.apache.poi.ss.usermodel.Cell date = sheet.getRow(1).getCell(header.indexOf("Collection Date"));
@@ -343,7 +321,7 @@ public class SpecimenJobsTest extends JobTestSupport {
 			wb.write(out);
 			String name = wb instanceof HSSFWorkbook ? "specimens.xls" : "specimens.xlsx";
 			bean(SpecimenService.class).uploadSpecimen(new MockMultipartFile("file", name, null, out.toByteArray()));
-			assertEquals(name, 1, list("all", id).getTotalElements());
+			assertEquals(name, "Tissue", list("all", id).getContent().get(0).getSampleType());
 			assertEquals(name, "2021-05-06", list("all", id).getContent().get(0).getCollectionDate());
 		}
 	}
