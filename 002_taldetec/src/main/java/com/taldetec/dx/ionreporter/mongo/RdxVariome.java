@@ -579,14 +579,18 @@ private List<RdxVariant> convertCliHotSpotVariantsToCliHotSpotDetilVariants(Iter
 							RdxVariant rdxVariant = new RdxVariant();
 							prepareCliHotSpotDetilVariantObj(rdxVariant, next);	
 							// An OID not backed by the called alleles is set to Neg after
-							// prepareCliHotSpotDetilVariantObj. The NA therapy reset applied there
-							// for Neg is therefore not repeated for this case.
+							// prepareCliHotSpotDetilVariantObj, so its drug and therapy are set to
+							// "NA" here, on a copy of the custom fields that the variant's other
+							// rows still read.
 							if (!hotSpotIdsBasedOnGT.contains(o) && !"./.".equals(GT)) {
 								rdxVariant.setSnpAndChotSpotTestResult("Neg");
+								rdxVariant.setClinicalHotSpotFdaAprDrug("NA");
+								rdxVariant.setTargetCustomFields(new LinkedHashMap<String, String>(rdxVariant.getTargetCustomFields()));
+								rdxVariant.getTargetCustomFields().put("Therapy", "NA");
 							}
-							// Here position is the raw OID index (0-based) used directly on the AF
-							// list, without the OMAPALT remapping used in the SNP path.
-							rdxVariant.setSnpAndChotSpotVarFrq(getSnpAndChotSpotVarFreqOnIndex(next,position));
+							// As in the SNP path, the OID index (0-based) is mapped through OMAPALT to
+							// its allele's index in "o", which the AF list follows.
+							rdxVariant.setSnpAndChotSpotVarFrq(getSnpAndChotSpotVarFreqOnIndex(next,getObjAlleleIndexBasedOnOIDindex(next,position)));
 							rdxVariant.setSnpAndChotSpotID(DBUtil.formatObject(o));
 							rdxVariant.setAnnotationSourceFields(getannotationSourceColumns(next,params));
 							rdxVariants.add(rdxVariant);
@@ -1911,11 +1915,11 @@ private List<RdxVariant> convertCliHotSpotVariantsToCliHotSpotDetilVariants(Iter
 		}
 		else if("0/0".equals(gtValue) || "./.".equals(gtValue)){
 			if(type instanceof List){
-				// Sorts the variant's own AF list in place, so later reads of AF by index on this
-				// variant see the sorted order.
-				Collections.sort((List) type);
-				int size = ((List)type).size();
-				varFreq = DBUtil.formatObject(((List)type).get(size-1));
+				// Sorts a copy, so the variant's own AF list keeps its order for reads by index.
+				List sorted = new ArrayList((List) type);
+				Collections.sort(sorted);
+				int size = sorted.size();
+				varFreq = DBUtil.formatObject(sorted.get(size-1));
 			}
 			else
 				varFreq = DBUtil.formatObject(type);

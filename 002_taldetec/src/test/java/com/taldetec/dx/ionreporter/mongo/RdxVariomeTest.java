@@ -114,6 +114,33 @@ public class RdxVariomeTest {
 	}
 
 	@Test
+	public void hotspotDetailRowsReadTheirOwnOid() throws Exception {
+		DBCollection table = client.getDB("Variome").getCollection("LibPrep8_43");
+		BasicDBObject oncomine = new BasicDBObject("oncomineMarkerType", "Target").append("custom", new BasicDBObject("Therapy", "drugA"));
+		// OMAPALT orders the alleles other than "o"; the called allele G backs H2 only
+		BasicDBObject called = variant("7", 1, "snp", "0/1", null).append("o", Arrays.asList("G", "T")).append("AF", Arrays.asList(0.3, 0.05))
+				.append("OMAPALT", Arrays.asList("T", "G")).append("OID", Arrays.asList("H1", "H2"));
+		BasicDBObject reference = variant("7", 2, "snp", "0/0", null).append("o", Arrays.asList("G", "T")).append("AF", Arrays.asList(0.3, 0.05))
+				.append("OMAPALT", Arrays.asList("G", "T")).append("OID", Arrays.asList("H3", "H4"));
+		((BasicDBObject) called.get("a")).append("Oncomine", Arrays.asList(oncomine));
+		((BasicDBObject) reference.get("a")).append("Oncomine", Arrays.asList(oncomine));
+		table.insert(called);
+		table.insert(reference);
+		Map<String, String> ids = new HashMap<String, String>();
+		for (String id : Arrays.asList("H1", "H2", "H3", "H4")) {
+			ids.put(id, id);
+		}
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("geneListMutationIdsMap", ids);
+		List<String> rows = new ArrayList<String>();
+		for (RdxVariant row : new RdxVariome("LibPrep8", "43", DxConstants.APPLICATION_MODE_TYPE.DX.getValue()).getRdxClinicalHotSpotVariants(null, false, params)) {
+			rows.add(row.getSnpAndChotSpotID() + " " + row.getSnpAndChotSpotTestResult() + " " + row.getSnpAndChotSpotVarFrq() + " "
+					+ row.getClinicalHotSpotFdaAprDrug() + " " + row.getTargetCustomFields().get("Therapy"));
+		}
+		assertEquals(Arrays.asList("H1 Neg 0.05 NA NA", "H2 Pos 0.3 drugA drugA", "H3 Neg 0.3 NA NA", "H4 Neg 0.05 NA NA"), rows);
+	}
+
+	@Test
 	public void classificationIsSavedOnTheVariantFoundByLocus() throws Exception {
 		Iterator<Variant> found = variome.filter(VariomeSearch.convertToFilter("locus:chr7:55249071"));
 		variome.saveClassification(found.next(), "Pathogenic");
