@@ -131,6 +131,7 @@ public class UserJobsTest extends UserFixture {
 		for (int i = 0; i < 3; i++) {
 			refused(name, "wrong" + i);
 		}
+		refused(name, "wrong3");
 		AuthenticatedUser locked = signIn(name, dto.getNewPassword());
 		assertTrue(users().isLoginUserLocked());
 		assertRefused(UserLockedException.class, () -> sessions().login(locked));

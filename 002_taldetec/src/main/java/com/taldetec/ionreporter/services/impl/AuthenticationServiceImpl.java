@@ -67,9 +67,8 @@ public class AuthenticationServiceImpl implements AuthenticationService {
 				APP_LOGGER.info(userNamePasswordCredentials.getUsername()+" attempted failed login.");
 				if(user!=null && user.getStatus().equals(Constants.GenericPublishStatus.ENABLED.getValue()))
 				{userHelper.lockUser(user);
-				
-				attemptsSaved = true;
 				}
+				attemptsSaved = true;
 			} else {
 				//reset locked user count
 				userHelper.unLockUser(user);
