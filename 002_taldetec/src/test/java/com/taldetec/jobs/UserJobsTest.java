@@ -76,6 +76,7 @@ public class UserJobsTest extends UserFixture {
 		assertTrue(dto.getNewPassword().matches("[A-Za-z0-9]{5}[0-9]"));
 		AuthenticatedUser user = signIn(dto.getUserName(), dto.getNewPassword());
 		assertEquals(dto.getId(), user.getId());
+		refused(dto.getUserName(), column("password", dto.getUserName()));
 		String token = column("authenticationtoken", dto.getUserName());
 		assertEquals(dto.getId(), signIn("", token).getId());
 		jdbc().update("update MG_USER set tokengenerateddate = now() - interval 200 day where username = ?",

@@ -533,24 +533,6 @@ public class IRUserDAOImpl extends GenericDAOImpl implements UserDAO {
 					}
 				}
 			}
-			// Fall back to matching the password as given, without encryption
-			if (user == null) {
-				crit = getCurrentSession().createCriteria(User.class);
-				crit.add(Restrictions.eq("userName", userName));
-				crit.add(Restrictions.eq("password", password));
-				crit.add(Restrictions.ne("status", Constants.GenericPublishStatus.DELETED.getValue()));
-				crit.add(Restrictions.ne("status", Constants.GenericPublishStatus.REJECTED.getValue()));
-				crit.add(Restrictions.ne("status", Constants.GenericPublishStatus.PENDING.getValue()));
-
-				userLI = crit.list();
-				if (userLI != null && !userLI.isEmpty()) {
-					for (User u : userLI) {
-						if (u.getUserName().equalsIgnoreCase(userName) && u.getPassword().equals(password) && null != u.getStatus()) {
-							user = u;
-						}
-					}
-				}
-			}
 		} catch (Exception e) {
 			LOGGER.error(e.getMessage(), e);
 			throw convert(e);
