@@ -137,6 +137,7 @@ public class PasswordJobsTest extends UserFixture {
 			RequestContextHolder.resetRequestAttributes();
 		}
 		refused(user.getUserName(), user.getNewPassword());
+		assertTrue(column("password", user.getUserName()).matches("[0-9a-f]{64}"));
 
 		User entity = new User();
 		entity.setId(user.getId());

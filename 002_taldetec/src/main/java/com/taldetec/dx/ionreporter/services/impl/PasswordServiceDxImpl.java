@@ -29,7 +29,6 @@ import com.taldetec.ngs.dataaccess.spring.api.UserDAO;
 import com.taldetec.ngs.dataaccess.spring.util.PasswordUtils;
 import com.taldetec.ngs.mgc.entities.User;
 
-import java.util.Calendar;
 import java.util.Date;
 
 import javax.servlet.http.HttpServletRequest;
@@ -145,9 +144,8 @@ public class PasswordServiceDxImpl implements PasswordServiceDx {
 			forgetPasswordRequest.setEmail(user.getEmailId());
 			validateForgetPassword(forgetPasswordRequest, "forgotPasswordRequest");
 			if (user != null) {
-				//Replace the current password with a timestamp value
-				Calendar lCDateTime = Calendar.getInstance();
-				user.setPassword(lCDateTime.getTimeInMillis() + "");
+				//Replace the current password with a random value, stored encoded
+				user.setPassword(passwordUtils.encrypt(rdxUserService.generatePassword()));
 				
 				/*Save the user*/
 				userDAO.saveOrUpdate(user);
