@@ -259,6 +259,16 @@ public class InstrumentJobsTest extends JobTestSupport {
 		assertTrue(shell("qacct -j " + jobId).matches("(?s).*exit_status +137.*"));
 	}
 
+	/** The templating unit's run time, read from its JSON, keeps the next-update timestamp. */
+	@Test
+	public void plannedRunTimeFromJson() throws Exception {
+		InstrumentRunFixture f = new InstrumentRunFixture(context).build();
+		PlannedRunTimeDto time = new com.fasterxml.jackson.databind.ObjectMapper().readValue("{\"shortcodeid\":\"" + f.uid
+				+ "\",\"total_time\":\"300\",\"remaining_time\":\"120\",\"ot_next_update_timestamp\":1767225600000}", PlannedRunTimeDto.class);
+		instruments().setPlannedRunTime(time, f.newRig("OT").getName(), f.apiKey);
+		assertEquals(1767225600000L, f.load(RdxExperiment.class, f.experiment.getId()).getOtLastUpdateTimestamp().getTime());
+	}
+
 	/** Runs a command of the run's PATH (the host stand-ins) and returns its output. */
 	static String shell(String command) throws Exception {
 		Process process = new ProcessBuilder("/bin/bash", "-c", command).redirectErrorStream(true).start();

@@ -54,11 +54,7 @@ public class PlannedRunTimeDto {
 		this.updateInterval = updateInterval;
 	}
 
-	/**
-	 * The JSON property name ends in a space, so an incoming key matches only if it carries that
-	 * space too.
-	 */
-	@JsonProperty("ot_next_update_timestamp ")
+	@JsonProperty("ot_next_update_timestamp")
 	public Date getOtNextUpdateTimestamp() {
 		return otNextUpdateTimestamp;
 	}
