@@ -399,6 +399,29 @@ public class ConfigurationJobsTest extends JobTestSupport {
 		}
 	}
 
+	/** A locked chain is not locked again and a factory chain keeps its state, each refused with its own code. */
+	@Test
+	public void filterChainStateCodes() {
+		fx.login("iondx1", "iondx1pw");
+		FilterChainSourceService service = bean(FilterChainSourceService.class);
+		FilterChain chain = new FilterChain();
+		chain.setName("chain " + ConfigurationFixture.unique());
+		FilterChain saved = service.save(chain);
+		try {
+			service.lock(saved);
+			fail();
+		} catch (ErrorCodeException e) {
+			assertEquals(EConstant.FilterChainException.FILTERCHAIN_STATUS_LOCKED.getValue(), e.getErrorCode().getErrorCode());
+		}
+		saved.setFactoryProvided(true);
+		try {
+			service.obsoleteFilterChain(saved);
+			fail();
+		} catch (ErrorCodeException e) {
+			assertEquals(EConstant.FilterChainException.FILTERCHAIN_ION_DEFAULT.getValue(), e.getErrorCode().getErrorCode());
+		}
+	}
+
 	/** The apps of the install with the assay's selection, and the plugin output files of an executed analysis. */
 	@Test
 	public void plugins() throws Exception {

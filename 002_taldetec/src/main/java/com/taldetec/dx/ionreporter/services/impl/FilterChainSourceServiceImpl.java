@@ -610,8 +610,7 @@ public class FilterChainSourceServiceImpl implements FilterChainSourceService {
 			// The id is non-null here; an empty id simply does nothing, with no error raised.
 			if (filterChain.getId() != null && !filterChain.getId().isEmpty()) {
 				try {
-					// Factory-provided chains can never change state. The error thrown here is an
-					// exception, so it is caught below and rethrown with the FATAL_ERROR code.
+					// Factory-provided chains can never change state.
 					if(filterChain.isFactoryProvided()) {
 						throw Util.getErrorCodeException(EConstant.FilterChainException.FILTERCHAIN_ION_DEFAULT.getValue(),LOGGER, null);
 					}
@@ -630,6 +629,9 @@ public class FilterChainSourceServiceImpl implements FilterChainSourceService {
 							EConstant.GenericCodeExcpetion.GRDATABASE_EXCEPTION
 									.getValue(), LOGGER, e);
 				} 
+				catch (ErrorCodeException e) {
+					throw e;
+				}
 				catch(Exception e)
 				{
 					LOGGER.error("fatal error occured " + e.getMessage(), e);
@@ -679,6 +681,9 @@ public class FilterChainSourceServiceImpl implements FilterChainSourceService {
 							EConstant.GenericCodeExcpetion.GRDATABASE_EXCEPTION
 									.getValue(), LOGGER, e);
 				} 
+				catch (ErrorCodeException e) {
+					throw e;
+				}
 				catch(Exception e)
 				{
 					LOGGER.error("fatal error occured " + e.getMessage(), e);
