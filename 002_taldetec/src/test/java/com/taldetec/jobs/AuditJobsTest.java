@@ -136,6 +136,9 @@ public class AuditJobsTest extends UserFixture {
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		PageRequest newestFirst = new PageRequest(0, 50, Sort.Direction.DESC, "id");
 		assertTrue(found(audits.searchAuditRecords(newestFirst, today, today, "ADMINISTRATOR", "Edit", "User"), edit));
+		for (GenericAuditDto dto : audits.searchAuditRecords(newestFirst, today, today, "ADMINISTRATOR", "Edit", "User")) {
+			assertTrue("the list's id", dto.getRevId() != edit.getRevId() || dto.getId().equals(listed.getId()));
+		}
 		assertFalse("other objects", found(audits.searchAuditRecords(newestFirst, today, today, null, null, "Sample"), edit));
 		assertFalse("other actions", found(audits.searchAuditRecords(newestFirst, null, null, null, "Create", null), edit));
 		assertFalse("earlier days", found(audits.searchAuditRecords(newestFirst, null, "2000-01-01", null, null, null), edit));

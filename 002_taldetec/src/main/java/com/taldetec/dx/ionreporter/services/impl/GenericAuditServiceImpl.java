@@ -71,8 +71,8 @@ public class GenericAuditServiceImpl implements GenericAuditService{
 				genericAuditDto.setRevId(grrevEntity.getId());
 				if (grrevEntity.getActor()!=null){ genericAuditDto.setUser(grrevEntity.getActor());}
 				if (grrevEntity.getEntiyId()!=null){genericAuditDto.setEntityId(grrevEntity.getEntiyId());}
-				// The composite id joins the revision and entity ids with "|". The search path
-				// below uses "#" instead.
+				// The composite id joins the revision and entity ids with "|", as the search path
+				// below does.
 				genericAuditDto.setId(grrevEntity.getId()+"|"+grrevEntity.getEntiyId());
 
 				if (grrevEntity.getEntiyName()!=null){genericAuditDto.setDataObjectName(grrevEntity.getEntiyName());}
@@ -161,7 +161,7 @@ public class GenericAuditServiceImpl implements GenericAuditService{
 					genericAuditDto.setRevId(grrevEntity.getId());
 					if (grrevEntity.getActor()!=null){ genericAuditDto.setUser(grrevEntity.getActor());}
 					if (grrevEntity.getEntiyId()!=null){genericAuditDto.setEntityId(grrevEntity.getEntiyId());}
-					genericAuditDto.setId(grrevEntity.getId()+"#"+grrevEntity.getEntiyId());
+					genericAuditDto.setId(grrevEntity.getId()+"|"+grrevEntity.getEntiyId());
 
 					if (grrevEntity.getEntiyName()!=null){genericAuditDto.setDataObjectName(grrevEntity.getEntiyName());}
 					if (grrevEntity.getEntityType()!=null){genericAuditDto.setActionPerformed(grrevEntity.getEntityType());}
