@@ -16,6 +16,7 @@ import com.taldetec.dx.ionreporter.JobTestSupport;
 import com.taldetec.dx.ionreporter.ir.services.AnalysisWorkflowService;
 import com.taldetec.dx.ionreporter.services.helpers.DxAnalysisWorkflowServiceHelper;
 import com.taldetec.dx.ionreporter.util.RDXException;
+import com.taldetec.dx.ngs.common.DxEConstant;
 import com.taldetec.dx.ngs.entities.RdxAssay;
 import com.taldetec.dx.ngs.entities.RdxCnvBaseline;
 import com.taldetec.dx.ngs.entities.RdxExperiment;
@@ -144,6 +145,24 @@ public class AnalysisJobsTest extends JobTestSupport {
 		assertTrue(FileUtils.readFileToString(new File(dir, "analysis.log"), "UTF-8").contains("Analysis completed"));
 
 		assertEquals(501, refusal(startRequest(f)).getHttpStatusCode());
+	}
+
+	/** A second start of a run that comes before the first start has committed waits for it and is refused. */
+	@Test
+	public void secondStartBeforeCommit() throws Exception {
+		final InstrumentRunFixture f = new InstrumentRunFixture(context).build();
+		final java.util.concurrent.FutureTask<RDXException> second = new java.util.concurrent.FutureTask<RDXException>(() -> refusal(startRequest(f)));
+		f.inTx(s -> {
+			started(f);
+			new Thread(second).start();
+			try {
+				second.get(3, java.util.concurrent.TimeUnit.SECONDS);
+			} catch (java.util.concurrent.TimeoutException e) {
+				// still waiting for this start to commit
+			}
+			return null;
+		});
+		assertEquals(DxEConstant.AnalysisException.ANALYSIS_ALL_READY_STARTED.getValue(), second.get().getRdxErrorCode());
 	}
 
 	/** A start is refused for an empty or invalid report name and for a run whose sequencer is not registered. */

@@ -64,6 +64,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.locks.ReentrantLock;
 
 import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
@@ -73,6 +74,8 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Propagation;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.support.TransactionSynchronizationAdapter;
+import org.springframework.transaction.support.TransactionSynchronizationManager;
 
 @SuppressWarnings("unchecked")
 @Service("analysisWorkflowService")
@@ -131,9 +134,20 @@ public class AnalysisWorkflowServiceImpl implements AnalysisWorkflowService {
     @Autowired
     private InternalControlUtil internalControlUtil;
 
+    // Held from the start of startDatAnalysis until its transaction completes, so a second start
+    // of the same run sees the first one's committed analysis.
+    private final ReentrantLock startLock = new ReentrantLock();
+
     @SuppressWarnings("unused")
     @Transactional(readOnly = false, propagation = Propagation.REQUIRED)
-    public synchronized void startDatAnalysis(Map<String, String> inputparamsMap) {
+    public void startDatAnalysis(Map<String, String> inputparamsMap) {
+        TransactionSynchronizationManager.registerSynchronization(new TransactionSynchronizationAdapter() {
+            @Override
+            public void afterCompletion(int status) {
+                startLock.unlock();
+            }
+        });
+        startLock.lock();
 
         String reportName = inputparamsMap.get("report_name");
         validateReportName(reportName);
