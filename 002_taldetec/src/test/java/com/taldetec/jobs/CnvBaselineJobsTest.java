@@ -22,6 +22,7 @@ import com.taldetec.dx.ionreporter.ir.services.model.SelectSampleDto;
 import com.taldetec.dx.ionreporter.ir.services.model.SetFilterDto;
 import com.taldetec.dx.ionreporter.services.impl.CnvBaselineServiceImpl;
 import com.taldetec.dx.ionreporter.util.RDXException;
+import com.taldetec.dx.ngs.common.DxConstants;
 import com.taldetec.dx.ngs.common.DxEConstant.AssayException;
 import com.taldetec.dx.ngs.common.DxEConstant.CnvBaselineException;
 import com.taldetec.dx.ngs.common.DxEConstant.GenomeUploadException;
@@ -240,7 +241,8 @@ public class CnvBaselineJobsTest extends JobTestSupport {
 	public void exportedBaselineImportsWithItsFiles() throws Exception {
 		CnvBaselineService s = cnv();
 		String name = "Exp_" + UUID.randomUUID().toString().substring(0, 8);
-		File h5 = new File(tmp.newFolder(), name + ".h5");
+		File h5 = new File(DxConstants.CNV_HOME + "/CNV/Baselines/" + name, name + ".h5"); // in the reference folder
+		h5.deleteOnExit();
 		FileUtils.writeStringToFile(h5, "baseline", "UTF-8");
 		CnvBaselineDto dto = define(name, 2);
 		dto.setFilePath(h5.getPath());
@@ -261,6 +263,30 @@ public class CnvBaselineJobsTest extends JobTestSupport {
 		CnvBaselineDetailsDto row = s.getCnvBaselineList(criteria, new PageRequest(0, 10)).iterator().next();
 		assertNotEquals(String.valueOf(id), row.getId());
 		assertEquals("baseline", FileUtils.readFileToString(h5, "UTF-8"));
+	}
+
+	@Test
+	public void importRefusesAFileOutsideTheReferenceFolder() throws Exception {
+		CnvBaselineService s = cnv();
+		String name = "Out_" + UUID.randomUUID().toString().substring(0, 8);
+		File h5 = new File(tmp.newFolder(), name + ".h5");
+		FileUtils.writeStringToFile(h5, "baseline", "UTF-8");
+		CnvBaselineDto dto = define(name, 2);
+		dto.setFilePath(h5.getPath());
+		dto.setId(s.createCnvBaseline(dto).getId());
+		FileUtils.writeStringToFile(new File(s.loadCnvBaselineDetails(dto.getId()).getLogFilePath()), "created", "UTF-8");
+		File zip = new File(s.exportCnvBaseline(dto.getId()));
+		zip.deleteOnExit();
+		s.deleteCnvBaseline(dto);
+		assertTrue(h5.delete());
+		try {
+			bean(CnvBaselineServiceImpl.class).importCnvBaseline(
+					new MockMultipartFile("file", zip.getName(), "application/zip", FileUtils.readFileToByteArray(zip)));
+			fail("a baseline was written outside the reference folder");
+		} catch (RDXException e) {
+			assertEquals(CnvBaselineException.IMPORT_CNV_BASELINE_EXCEPTION.getValue(), AssayJobsTest.code(e));
+		}
+		assertFalse(h5.exists());
 	}
 
 	@Test

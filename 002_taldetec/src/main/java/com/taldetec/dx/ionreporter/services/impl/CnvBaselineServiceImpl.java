@@ -1458,6 +1458,12 @@ public class CnvBaselineServiceImpl implements CnvBaselineService {
 				validateAndSetPanelId(cnvBaselinedto, cnvBaselineError);
 				validateParamertersAndSetIds(cnvBaselinedto, cnvBaselineError);
 				validateFiltersAndSetIds(cnvBaselinedto, cnvBaselineError);
+				// the baseline and its log are written beside its file path, which must lie in the reference folder
+				if (!new File(cnvBaselinedto.getFilePath()).getCanonicalPath().startsWith(
+						new File(DxConstants.CNV_HOME).getCanonicalPath() + File.separator)) {
+					cnvBaselineError.reject(DxEConstant.CnvBaselineException.IMPORT_CNV_BASELINE_EXCEPTION.getValue());
+					logAndThrowError(cnvBaselineError);
+				}
 				FileUtils.forceMkdir(new File(cnvBaselinedto.getFilePath().substring(0,
 						cnvBaselinedto.getFilePath().lastIndexOf('/'))));
 				String cnvBaselineFile = getExportedFile(fileList, file.getOriginalFilename(), tempPath, BASELINE_FILE);
