@@ -29,6 +29,7 @@ import com.taldetec.dx.ionreporter.ir.services.model.RuntemplateqcDto;
 import com.taldetec.dx.ionreporter.ir.services.model.TypeDto;
 import com.taldetec.dx.ionreporter.ir.services.model.VariantDetectionDto;
 import com.taldetec.dx.ionreporter.ir.services.model.VersionDto;
+import com.taldetec.dx.ionreporter.services.util.SerializationUtil;
 import com.taldetec.dx.ionreporter.services.util.ZipUtil;
 import com.taldetec.dx.ionreporter.util.RDXException;
 import com.taldetec.dx.ngs.common.DxEConstant.AssayException;
@@ -397,6 +398,21 @@ public class AssayJobsTest extends JobTestSupport {
 			ownerCode(owner);
 		}
 		assertNull(find(name));
+	}
+
+	@Test
+	public void importRefusesAnEntryOfAnotherClassBeforeReadingIt() throws Exception {
+		File dir = tmp.newFolder();
+		String name = uid("Other");
+		SerializationUtil.serializeObject(dir, dir + "/" + name + ".txt"); // a file object, not a sealed assay
+		File zip = new File(tmp.newFolder(), name + ".zip");
+		ZipUtil.zipFile(dir.getPath(), zip.getPath(), true);
+		try {
+			assays().importAssay(upload(zip));
+			fail("an object of another class was read");
+		} catch (RDXException e) {
+			assertEquals(ImportExportAssayException.DESERIALIZE_OBJECT_EXCEPTION.getValue(), code(e));
+		}
 	}
 
 	@Test

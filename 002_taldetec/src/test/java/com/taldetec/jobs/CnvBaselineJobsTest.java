@@ -21,11 +21,15 @@ import com.taldetec.dx.ionreporter.ir.services.model.SampleInfoDto;
 import com.taldetec.dx.ionreporter.ir.services.model.SelectSampleDto;
 import com.taldetec.dx.ionreporter.ir.services.model.SetFilterDto;
 import com.taldetec.dx.ionreporter.services.impl.CnvBaselineServiceImpl;
+import com.taldetec.dx.ionreporter.services.util.EncryptUtil;
+import com.taldetec.dx.ionreporter.services.util.SerializationUtil;
+import com.taldetec.dx.ionreporter.services.util.ZipUtil;
 import com.taldetec.dx.ionreporter.util.RDXException;
 import com.taldetec.dx.ngs.common.DxConstants;
 import com.taldetec.dx.ngs.common.DxEConstant.AssayException;
 import com.taldetec.dx.ngs.common.DxEConstant.CnvBaselineException;
 import com.taldetec.dx.ngs.common.DxEConstant.GenomeUploadException;
+import com.taldetec.dx.ngs.common.DxEConstant.ImportExportAssayException;
 import com.taldetec.dx.ngs.entities.RdxCnvBaseline;
 import com.taldetec.dx.ngs.entities.RdxResults;
 import com.taldetec.ionreporter.ir.services.util.AnalysisStatusUpdaterUtil;
@@ -266,7 +270,7 @@ public class CnvBaselineJobsTest extends JobTestSupport {
 	}
 
 	@Test
-	public void importRefusesAFileOutsideTheReferenceFolder() throws Exception {
+	public void importRefusesAFileOutsideTheReferenceFolderAndAnObjectOfAnotherClass() throws Exception {
 		CnvBaselineService s = cnv();
 		String name = "Out_" + UUID.randomUUID().toString().substring(0, 8);
 		File h5 = new File(tmp.newFolder(), name + ".h5");
@@ -287,6 +291,17 @@ public class CnvBaselineJobsTest extends JobTestSupport {
 			assertEquals(CnvBaselineException.IMPORT_CNV_BASELINE_EXCEPTION.getValue(), AssayJobsTest.code(e));
 		}
 		assertFalse(h5.exists());
+
+		File dir = tmp.newFolder(); // a sealed object of another class than a baseline
+		SerializationUtil.serializeObject(EncryptUtil.encryptObject(h5, null, "DES"), dir + "/" + name + ".txt");
+		ZipUtil.zipFile(dir.getPath(), zip.getPath(), true);
+		try {
+			bean(CnvBaselineServiceImpl.class).importCnvBaseline(
+					new MockMultipartFile("file", zip.getName(), "application/zip", FileUtils.readFileToByteArray(zip)));
+			fail("an object of another class was read");
+		} catch (RDXException e) {
+			assertEquals(ImportExportAssayException.DECRYPTING_OBJECT_EXCEPTION.getValue(), AssayJobsTest.code(e));
+		}
 	}
 
 	@Test

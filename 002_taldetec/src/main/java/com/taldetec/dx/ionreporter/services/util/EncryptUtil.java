@@ -3,7 +3,11 @@ package com.taldetec.dx.ionreporter.services.util;
 import com.taldetec.dx.ionreporter.util.RDXException;
 import com.taldetec.dx.ngs.common.DxEConstant;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -82,7 +86,8 @@ public class EncryptUtil {
 			SecretKey secretkey = new SecretKeySpec(key.getBytes(), 0,key.getBytes().length, algo);
 			Cipher dcipher = Cipher.getInstance(algo);
 			dcipher.init(Cipher.DECRYPT_MODE, secretkey);
-			obj = toDecrypt.getObject(dcipher);
+			obj = new SerializationUtil.ExportedObjectInputStream(new ByteArrayInputStream(
+					dcipher.doFinal(sealedContent(toDecrypt)))).readObject();
 			LOGGER.info(".......End of decryptObject method().....");
 			return obj;
 		} catch (NoSuchPaddingException e) {
@@ -110,6 +115,34 @@ public class EncryptUtil {
 		
 	}
 	
+	/**
+	 * @param sealed SealedObject
+	 * @return the encrypted content that SealedObject.getObject would read
+	 * with no check of its classes: the last byte array of the sealed object's
+	 * serial form, as its fields are written by name
+	 */
+	private static byte[] sealedContent(SealedObject sealed) throws IOException, ClassNotFoundException {
+		ByteArrayOutputStream serialForm = new ByteArrayOutputStream();
+		ObjectOutputStream out = new ObjectOutputStream(serialForm);
+		out.writeObject(sealed);
+		out.close();
+		final byte[][] content = new byte[1][];
+		new ObjectInputStream(new ByteArrayInputStream(serialForm.toByteArray())) {
+			{
+				enableResolveObject(true);
+			}
+
+			@Override
+			protected Object resolveObject(Object obj) {
+				if (obj instanceof byte[]) {
+					content[0] = (byte[]) obj;
+				}
+				return obj;
+			}
+		}.readObject();
+		return content[0];
+	}
+
 	/**
 	 * @param plainText text to encrypt
 	 * @param key key, the default key is used when empty

@@ -7,8 +7,12 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
+import java.util.regex.Pattern;
 
 import org.apache.log4j.Logger;
 
@@ -20,6 +24,33 @@ public class SerializationUtil {
 
 	private static final Logger LOGGER = Logger
 			.getLogger(SerializationUtil.class.getName());
+
+	/**
+	 * The classes an exported object is made of: the project's types, the JDK
+	 * values and collections inside them and the sealed object around them.
+	 */
+	private static final Pattern EXPORTED_CLASSES = Pattern.compile("[BCDFIJSZ]|com\\.taldetec\\..+"
+			+ "|java\\.lang\\.(String|Boolean|Character|Number|Byte|Short|Integer|Long|Float|Double|Enum)"
+			+ "|java\\.util\\.[\\w$]+|java\\.sql\\.(Date|Time|Timestamp)|javax\\.crypto\\.SealedObject");
+
+	/**
+	 * Reads objects of the exported classes only and refuses any other class
+	 * before it is loaded.
+	 */
+	static class ExportedObjectInputStream extends ObjectInputStream {
+
+		ExportedObjectInputStream(final InputStream in) throws IOException {
+			super(in);
+		}
+
+		@Override
+		protected Class<?> resolveClass(final ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+			if (!EXPORTED_CLASSES.matcher(desc.getName().replaceAll("^\\[+L?|;$", "")).matches()) {
+				throw new InvalidClassException(desc.getName(), "not a class of an exported object");
+			}
+			return super.resolveClass(desc);
+		}
+	}
 
 	/**
 	 * private.
@@ -39,7 +70,7 @@ public class SerializationUtil {
 		Object obj = null;
 		try {
 			FileInputStream fis = new FileInputStream(fileName);
-			ois = new ObjectInputStream(fis);
+			ois = new ExportedObjectInputStream(fis);
 			obj = ois.readObject();
 			LOGGER.info(".......End of deserializeObject method() for File ["
 					+ fileName + "]");
