@@ -88,12 +88,9 @@ public abstract class RdxAnalyzer extends Analyzer {
 				rdxAnalyzerConfig.getAnalsysStarterType() +
 				"*************************");
 
-		// The starter is created on first use and then reused, so a later call with different
-		// analysis data still goes to the first starter chosen.
-		if (analysisStarter==null) {
-			analysisStarter = RdxAnalysisStarterFactory.getStarter(rdxAnalyzerConfig,analysisData);
-			LOGGER.info("analysis starter " + analysisStarter.getClass().getCanonicalName());
-		}
+		// The starter is created for each analysis, so it takes the install dir of this
+		// analysis' app version.
+		analysisStarter = RdxAnalysisStarterFactory.getStarter(rdxAnalyzerConfig,analysisData);
 		LOGGER.info("analysis starter " + analysisStarter.getClass().getCanonicalName());
 		analysisStarter.startAnalysis(analysisData);
 	}
