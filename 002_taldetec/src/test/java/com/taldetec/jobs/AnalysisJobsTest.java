@@ -17,6 +17,8 @@ import com.taldetec.dx.ionreporter.ir.services.AnalysisWorkflowService;
 import com.taldetec.dx.ionreporter.services.helpers.DxAnalysisWorkflowServiceHelper;
 import com.taldetec.dx.ionreporter.util.RDXException;
 import com.taldetec.dx.ngs.common.DxEConstant;
+import com.taldetec.dx.ngs.common.DxConstants;
+import com.taldetec.dx.ngs.entities.RdxActorConfig;
 import com.taldetec.dx.ngs.entities.RdxAssay;
 import com.taldetec.dx.ngs.entities.RdxCnvBaseline;
 import com.taldetec.dx.ngs.entities.RdxExperiment;
@@ -163,6 +165,28 @@ public class AnalysisJobsTest extends JobTestSupport {
 			return null;
 		});
 		assertEquals(DxEConstant.AnalysisException.ANALYSIS_ALL_READY_STARTED.getValue(), second.get().getRdxErrorCode());
+	}
+
+	/** A somatic assay's analysis is set up in CNV somatic mode (cnv.somatic=1 in the ini files), by each analyzer that sets it. */
+	@Test
+	public void startAnalysisSomatic() throws Exception {
+		for (final String application : new String[] { "dna", "dna_rna", "rna" }) {
+			final InstrumentRunFixture f = new InstrumentRunFixture(context).build();
+			f.inTx(new InstrumentRunFixture.Work<Object>() {
+				public Object run(Session s) {
+					RdxAssay a = (RdxAssay) s.get(RdxAssay.class, f.assay.getId());
+					a.setApplication(application);
+					a.setIr40ReferencefileByFusionRefFile(a.getIr40ReferencefileByRegionfile());
+					a.setVcType(DxConstants.ASSAY_TYPE.SOMATIC.getValue());
+					RdxActorConfig c = (RdxActorConfig) s.createCriteria(RdxActorConfig.class).add(Restrictions.eq("grWorkflow", f.workflow)).uniqueResult();
+					c.setValue(c.getValue().replace("{", "{\"cnv.somatic\":\"\","));
+					return null;
+				}
+			});
+			File dir = new File(prep(started(f), f.expPrep.getId()).getAnalysis().getFilePath()).getParentFile();
+			String ini = FileUtils.readFileToString(new File(dir, "secondary/SigProcActor.ini"), "UTF-8");
+			assertTrue(application + ": " + ini, ini.contains("cnv.somatic=1"));
+		}
 	}
 
 	/** A start is refused for an empty or invalid report name and for a run whose sequencer is not registered. */

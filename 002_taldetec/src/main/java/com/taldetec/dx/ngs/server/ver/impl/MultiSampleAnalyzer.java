@@ -279,10 +279,10 @@ public class MultiSampleAnalyzer extends RdxAnalyzer {
 			for (Iterator iterator = rdxExperimentLibrarypreps.iterator(); iterator.hasNext();) {
 				RdxExperimentLibraryprep rdxExperimentLibraryprep = (RdxExperimentLibraryprep) iterator.next();
 				configMap.put("sp.input.path", rdxExperimentLibraryprep.getRdxExperiment().getExpDir());
-				// Both level and type are taken from getVcLevel; type becomes "1" only when that
-				// value equals the SOMATIC assay type value.
+				// The level is taken from getVcLevel and the type from getVcType; type becomes "1"
+				// only when the VC type equals the SOMATIC assay type value.
 				String level = ((rdxExperimentLibraryprep.getRdxAssay().getVcLevel().equals(DxConstants.ASSAY_LEVEL.LOW.getValue()))?"LOW":"HIGH");
-				String type = ((rdxExperimentLibraryprep.getRdxAssay().getVcLevel().equals(DxConstants.ASSAY_TYPE.SOMATIC.getValue()))?"1":"0");
+				String type = ((rdxExperimentLibraryprep.getRdxAssay().getVcType().equals(DxConstants.ASSAY_TYPE.SOMATIC.getValue()))?"1":"0");
 				configMap.put("cnv.sensitivity",level);
 				configMap.put("cnv.somatic",type);
 				// CNV is turned on only when the assay has a baseline that already has an id;

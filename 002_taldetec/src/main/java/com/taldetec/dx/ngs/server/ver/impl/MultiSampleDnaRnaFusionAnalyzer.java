@@ -420,9 +420,9 @@ public class MultiSampleDnaRnaFusionAnalyzer extends RdxAnalyzer {
         		// "LOW" only when the assay's VC level equals the LOW assay level, otherwise
         		// "HIGH".
         		String level = rdxExperimentLibraryprep.getRdxAssay().getVcLevel().equals(DxConstants.ASSAY_LEVEL.LOW.getValue())?"LOW":"HIGH";
-        		// "1" only when the same VC level value equals the SOMATIC assay type constant,
+        		// "1" only when the assay's VC type equals the SOMATIC assay type constant,
         		// otherwise "0".
-        		String type = rdxExperimentLibraryprep.getRdxAssay().getVcLevel().equals(DxConstants.ASSAY_TYPE.SOMATIC.getValue())?"1":"0";
+        		String type = rdxExperimentLibraryprep.getRdxAssay().getVcType().equals(DxConstants.ASSAY_TYPE.SOMATIC.getValue())?"1":"0";
         		configMap.put("cnv.sensitivity", level);
         		configMap.put("cnv.somatic", type);
         		// get cnv baseline if assay contain and set in confing map.

@@ -365,9 +365,9 @@ public class MultiSampleRnaFusionAnalyzer extends RdxAnalyzer {
 			for(RdxExperimentLibraryprep rdxExperimentLibraryprep: rdxExperimentLibrarypreps){
 				configMap.put("sp.input.path", rdxExperimentLibraryprep.getRdxExperiment().getExpDir());
 				String level = rdxExperimentLibraryprep.getRdxAssay().getVcLevel().equals(DxConstants.ASSAY_LEVEL.LOW.getValue())?"LOW":"HIGH";
-				// The somatic flag is decided by comparing getVcLevel with the ASSAY_TYPE
-				// constant, the same field used for the sensitivity level just above.
-				String type = rdxExperimentLibraryprep.getRdxAssay().getVcLevel().equals(DxConstants.ASSAY_TYPE.SOMATIC.getValue())?"1":"0";
+				// The somatic flag is decided by comparing getVcType with the ASSAY_TYPE
+				// constant.
+				String type = rdxExperimentLibraryprep.getRdxAssay().getVcType().equals(DxConstants.ASSAY_TYPE.SOMATIC.getValue())?"1":"0";
 				configMap.put("cnv.sensitivity", level);
 				configMap.put("cnv.somatic", type);
 				break;
