@@ -37,6 +37,7 @@ import com.taldetec.dx.ngs.common.DxEConstant.AssayParameterException;
 import com.taldetec.dx.ngs.common.DxEConstant.GenericCodeExcpetion;
 import com.taldetec.dx.ngs.common.DxEConstant.ImportExportAssayException;
 import com.taldetec.dx.ngs.dataaccess.spring.api.RdxProductOwnerDAO;
+import com.taldetec.dx.ngs.entities.RdxAssay;
 import com.taldetec.dx.ngs.entities.RdxFlows;
 import com.taldetec.dx.ngs.entities.RdxKitinfo;
 import com.taldetec.dx.ngs.entities.RdxProductOwner;
@@ -49,17 +50,23 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
+
+import javax.sql.DataSource;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.springframework.context.support.ResourceBundleMessageSource;
+import org.springframework.context.support.StaticMessageSource;
 import org.springframework.data.domain.Page;
 import org.springframework.data.domain.PageRequest;
 import org.springframework.data.domain.Sort;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.validation.Errors;
 import org.springframework.validation.ObjectError;
@@ -107,6 +114,38 @@ public class AssayJobsTest extends JobTestSupport {
 			fail("a locked assay went back to draft");
 		} catch (RDXException e) {
 			assertEquals(GenericCodeExcpetion.ASSAY_STATE_VALIDATION_EXCEPTION.getValue(), code(e));
+		}
+	}
+
+	@Test
+	public void stateOfADefaultAssayChangesWithoutStoringItsLocalizedTexts() throws Exception {
+		String name = uid("Default");
+		final Integer id = createFromTemplate(name);
+		String assayName = find(name).getAssayName();
+		StaticMessageSource localized = new StaticMessageSource();
+		localized.addMessage("assayDisplayName." + assayName, Locale.getDefault(), "Localized name");
+		localized.addMessage("assayDesciption." + assayName, Locale.getDefault(), "Localized description");
+		ResourceBundleMessageSource messages = (ResourceBundleMessageSource) bean("messageSource");
+		messages.setParentMessageSource(localized);
+		try {
+			fx.inTx(new AssayFixture.Work() {
+				public Object run() throws Exception {
+					RdxAssay a = fx.dao.getById(RdxAssay.class, id);
+					a.setDescription("Stored description");
+					a.setDefaultAssay(true);
+					return null;
+				}
+			});
+			AssayStateDto state = new AssayStateDto();
+			state.setId(id);
+			state.setState("Locked");
+			assertTrue(assays().updateAssayState(state));
+			Map<String, Object> stored = new JdbcTemplate((DataSource) bean("dataSource"))
+					.queryForMap("select assayDisplayedName, description from RDX_ASSAY where id = ?", id);
+			assertEquals(name, stored.get("assayDisplayedName"));
+			assertEquals("Stored description", stored.get("description"));
+		} finally {
+			messages.setParentMessageSource(null);
 		}
 	}
 

@@ -35,6 +35,7 @@ import javax.persistence.Transient;
 import javax.persistence.UniqueConstraint;
 
 import org.apache.log4j.Logger;
+import org.hibernate.annotations.AccessType;
 import org.hibernate.annotations.NotFound;
 import org.hibernate.annotations.NotFoundAction;
 import org.hibernate.annotations.Where;
@@ -63,6 +64,7 @@ public class RdxAssay implements Serializable {
 	private RdxAllowedRunModes rdxAllowedRunModes;
 	private RdxAssay rdxAssay;
 	private String assayName;
+	@NotAudited
 	private String assayDisplayedName;
 	private boolean isDefaultAssay;
 	private Date createdDate;
@@ -318,9 +320,11 @@ public class RdxAssay implements Serializable {
 		this.assayName = assayName;
 	}
 
-	// Default assays show a localized name instead of the stored one
+	// Default assays show a localized name instead of the stored one; Hibernate reads and writes
+	// the field, so the stored name is kept
 	@NotAudited
 	@JsonIgnore
+	@AccessType("field")
 	@Column(name = "assayDisplayedName", length = 512)
 	public String getAssayDisplayedName() {
 		if (isDefaultAssay) {
@@ -857,10 +861,11 @@ public class RdxAssay implements Serializable {
 	}
 
 	// Default assays show a localized description instead of the stored one
+	@AccessType("field")
 	@Column(name = "description", nullable = true, length = 2050)
 	public String getDescription() {
-		// Like getAssayDisplayedName, this result is what gets written to the description column
-		// when the entity is saved.
+		// Like getAssayDisplayedName, Hibernate reads the field, so this result is never written
+		// to the description column.
 		if (isDefaultAssay) {
 			return getlocalAssayDescription();
 		} else {
